@@ -1,0 +1,110 @@
+package net.renrira.launcher.theme;
+
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+
+import org.json.JSONObject;
+
+import unnamed.AppList2;
+import unnamed.LauncherUtils;
+
+class WebViewJavascriptInterface {
+    private OnlineThemes owner;
+
+    WebViewJavascriptInterface(OnlineThemes owner) {
+        this.owner = owner;
+    }
+
+    public int getClientVersion() {
+        return 2;
+    }
+
+    public void apply(String packageName) {
+        owner.messageHandler.sendEmptyMessage(2);
+        owner.themeType.applyTheme(owner, packageName, owner.messageHandler);
+    }
+
+    public void clearHistory() {
+        owner.webView.clearHistory();
+    }
+
+    public void clearCache() {
+        owner.webView.clearCache(true);
+    }
+
+    public void clearCookie() {
+        CookieManager.getInstance().removeAllCookie();
+    }
+
+    public void install(String packageName) {
+        if (owner.themeType.isDownloaded(packageName)) {
+            owner.themeType.installPackage(owner, packageName);
+        }
+    }
+
+    public void getStatus(String[] packageName, String callback) {
+        Map ret = new HashMap();
+        for (String tmp : packageName) {
+            String packageVer = tmp;
+            int version = 0;
+            if (packageVer.indexOf(',') >= 0) {
+                String[] packageInfo = packageVer.split(",");
+                packageVer = packageInfo[0].trim();
+                if (packageInfo.length > 1 && TextUtils.isDigitsOnly(packageInfo[1])) {
+                    version = Integer.valueOf(packageInfo[1]);
+                }
+            }
+            if (owner.themeType.isInstalled(owner, packageVer)) {
+                if (version > 0 && owner.themeType.hasUpdate(owner, packageVer, version)) {
+                    ret.put(packageVer, "UPDATE");
+                } else if (owner.themeType.isInUse(owner, packageVer)) {
+                    ret.put(packageVer, "USING");
+                } else {
+                    ret.put(packageVer, "INSTALLED");
+                }
+            } else if (OnlineThemes.downloadingPackages.contains(packageVer)) {
+                ret.put(packageVer, "DOWNLOADING");
+            } else if (owner.themeType.isDownloaded(packageVer)) {
+                ret.put(packageVer, "DOWNLOADED");
+            } else {
+                ret.put(packageVer, "ONLINE");
+            }
+        }
+        JSONObject json = new JSONObject(ret);
+        owner.webView.loadUrl("javascript:" + callback + "(" + json.toString() + ")");
+    }
+
+    public void processContent(String content) {
+        String goHref = retrieveGoHref(content);
+        if (goHref != null) {
+            owner.url = goHref;
+            owner.webView.clearHistory();
+            owner.webView.loadUrl("javascript:document.getElementsByTagName('html')[0].style.display='none'");
+            owner.messageHandler.sendEmptyMessage(4);
+        }
+    }
+
+    private String retrieveGoHref(String content) {
+        if (content == null || content.contains("!DOCTYPE wml")) {
+            // A WML page redirects through a go href tag; take its target
+            Matcher matcher = OnlineThemes.goHrefPattern.matcher(content);
+            return matcher.find() ? matcher.group(1) : null;
+        }
+        return null;
+    }
+
+    public void setDeviceInfo(String callback) {
+        Map info = new HashMap();
+        info.put("imei", AppList2.getImei(owner));
+        JSONObject jsonInfo = new JSONObject(info);
+        owner.webView.loadUrl("javascript: " + callback + "(" + jsonInfo.toString() + ")");
+    }
+
+    public void showMessage(String msg) {
+        LauncherUtils.showToast(owner, msg);
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Handler;
+
+/**
+ * Drives the flash through the camera. disable() opens the camera with the flash on, and enable()
+ * releases it.
+ */
+public final class CameraFlashlight extends SwitchFeature implements Camera.AutoFocusCallback {
+
+	Camera camera;
+	private Context context;
+	private boolean flashOn = false;
+	private String deviceModel;
+	private Handler offHandler = new CameraFlashOffHandler(this);
+	
+	public CameraFlashlight(Context context) {
+		this.context = context;
+		deviceModel = IconCache.getDeviceModel().toLowerCase();
+	}
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+
+	@Override
+	public void enable() {
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+	}
+
+	@Override
+	public void disable() {
+		// On the "gt-s5830" model, autofocus is cancelled first. After 100 ms, offHandler sets the
+		// flash mode to OFF.
+		if (deviceModel.equalsIgnoreCase("gt-s5830")) {
+			if (!flashOn) {
+				camera = Camera.open();
+				Camera.Parameters params = camera.getParameters();
+				params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+				camera.cancelAutoFocus();
+				camera.startPreview();
+				// The flash mode is applied between a stopped preview and a restarted one.
+				camera.stopPreview();
+				camera.setParameters(params);
+				camera.startPreview();
+				camera.autoFocus(this);
+				offHandler.sendEmptyMessageDelayed(0, 100);
+				// flashOn is never reset in this class, so later calls skip opening the camera.
+				flashOn = true;
+			}
+		} else {
+			if (!flashOn) {
+				camera = Camera.open();
+				Camera.Parameters params = camera.getParameters();
+				params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+				camera.startPreview();
+				camera.stopPreview();
+				camera.setParameters(params);
+				camera.startPreview();
+				camera.autoFocus(this);
+				flashOn = true;
+			}
+		}
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		// On the gt-s5830 model, each callback requests autofocus again while flashOn is true.
+		if (camera != null && flashOn) {
+			if (deviceModel.equalsIgnoreCase("gt-s5830")) {
+		       camera.autoFocus(this);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * A simple dismiss listener
+ */
+final class DialogDismissListenerC implements DialogInterface.OnClickListener {
+
+    /**
+     * The owner argument is ignored; any button click only dismisses the dialog.
+     */
+    DialogDismissListenerC(DialogOwner owner) {}
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

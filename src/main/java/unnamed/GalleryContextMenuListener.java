@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+import net.renrira.launcher.drawer.DrawerGalleryView;
+
+/**
+ * Builds the image context menu by delegating to DrawerGalleryView.populateImageContextMenu for
+ * this gallery.
+ */
+public final class GalleryContextMenuListener implements View.OnCreateContextMenuListener {
+    private DrawerGalleryView gallery;
+
+    public GalleryContextMenuListener(DrawerGalleryView drawergalleryview) {
+        gallery = drawergalleryview;
+    }
+
+    @Override
+    public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
+        DrawerGalleryView.populateImageContextMenu(gallery, contextmenu, contextmenuinfo);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Methods take raw List, ArrayList and HashMap types, so element types go unchecked at compile
+ * time.
+ */
+public interface LauncherCallbacks {
+  public void refresh();
+
+  public void setList(List items);
+  public void setItems(ArrayList items);
+  public void setItemsRange(ArrayList items, int start, int end);
+  public void setParams(HashMap params);
+  public void setEnabledFlag(boolean enabled);
+  public int getItemCount();
+  public FolderInfo getCurrentItem();
+
+  public void addItem(FolderInfo item);
+  public void addItemsTo(FolderInfo folder, List items);
+  public void addItemsAt(FolderInfo folder, List items, int position);
+  /**
+   * The meaning of uniqueOnly is left to the implementation.
+   */
+  public void addItemsOptional(FolderInfo folder, List items, boolean uniqueOnly);
+  public void addItemWithParams(FolderInfo item, HashMap params);
+  public void bindCallback(WidgetItem callback);
+  public void bindListener(LauncherAppWidgetItem listener);
+
+  public void removeItem(FolderInfo item);
+  public void removeItems(FolderInfo folder, List items);
+
+  public boolean isBusy();
+  public void clear();
+  public void showMessage(String message);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import net.renrira.launcher.WorkspaceSettingsActivity;
+
+/**
+ * newValue must be a Boolean and is written straight to LauncherPreferences; returning true stores
+ * it.
+ */
+public final class LoopHomeScreenChangeListener implements
+        Preference.OnPreferenceChangeListener {
+    public LoopHomeScreenChangeListener(WorkspaceSettingsActivity activity) {
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference pref, Object newValue) {
+        LauncherPreferences.setLoopHomeScreen((Boolean) newValue);
+        return true;
+    }
+}
