@@ -18,6 +18,6 @@ public final class ActionConfirmListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // action must be a ScreenLockTheme; any other ScreenLock throws ClassCastException here.
-        WorkspaceSettingsActivity.applyScreenLockTheme(settingsActivity, (ScreenLockTheme) action);
+        WorkspaceSettingsActivity.downloadOnlineTheme(settingsActivity, (ScreenLockTheme) action);
     }
 }

@@ -31,11 +31,11 @@ public final class AddAppItem extends ShortcutItemInfo {
     public Intent buildIntent() {
         Intent intent = new Intent(UserFolder.getLauncher(folder), AppListMultiple.class);
 
-        intent.putExtra("intent_target", UserFolder.getInfoOf(folder).getId());
+        intent.putExtra("intent_target", UserFolder.getFolderHost(folder).getId());
         // 0 for FolderInfo, 1 for any other folder type.
-        intent.putExtra("intent_target_type", (UserFolder.getInfoOf(folder) instanceof FolderInfo) ? 0 : 1);
+        intent.putExtra("intent_target_type", (UserFolder.getFolderHost(folder) instanceof FolderInfo) ? 0 : 1);
 
-        int folderSize = UserFolder.getInfoOf(folder).getItems().size();
+        int folderSize = UserFolder.getFolderHost(folder).getItems().size();
         ArrayList<Intent> existingIntent = new ArrayList<Intent>(folderSize);
         ArrayList<Long> existingShortcutId = new ArrayList<Long>();
         ArrayList<String> existingShortcutTitle = new ArrayList<String>();
@@ -43,7 +43,7 @@ public final class AddAppItem extends ShortcutItemInfo {
         ArrayList<Integer> existingShortcutPosition = new ArrayList<Integer>();
         IconCache iconCache = ((LauncherApplication) UserFolder.getLauncher(folder).getApplicationContext()).getIconCache();
         for (int i = 0; i < folderSize; ++i) {
-            FolderEntry item = (FolderEntry) UserFolder.getInfoOf(folder).getItems().get(i);
+            FolderEntry item = (FolderEntry) UserFolder.getFolderHost(folder).getItems().get(i);
             // The add entry itself is not reported as content.
             if (item == this) {
                 continue;
@@ -52,7 +52,7 @@ public final class AddAppItem extends ShortcutItemInfo {
             // intent.
             if (item.isPlaceholder()) {
                 existingShortcutId.add(item.getRank());
-                existingShortcutTitle.add(item.getTitle());
+                existingShortcutTitle.add(String.valueOf(item.getTitle()));
                 BitmapHolderDrawable iconHolder = item.loadIcon(iconCache);
                 // A missing icon adds null, so the four placeholder lists stay index-aligned.
                 existingShortcutIcon.add(iconHolder == null ? null : iconHolder.getBitmap());

@@ -27,8 +27,8 @@ public final class AddFolderToWorkspaceTask implements Runnable {
         // into it and saved.
         Launcher.getFolders().put(folderInfo.id, folderInfo);
         Launcher.getModel(launcher).mFolders.put(folderInfo.id, folderInfo);
-        // Any element that is not a ShortcutInfo throws ClassCastException here.
-        for (ShortcutInfo cpi : (List<ShortcutInfo>) items) {
+        // Any element that is not a LauncherAppInfo throws ClassCastException here.
+        for (LauncherAppInfo cpi : (List<LauncherAppInfo>) items) {
             LauncherModel.setItemContainerAndSave(launcher, cpi, folderInfo.id, true);
         }
     }

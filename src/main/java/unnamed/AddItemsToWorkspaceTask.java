@@ -35,7 +35,7 @@ public final class AddItemsToWorkspaceTask implements Runnable {
         // Every element must be a ShortcutItemInfo; any other type throws ClassCastException
         // partway through the loop.
         for (ShortcutItemInfo item : (List<ShortcutItemInfo>) items) {
-            LauncherModel.setItemContainer(launcher, item, folder.id);
+            LauncherModel.moveItemToContainer(launcher, item, folder.id);
         }
     }
 }

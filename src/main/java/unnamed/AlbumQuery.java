@@ -22,12 +22,12 @@ public final class AlbumQuery extends BucketData {
 	private static boolean initialized;
 
 	@Override
-	protected final long getId(Cursor c) {
+	protected final long getItemId(Cursor c) {
 		return c.getLong(0);
 	}
 
 	@Override
-	protected final MediaEntry createItem(Cursor c) {
+	protected final MediaItem2 buildItem(Cursor c) {
 		long id = c.getLong(0);
 		String path = c.getString(1);
 		// date_modified is multiplied by 1000 to give milliseconds.
@@ -44,7 +44,7 @@ public final class AlbumQuery extends BucketData {
 		}
 		String artist = c.getString(8);
 		long size = c.getLong(9);
-		return new AudioObject(this, resolver, id, c.getPosition(), contentUri(id), path,
+		return new AudioObject(this, contentResolver, id, c.getPosition(), contentUri(id), path,
 				mimetype, date_modified, caption, duration, albumId, album,
 				artist, size);
 	}
@@ -61,9 +61,9 @@ public final class AlbumQuery extends BucketData {
 		selection = bucketId != null ? ("album_id = " + bucketId) : "1=1";
 		selectionArgs = null;
 
-		if (excludedIds != null) {
+		if (excludeIds != null) {
 			excludeClause = " and album_id not in ("
-					+ LauncherUtils.joinStrings(excludedIds, ",") + ")";
+					+ LauncherUtils.joinStrings(excludeIds, ",") + ")";
 			return;
 		}
 		excludeClause = "";
@@ -73,9 +73,9 @@ public final class AlbumQuery extends BucketData {
 	public final HashMap getBucketDates() {
 		HashMap result = new HashMap();
 
-		Uri queryUri = this.baseUri.buildUpon().build();
+		Uri queryUri = this.uri.buildUpon().build();
 		// the selection is wrapped so that a GROUP BY clause can be appended
-		Cursor cursor = resolver.query(queryUri, new String[] {
+		Cursor cursor = contentResolver.query(queryUri, new String[] {
 				"max(date_modified)", "album_id" }, "1=1) and "
 				+ this.selection + " GROUP BY (album_id", null, null);
 		// The bucket queries use only the selection, without excludeClause. A null cursor yields
@@ -97,8 +97,8 @@ public final class AlbumQuery extends BucketData {
 
 	@Override
 	public final Long getLatestDate() {
-		Uri queryUri = this.baseUri.buildUpon().build();
-		Cursor cursor = resolver.query(queryUri,
+		Uri queryUri = this.uri.buildUpon().build();
+		Cursor cursor = contentResolver.query(queryUri,
 				new String[] { "max(date_modified)" }, this.selection, null,
 				null);
 		if (cursor == null) {
@@ -118,9 +118,9 @@ public final class AlbumQuery extends BucketData {
 	@Override
 	public final HashMap getBucketNames() {
 		HashMap result = new HashMap();
-		Uri queryUri = this.baseUri.buildUpon().appendQueryParameter("distinct",
+		Uri queryUri = this.uri.buildUpon().appendQueryParameter("distinct",
 				"true").build();
-		Cursor cursor = resolver.query(queryUri, new String[] { "album",
+		Cursor cursor = contentResolver.query(queryUri, new String[] { "album",
 				"album_id" }, this.selection, null, null);
 		if (cursor == null) {
 			return result;
@@ -141,8 +141,8 @@ public final class AlbumQuery extends BucketData {
 	public final HashMap getBucketPaths() {
 		HashMap result = new HashMap();
 
-		Uri queryUri = this.baseUri.buildUpon().build();
-		Cursor cursor = resolver.query(queryUri, new String[] {
+		Uri queryUri = this.uri.buildUpon().build();
+		Cursor cursor = contentResolver.query(queryUri, new String[] {
 				"max(_data)", "album_id" }, "1=1) and " + this.selection
 				+ " GROUP BY (album_id", null, null);
 		if (cursor == null) {
@@ -167,12 +167,12 @@ public final class AlbumQuery extends BucketData {
 	}
 
 	@Override
-	public final HashMap getBucketArtists() {
+	public final HashMap getBucketSortValues() {
 		HashMap result = new HashMap();
 
-		Uri queryUri = this.baseUri.buildUpon().build();
+		Uri queryUri = this.uri.buildUpon().build();
 		// min(artist) gives one artist per album, the first in sort order.
-		Cursor cursor = resolver.query(queryUri, new String[] {
+		Cursor cursor = contentResolver.query(queryUri, new String[] {
 				"min(artist)", "album_id" }, "1=1) and " + this.selection
 				+ " GROUP BY (album_id", null, null);
 		if (cursor == null) {
@@ -191,18 +191,18 @@ public final class AlbumQuery extends BucketData {
 	}
 
 	@Override
-	protected final Cursor createCursor() {
+	protected final Cursor queryItems() {
 		// Only this item cursor applies excludeClause.
-		return resolver.query(this.baseUri, PROJECTION, this.selection
+		return contentResolver.query(this.uri, PROJECTION, this.selection
 				+ this.excludeClause, null, sortOrder());
 	}
 
 	@Override
-	protected final void ensureInitialized() {
+	protected final void scanMediaOnce() {
 		// initialized is static, so prepare() runs once per process, shared by every AlbumQuery
 		// instance.
 		if (!initialized) {
-			prepare();
+			scanMedia();
 			initialized = true;
 		}
 	}

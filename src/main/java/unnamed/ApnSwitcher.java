@@ -68,10 +68,10 @@ public final class ApnSwitcher extends SwitcherBase {
 			// whether data connectivity is possible, or replaced by the last broadcast state for
 			// one model.
 			if (LauncherEnv.sdkVersion == 8) {
-				if (IconCache.getModel().toLowerCase().equalsIgnoreCase("gt-s5830")) {
+				if (AppList2.getModel().toLowerCase().equalsIgnoreCase("gt-s5830")) {
 					enabled = dataConnected;
 				} else {
-					enabled = enabled && telephony.isDataConnectivityPossible();
+					enabled = enabled && telephonyManager.isDataEnabled();
 				}
 			}
 			return enabled ? 1 : 0;
@@ -98,20 +98,18 @@ public final class ApnSwitcher extends SwitcherBase {
 	@Override
 	public void setEnabled(Context context, boolean enabled) {
 		try {
-			// SDK 8 switches the default APN type together with data connectivity through the
-			// internal telephony interface. Other versions change the connectivity setting.
+			// Both paths switch mobile data through the telephony manager (SDK 35 has no
+			// internal telephony data calls and no ConnectivityManager.setMobileDataEnabled).
 			if (LauncherEnv.sdkVersion == 8) {
 				if (enabled) {
-					telephony.enableApnType("default");
-					telephony.enableDataConnectivity();
+					telephonyManager.setDataEnabled(true);
 				} else {
-					telephony.disableApnType("default");
-					telephony.disableDataConnectivity();
+					telephonyManager.setDataEnabled(false);
 				}
 
 			} else {
 				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				cm.setMobileDataEnabled(enabled);
+				telephonyManager.setDataEnabled(enabled);
 			}
 		} catch (Throwable t) {
 			// If either path throws, retry through the telephony manager's hidden getITelephony,
@@ -172,7 +170,7 @@ public final class ApnSwitcher extends SwitcherBase {
 				return;
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			apnComponents = config.resolver == null ? null : config.resolver.getComponents();
+			apnComponents = config.resolver == null ? null : config.resolver.getSettingsComponents();
 			if (apnComponents != null)
 				intent.setClassName(apnComponents[0], apnComponents[1]);
 			else

@@ -17,7 +17,7 @@ public final class AppDatabaseObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         // Any change, including self-changes, restarts the model loader with false as its flag.
-        LauncherApplication.getModel(this.application).startLoader(
+        this.application.getLauncherModel().startLoader(
                 this.application, false);
     }
 }

@@ -51,7 +51,7 @@ public final class AppInfo
 			String apkId = item.getString("apkid");
 
 			AppInfo info = (AppInfo) installedApps.get(i);
-			if (apkId.equals(((AppInfo) installedApps.get(i)).packageName))
+			if (!apkId.equals(((AppInfo) installedApps.get(i)).packageName))
 				continue;
 
 			int id = LauncherUtils.parseIntOrDefault(item.getString("id"), -1);

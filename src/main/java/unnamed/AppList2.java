@@ -218,4 +218,50 @@ public class AppList2
     launcherAppInfo = null;
     return launcherAppInfo;
   }
+
+  /** The Wi-Fi MAC address, or "" when it cannot be read. */
+  public static String getMacAddress(Context context)
+  {
+    try
+    {
+      return ((android.net.wifi.WifiManager)context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+    }
+    catch (Exception e) {}
+    return "";
+  }
+
+  /** The name of the Wi-Fi network, or "" when it cannot be read. */
+  public static String getWifiSsid(Context context)
+  {
+    try
+    {
+      return ((android.net.wifi.WifiManager)context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+    }
+    catch (Exception e) {}
+    return "";
+  }
+
+  /** This package's version name, or "". */
+  public static String getAppVersion(Context context)
+  {
+    try
+    {
+      return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    }
+    catch (Exception e) {}
+    return "";
+  }
+
+  public static String getLanguage()
+  {
+    return java.util.Locale.getDefault().getLanguage();
+  }
+
+  /** Puts value under key unless it is null or empty. */
+  public static void putEntry(java.util.Map map, String value, String key)
+  {
+    if ((value != null) && (value.length() > 0)) {
+      map.put(key, value);
+    }
+  }
 }

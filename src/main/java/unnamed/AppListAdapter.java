@@ -78,33 +78,33 @@ public final class AppListAdapter
     public final View getView(int position, View convertView, ViewGroup parent) {
         DrawerAppsListItem row = null;
         if (convertView == null) {
-            row = new DrawerAppsListItem(appList.getAppContext());
+            row = new DrawerAppsListItem(appList.getContext());
         } else {
             row = ((DrawerAppsListItem) convertView);
         }
 
         /* map top row of section to list view position */
-        int sectionNumber = appList.getIndexer().pageOf(position);
-        AppIndexer indexer = appList.getIndexer();
+        int sectionNumber = appList.getIndexer().getSectionForPosition(position);
+        ListSectionIndexer indexer = appList.getIndexer();
         int headerPosition;
         // A section number out of range gives headerPosition -1. The elements then stay null, so
         // the row shows only blank cells and no header.
         if (sectionNumber >= 0 && sectionNumber < indexer.titles.length) {
-            headerPosition = indexer.sectionStarts[sectionNumber];
+            headerPosition = indexer.pageStarts[sectionNumber];
         } else {
             headerPosition = -1;
         }
 
         /* get data and place it in grid cells */
-        AppIndexer rowIndexer = appList.getIndexer();
+        ListSectionIndexer rowIndexer = appList.getIndexer();
         // The row's index inside its section. A section starting at list position 5, with position
         // 7 and 4 columns, gives row 2 and app indexes 8 to 11.
         int rowInSection = position - headerPosition;
-        LauncherAppInfo[] elements = new LauncherAppInfo[rowIndexer.columnCount];
+        LauncherAppInfo[] elements = new LauncherAppInfo[rowIndexer.perPage];
         if (sectionNumber >= 0 && sectionNumber < rowIndexer.titles.length) {
-            List sectionApps = rowIndexer.sectionApps[sectionNumber];
-            for (int column = 0; column < rowIndexer.columnCount; column++) {
-                int appIndex = rowIndexer.columnCount * rowInSection + column;
+            List sectionApps = rowIndexer.items[sectionNumber];
+            for (int column = 0; column < rowIndexer.perPage; column++) {
+                int appIndex = rowIndexer.perPage * rowInSection + column;
                 if (appIndex >= 0 && appIndex < sectionApps.size()) {
                     elements[column] = (LauncherAppInfo) sectionApps.get(appIndex);
                 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.renrira.launcher.R;
 import net.renrira.launcher.market.AppList;
+import net.renrira.launcher.market.AppList$AppView;
 
 final class AppListAdapter2 extends ArrayAdapter
 {
@@ -34,14 +35,14 @@ final class AppListAdapter2 extends ArrayAdapter
 		View updated = null;
 		if (convertView != null)
 		{
-			final AppList.AppView view = (AppList.AppView) convertView;
+			final AppList$AppView view = (AppList$AppView) convertView;
 			view.bindItem(app);
 			updated = convertView;
 		}
 		else
 		{
 
-			final AppList.AppView view = (AppList.AppView) LayoutInflater
+			final AppList$AppView view = (AppList$AppView) LayoutInflater
 					.from(screen.getContext()).inflate(R.layout.market_app, null, false);
 
 			// Four rows fill the grid height; for example, a 640 px grid gives 160 px cells.

@@ -24,7 +24,7 @@ public final class AppListAdapter3 extends ArrayAdapter {
         if (itemView == null) {
             itemView = inflater.inflate(R.layout.applist_item_single_choice, parent, false);
         }
-        ((ImageView) (itemView.findViewById(R.id.icon))).setImageDrawable(FolderEntry.getIcon(AppListSingle.getIconCache(host)));
+        ((ImageView) (itemView.findViewById(R.id.icon))).setImageDrawable(FolderEntry.loadIcon(AppListSingle.getIconCache(host)));
         ((TextView) (itemView.findViewById(R.id.title))).setText(FolderEntry.getTitle());
         itemView.setOnClickListener(host);
         itemView.setTag(FolderEntry);

@@ -7,7 +7,7 @@ import net.renrira.launcher.market.AppList;
 /**
  * Tracks which indicator dot of an AppList is highlighted.
  */
-public class AppListIndicator{
+public class AppListIndicator implements net.renrira.launcher.util.HorizontalPager.OnScreenSwitchListener {
 
 	
 	public final AppList list;
@@ -27,7 +27,7 @@ public class AppListIndicator{
 		
 		// Selecting the last page loads the next one.
 		if(index == AppList.getScreens(list).getChildCount()-1&&!AppList.isLoaded(list))
-			AppList.addPage(list);
+			AppList.invokeAddPage(list);
 		
 		// Stored last, so the next call knows which dot to reset.
 		selIndex = index;

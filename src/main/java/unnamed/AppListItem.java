@@ -9,7 +9,7 @@ import net.renrira.launcher.AppListMultiple;
  */
 public final class AppListItem extends ShortcutItemInfo {
   public AppListItem(AppListMultiple appListMultiple, Long id, CharSequence label, Bitmap bitmap) {
-    itemId = id;
+    this.id = id;
     title = ((label == null) ? null : label.toString());
     iconHolder = new BitmapHolderDrawable(bitmap);
   }

@@ -51,7 +51,7 @@ public final class AppListScreen extends RelativeLayout {
     // Requests page pageIndex with 16 apps per page.
     String requestUrl = AppList.buildPageUrl(appList, this.pageIndex, 16);
 
-    AppList.getLoader(appList).request(requestUrl,
+    AppList.getLoader(appList).fetchString(requestUrl,
         new MarketAppsCallback(this, requestUrl));
   }
 }

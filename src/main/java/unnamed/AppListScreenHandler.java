@@ -36,7 +36,7 @@ final class AppListScreenHandler extends Handler
         // Only the first screen reports onScreenChanged(0).
         if (screen.screenIndex != 0)
           break;
-        AppList.getScreenListener(screen.appList).onScreenChanged(0);
+        AppList.getScreenListener(screen.appList).select(0);
         break;
       case 2:
         // An empty page marks the list as fully loaded and removes the last screen, which assumes

@@ -19,7 +19,7 @@ final class ArgForwardHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		if ((this.target != null) && (msg.what == 100)) {
-			Message forwardMsg = ActivityUtils.obtainMessage(
+			Message forwardMsg = LauncherUtils.obtainMessage(
 					this, 10, null, null);
 			forwardMsg.arg1 = 1;
 			this.target.sendMessage(forwardMsg);

@@ -14,7 +14,7 @@ final class AttachedIconRemoveListener implements DialogInterface.OnClickListene
 		// -1 is DialogInterface.BUTTON_POSITIVE and starts uninstalling the source package; any
 		// other button only dismisses.
 		if (which == -1)
-			ActivityUtils.startUninstallIntent(this.theme.context, this.theme.source.getId());
+			LauncherUtils.startUninstallIntent(this.theme.context, this.theme.source.getId());
 		else
 			dialog.dismiss();
 	}

@@ -17,14 +17,14 @@ import net.renrira.launcher.R;
  * Icon background shipped by an installed theme package. Its key is "attached-" plus that
  * package's name, and removing it means uninstalling the package.
  */
-public final class AttachedIconTheme extends IconBackgroundPrefs{
+public final class AttachedIconTheme extends BaseIconTheme{
 
-	  IconPackHelper source;
+	  ThemeInfo source;
 	  private int iconResId;
 	  private int previewResId;
 	  private Context appContext;
 
-	  public AttachedIconTheme(Context context, Context appContext, IconPackHelper source, int iconResId, int previewResId)
+	  public AttachedIconTheme(Context context, Context appContext, ThemeInfo source, int iconResId, int previewResId)
 	  {
 	    super(context, "attached-" + appContext.getPackageName(), source.getName());
 	    this.appContext = appContext;
@@ -52,7 +52,7 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	  {
 	    // The same listener serves both buttons; only the positive one starts the uninstall.
 	    AttachedIconRemoveListener listener = new AttachedIconRemoveListener(this);
-	    ActivityUtils.showTwoButtonDialog(this.context, this.context.getString(R.string.theme_icon_bg_remove), this.context.getString(R.string.theme_attached_icon_bg_confirm_remove, new Object[] { this.source.getName() }), this.context.getString(R.string.theme_ok), listener, this.context.getString(R.string.theme_cancel), listener);
+	    LauncherUtils.showTwoButtonDialog(this.context, this.context.getString(R.string.theme_icon_bg_remove), this.context.getString(R.string.theme_attached_icon_bg_confirm_remove, new Object[] { this.source.getName() }), this.context.getString(R.string.theme_ok), listener, this.context.getString(R.string.theme_cancel), listener);
 	  }
 
 	  @Override
@@ -62,13 +62,13 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	    String current = getCurrent(this.context);
 	    if (TextUtils.isEmpty(current))
 	      return this.source.isCurrent();
-	    return current.equals(this.name);
+	    return current.equals(this.key);
 	  }
 
 	  @Override
 	  public final boolean isDownloaded()
 	  {
-	    return ActivityUtils.isPackageInstalled(this.context, this.source.getId());
+	    return LauncherUtils.isPackageInstalled(this.context, this.source.getId());
 	  }
 
 	  @Override
@@ -76,7 +76,7 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	  {
 	    // A resource id of 0 or less means there is none, so null is returned.
 	    if (this.iconResId > 0)
-	      return ActivityUtils.decodeResourceSampled(this.appContext.getResources(), this.iconResId, 1, true);
+	      return LauncherUtils.decodeResourceSampled(this.appContext.getResources(), this.iconResId, 1, true);
 	    return null;
 	  }
 
@@ -84,7 +84,7 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	  public final Bitmap createOverview()
 	  {
 	    if (this.previewResId > 0)
-	      return ActivityUtils.decodeResourceSampled(this.appContext.getResources(), this.previewResId, 1, true);
+	      return LauncherUtils.decodeResourceSampled(this.appContext.getResources(), this.previewResId, 1, true);
 	    return null;
 	  }
 
@@ -122,13 +122,13 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	  public static List listAll(Context context)
 	  {
 	    // Lists only installed theme packages that provide an icon theme.
-	    List<IconPackHelper> installed = ThemeInfo.listInstalled(context);
+	    List<ThemeInfo> installed = ThemeInfo.listInstalled(context);
 	    ArrayList themes = new ArrayList(installed.size());
 	    Iterator iterator = installed.iterator();
 	    while (iterator.hasNext())
 	    {
-		  IconPackHelper themeInfo = (IconPackHelper)iterator.next();
-	      IconBackgroundPrefs iconTheme = themeInfo.getIconTheme();
+		  ThemeInfo themeInfo = (ThemeInfo)iterator.next();
+	      BaseIconTheme iconTheme = themeInfo.getIconTheme();
 	      if (iconTheme != null)
 	        themes.add(iconTheme);
 	    }
@@ -147,7 +147,7 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	    if (attachedKey.equals(current))
 	    {
 	      setCurrent(null, context);
-	      String themeId = IconPackHelper.getCurrentThemeId(context);
+	      String themeId = ThemeInfo.getCurrentThemeId(context);
 	      if ("default".equals(themeId))
 	      {
 	        BuiltInIconBg builtInIconBg = new BuiltInIconBg(context);
@@ -156,7 +156,7 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	      else
 	      {
 	    	ThemeInfo themeInfo = new ThemeInfo(context, themeId);
-	        IconBackgroundPrefs iconTheme = themeInfo.getIconTheme();
+	        BaseIconTheme iconTheme = themeInfo.getIconTheme();
 	        if (iconTheme != null)
 	          iconTheme.applyTheme((Handler) null);
 	      }
@@ -175,7 +175,7 @@ public final class AttachedIconTheme extends IconBackgroundPrefs{
 	    if ((TextUtils.isEmpty(current)) || (!current.startsWith("attached-")))
 	      return false;
 	    String packageName = current.substring(1 + current.indexOf("-"));
-	    if (!ActivityUtils.isPackageInstalled(context, packageName))
+	    if (!LauncherUtils.isPackageInstalled(context, packageName))
 	      return removeAttachedIcon(context, packageName);
 	    return false;
 	  }

@@ -16,7 +16,7 @@ final class AttachedWallpaperRemoveListener implements
 		// -1 is DialogInterface.BUTTON_POSITIVE and starts uninstalling the source package; other
 		// buttons only dismiss.
 		if (which == -1)
-			ActivityUtils.startUninstallIntent(this.theme.context,
+			LauncherUtils.startUninstallIntent(this.theme.context,
 					this.theme.source.getId());
 		else
 			dialog.dismiss();

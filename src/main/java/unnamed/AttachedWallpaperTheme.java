@@ -16,17 +16,17 @@ import net.renrira.launcher.R;
  * plus that package's name.
  */
 public final class AttachedWallpaperTheme extends ThemeItem {
-	IconPackHelper source;
+	ThemeInfo source;
 	private int resId;
 	private long timestamp = 0L;
 	private Context appContext;
 
 	public AttachedWallpaperTheme(Context context, Context appContext,
-			IconPackHelper source, int resId) {
+			ThemeInfo source, int resId) {
 		// The source author is used as the summary, and the size label comes from the raw
 		// resource.
 		super(context, "attached-" + appContext.getPackageName(), source
-				.getName(), source.getAuthor(), ActivityUtils
+				.getName(), source.getAuthor(), LauncherUtils
 				.getRawResourceSize(appContext, resId));
 		this.appContext = appContext;
 		this.source = source;
@@ -50,7 +50,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 		AttachedWallpaperRemoveListener listener = new AttachedWallpaperRemoveListener(
 				this);
 		// One listener handles both buttons; only the positive one uninstalls.
-		ActivityUtils
+		LauncherUtils
 		.showTwoButtonDialog(
 				this.context,
 				this.context
@@ -76,19 +76,19 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 
 	@Override
 	public final boolean isDownloaded() {
-		return ActivityUtils.isPackageInstalled(this.context,
+		return LauncherUtils.isPackageInstalled(this.context,
 				this.source.getId());
 	}
 
 	@Override
 	public final Bitmap loadIcon() {
-		return ActivityUtils.decodeResourceSampled(this.appContext
+		return LauncherUtils.decodeResourceSampled(this.appContext
 				.getResources(), this.resId, 1, false);
 	}
 
 	@Override
 	public final Bitmap loadPreview() {
-		return ActivityUtils.decodeResourceSampled(this.appContext
+		return LauncherUtils.decodeResourceSampled(this.appContext
 				.getResources(), this.resId, 2, true);
 	}
 
@@ -100,7 +100,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 		// Decoded directly rather than through getPreview, so the cached preview is never the
 		// bitmap that gets recycled.
 		Bitmap preview = loadPreview();
-		Bitmap localBitmap = ActivityUtils.scaleBitmap(preview,
+		Bitmap localBitmap = LauncherUtils.scaleBitmap(preview,
 				this.width, this.height, true);
 		preview.recycle();
 		return localBitmap;
@@ -108,7 +108,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 
 	@Override
 	public final Bitmap loadWallpaper() {
-		return ActivityUtils.decodeResourceSampled(this.appContext
+		return LauncherUtils.decodeResourceSampled(this.appContext
 				.getResources(), this.resId, 4, true);
 	}
 
@@ -117,7 +117,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 		ArrayList themes = new ArrayList(installed.size());
 		Iterator iterator = installed.iterator();
 		while (iterator.hasNext()) {
-			IconPackHelper themeInfo = (IconPackHelper) iterator
+			ThemeInfo themeInfo = (ThemeInfo) iterator
 					.next();
 			ThemeItem wallpaperTheme = themeInfo
 					.getWallpaper();
@@ -138,7 +138,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 		String attachedKey = "attached-" + zipFileName;
 		if (attachedKey.equals(current)) {
 			setCurrent(null, context);
-			String themeId = IconPackHelper
+			String themeId = ThemeInfo
 					.getCurrentThemeId(context);
 			if ("default".equals(themeId))
 				DefaultWallpaper.applyDefault(context);
@@ -164,7 +164,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 		if ((TextUtils.isEmpty(current)) || (!current.startsWith("attached-")))
 			return false;
 		String packageName = current.substring(1 + current.indexOf("-"));
-		if (!ActivityUtils.isPackageInstalled(context, packageName))
+		if (!LauncherUtils.isPackageInstalled(context, packageName))
 			return removeAttachedWallpaper(context, packageName);
 		return false;
 	}
@@ -182,7 +182,7 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 
 	@Override
 	public final boolean applyThemeWithHandler(Handler handler) {
-		return ActivityUtils.setWallpaperResource(this.appContext, this.resId,
+		return LauncherUtils.setWallpaperResource(this.appContext, this.resId,
 				this.key, handler);
 	}
 }

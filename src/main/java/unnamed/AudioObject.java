@@ -43,7 +43,7 @@ public final class AudioObject extends MediaItem2 implements MediaItem
 	
 	
 	@Override
-	public final InputStream openInputStream()
+	public final InputStream openStream()
 	{
 		// Stays null when the content URI cannot be opened, so callers must handle a null stream.
 		InputStream ret = null;
@@ -189,7 +189,7 @@ public final class AudioObject extends MediaItem2 implements MediaItem
 
 
 	@Override
-	public final void deleteThumbnails()
+	public final void onRemoved()
 	{
 		String[] proj1 = { "_id" };
 		ContentResolver cr = contentResolver;

@@ -303,12 +303,8 @@ public class BitmapUtils implements MenuActionListener {
 
     public static BitmapFactory.Options createOptions() {
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        // The assignment is guarded by a catch of Throwable so a platform without this field still
-        // gets default options.
-        try {
-            opt.inNativeAlloc = true;
-        } catch (Throwable ex) {
-        }
+        // Bitmap pixels are allocated in native memory on SDK 26 and later, which inNativeAlloc
+        // once asked for, so the default options already do it.
         return opt;
     }
 
@@ -350,7 +346,7 @@ public class BitmapUtils implements MenuActionListener {
                     for (int i = 0; i < N; i++) {
                         final GalleryItem album = (GalleryItem) albums.get(i);
                         allIds.add(album.bucketId);
-                        allNames.add(album.bucketName);
+                        allNames.add(album.name);
                     }
                     excludeIntent.putExtra("include_media_types", ((DrawerGalleryView) DrawerTabHost.getCurrentView(tabHost)).getMediaType());
                     excludeIntent.putExtra("image_order_type", ((DrawerGalleryView) DrawerTabHost.getCurrentView(tabHost)).getImageSortOrder());

@@ -18,7 +18,7 @@ public final class CameraFlashlight extends SwitchFeature implements Camera.Auto
 	
 	public CameraFlashlight(Context context) {
 		this.context = context;
-		deviceModel = IconCache.getDeviceModel().toLowerCase();
+		deviceModel = AppList2.getModel().toLowerCase();
 	}
 	@Override
 	public boolean isAvailable() {

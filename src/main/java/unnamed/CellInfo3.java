@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class CellInfo3 implements ContextMenu.ContextMenuInfo {
 
-	public View view;
+	public View cell;
 
 	public int cellX;
 	public int cellY;
@@ -46,14 +46,14 @@ public final class CellInfo3 implements ContextMenu.ContextMenuInfo {
 	}
 
 	public final boolean findCell(int[] cellXY, int spanX, int spanY) {
-		return findCellWithRelease(cellXY, spanX, spanY, true);
+		return findCellForSpan(cellXY, spanX, spanY, true);
 	}
 
 	/**
 	 * Each step overwrites cellXY. It ends as the first vacant cell at least spanX by spanY, else
 	 * this cell if its own span fits. cellXY is untouched when false is returned.
 	 */
-	public final boolean findCellWithRelease(int[] cellXY, int spanX, int spanY, boolean release) {
+	public final boolean findCellForSpan(int[] cellXY, int spanX, int spanY, boolean release) {
 		boolean found = false;
 		final ArrayList occupied = this.occupied;
 
@@ -96,7 +96,7 @@ public final class CellInfo3 implements ContextMenu.ContextMenuInfo {
 	}
 
 	public final String toString() {
-		return "Cell[view=" + (view == null ? "null" : view.getClass()) + ", x=" + this.cellX
+		return "Cell[view=" + (cell == null ? "null" : cell.getClass()) + ", x=" + this.cellX
 				+ ", y=" + this.cellY + "]";
 	}
 }

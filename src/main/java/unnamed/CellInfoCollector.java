@@ -79,7 +79,7 @@ public final class CellInfoCollector {
             info2.lac = networkId;
             info2.mnc = String.valueOf(systemId);
             info2.mcc = telephony.getNetworkOperator().substring(0, 3);
-            info2.mcc = telephony.getNetworkOperator().substring(3, 5);
+            info2.mnc = telephony.getNetworkOperator().substring(3, 5);
             info2.radioType = "cdma";
             arraylist.add(info2);
             return arraylist;

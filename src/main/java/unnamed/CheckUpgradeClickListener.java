@@ -37,7 +37,7 @@ public final class CheckUpgradeClickListener implements
         }
         // The preference stays disabled until the no-network dialog is dismissed or the progress
         // dialog is cancelled.
-        WorkspaceSettingsActivity.getCheckUpgradePreference(settingsActivity).setEnabled(false);
+        WorkspaceSettingsActivity.getVersionPreference(settingsActivity).setEnabled(false);
         // 网络连接异常
         if (!LauncherUtils.isNetworkAvailable(activity)) {
             LauncherUtils.showPositiveDialog(activity,
@@ -45,7 +45,7 @@ public final class CheckUpgradeClickListener implements
                     settingsActivity.getString(R.string.download_error_noconnection),
                     settingsActivity.getString(R.string.ok),
                     new CheckUpgradeDismissListener(this));
-            WorkspaceSettingsActivity.getCheckUpgradePreference(settingsActivity).setEnabled(false);
+            WorkspaceSettingsActivity.getVersionPreference(settingsActivity).setEnabled(false);
             return true;
         } else {
             // 检查升级时间戳

@@ -14,7 +14,7 @@ final class CheckUpgradeDismissListener implements
     public void onClick(DialogInterface dialog, int which) {
         // Re-enables the check preference that was disabled on the no-network path, then closes
         // the dialog.
-        WorkspaceSettingsActivity.getCheckUpgradePreference(owner.settingsActivity).setEnabled(true);
+        WorkspaceSettingsActivity.getVersionPreference(owner.settingsActivity).setEnabled(true);
         dialog.dismiss();
     }
 

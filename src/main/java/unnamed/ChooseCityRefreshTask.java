@@ -12,11 +12,11 @@ public final class ChooseCityRefreshTask implements Runnable {
 
     public final void run() {
         // 刷新城市数据，完成且对话框仍在显示时通知handler
-        ChooseCityActivity.getCityLoader(activity).refresh();
+        ChooseCityActivity.getCityLoader(activity).stopLocating();
 
-        // Message 7 is sent only when the loader is ready and the dialog is still showing, so a
+        // Message 7 is sent only while locating has not ended and the dialog is still showing, so a
         // dismissed dialog gets no notification.
-        if ((ChooseCityActivity.getCityLoader(activity).ready != true) || 
+        if ((ChooseCityActivity.getCityLoader(activity).locating != true) || 
                 (ChooseCityActivity.getDialog(activity) == null) || 
                 (!ChooseCityActivity.getDialog(activity).isShowing())) {
             return;

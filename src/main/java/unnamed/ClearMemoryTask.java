@@ -65,7 +65,7 @@ final class ClearMemoryTask extends AsyncTask<Context, Void, Context> {
 				packageName = packageInfo.packageName;
 				
 				// skip white-listed packages
-				if ((MemoryUtils.whiteList.contains(packageName)) == false && packageInfo.applicationInfo.flags >= 10000) {
+				if ((MemoryUtils.whiteList.contains(packageName)) == false && packageInfo.applicationInfo.uid >= 10000) {
 					// From SDK 8 on, uses killBackgroundProcesses. Older releases use
 					// restartPackage and skip the system, shared, phone and Google shared user
 					// IDs.

@@ -100,7 +100,7 @@ public final class ClockWeatherManager {
         // Every dispatch method needs createView to have run first; before it skinId is null, so
         // the skin branch runs with skinProxy null.
         if (isDefaultSkin()) {
-            contentView.setWidgetId(widgetId);
+            contentView.setViewId(widgetId);
         } else {
             skinProxy.setWidgetId(widgetId);
         }
@@ -113,7 +113,7 @@ public final class ClockWeatherManager {
      */
     private synchronized void applyCity(CityInfo city) {
         if (isDefaultSkin()) {
-            contentView.setLastCity(city);
+            contentView.setCityInfo(city);
         } else {
             skinProxy.setLastCity(city);
         }
@@ -137,7 +137,7 @@ public final class ClockWeatherManager {
      */
     private synchronized void initViews() {
         if (isDefaultSkin()) {
-            contentView.initViewFields();
+            contentView.bindViews();
         } else {
             skinProxy.initViewFields();
         }
@@ -203,7 +203,7 @@ public final class ClockWeatherManager {
     public synchronized void setCity(CityInfo city) {
         this.city = city;
         if (isDefaultSkin()) {
-            contentView.updateCity(city);
+            contentView.setCity(city);
         } else {
             skinProxy.updateCity(city);
         }

@@ -58,13 +58,13 @@ public abstract class ClockWeatherSkin2 extends ThemeResource {
 	}
 
 	/**
-	 * Sets the global id first. It is persisted only once appliedTime is positive, then message
+	 * Sets the global id first. It is persisted only once widgetViewId is positive, then message
 	 * 100 goes to the handler if one is given. Always returns true.
 	 */
 	public static boolean applySkin(Context context, String id, Handler handler) {
 		selectedId = id;
-		if (appliedTime > 0) {
-			ClockWeatherStore.saveSkinId(context, appliedTime, selectedId);
+		if (widgetViewId > 0) {
+			ClockWeatherStore.saveSkinId(context, widgetViewId, selectedId);
 		}
 		if (handler != null) {
 			handler.sendEmptyMessage(100);
@@ -105,5 +105,5 @@ public abstract class ClockWeatherSkin2 extends ThemeResource {
 
 	public static String selectedId;
 
-	public static long appliedTime;
+	public static long widgetViewId;
 }

@@ -78,7 +78,7 @@ public final class ClockWeatherUtils {
     * The first hit is cached in a static, so later calls skip the package lookups. A miss returns
     * null and is not cached, so the next call searches again.
     */
-   public static ComponentName getAlarmClockComponent(Context context) {
+   public static ComponentName findAlarmClock(Context context) {
       ComponentName componentName;
       if(ClockWeatherUtils.alarmClockComponent == null) {
          PackageManager pm = context.getPackageManager();
@@ -104,7 +104,7 @@ public final class ClockWeatherUtils {
       return componentName;
    }
 
-   public static ComponentName getClockSettingsComponent(Context context) {
+   public static ComponentName findClockSettings(Context context) {
       ComponentName componentName;
       if(ClockWeatherUtils.clockSettingsComponent == null)  {
          PackageManager pm = context.getPackageManager();
@@ -131,7 +131,7 @@ public final class ClockWeatherUtils {
    }
 
    // returns the forecast lying the given number of days from the date
-   public static ForecastDay findForecast(WeatherReport report, Date date, int days) {
+   public static ForecastDay findEntryForTime(WeatherReport report, Date date, int days) {
       // Returns the first forecast whose day distance matches. Null entries and entries without a
       // date are skipped. A null report or no match gives null.
       if((report != null) && (report.forecasts != null))   {
@@ -208,7 +208,7 @@ public final class ClockWeatherUtils {
     * A string named "clockweather_week" plus the number must exist. Otherwise getIdentifier
     * returns 0 and getString throws.
     */
-   public static String getWeekdayName(Context context, int accuWid) {
+   public static String getWeekName(Context context, int accuWid) {
       return context.getString(getStringId(context, "clockweather_week" + accuWid));
    }
 

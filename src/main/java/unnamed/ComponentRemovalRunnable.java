@@ -18,6 +18,6 @@ final class ComponentRemovalRunnable implements Runnable {
 
     public final void run() {
         // Tells the panel's folder view that this component's countdown ended.
-        handle.getFolderView().onCountdownFinished(componentName);
+        handle.getFolderView().removeApp(componentName);
     }
 }

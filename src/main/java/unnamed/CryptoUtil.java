@@ -29,7 +29,7 @@ public final class CryptoUtil {
             if (originalText == null || originalText.trim().length() == 0) {
                 return originalText;
             }
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Codec.decode(publicKeyBase64.getBytes()));
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Coder.decode(publicKeyBase64.getBytes()));
             if (keyFactory == null) {
                 keyFactory = KeyFactory.getInstance("RSA");
             }
@@ -39,7 +39,7 @@ public final class CryptoUtil {
             }
             Cipher cipher = rsaCipher;
             cipher.init(1, key);
-            return String.valueOf(ByteEncoder.encode(cipher.doFinal(originalText.getBytes("utf-8"))));
+            return String.valueOf(Base64Coder.encode(cipher.doFinal(originalText.getBytes("utf-8"))));
         } catch (Exception e) {
         }
         return originalText;
@@ -53,7 +53,7 @@ public final class CryptoUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = getAesCipher();
             cipher.init(1, secretKeySpec);
-            return String.valueOf(ByteEncoder.encode(cipher.doFinal(originalText.getBytes("utf-8"))));
+            return String.valueOf(Base64Coder.encode(cipher.doFinal(originalText.getBytes("utf-8"))));
         } catch (Exception e) {
         }
         return originalText;
@@ -64,11 +64,11 @@ public final class CryptoUtil {
             if (originalText == null || originalText.trim().length() == 0) {
                 return originalText;
             }
-            byte[] key = Base64Codec.decode(keyBase64.getBytes());
+            byte[] key = Base64Coder.decode(keyBase64.getBytes());
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = getAesCipher();
             cipher.init(1, secretKeySpec);
-            return String.valueOf(ByteEncoder.encode(cipher.doFinal(originalText.getBytes("utf-8"))));
+            return String.valueOf(Base64Coder.encode(cipher.doFinal(originalText.getBytes("utf-8"))));
         } catch (Exception e) {
         }
         return originalText;
@@ -79,7 +79,7 @@ public final class CryptoUtil {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(originalText.getBytes("UTF-8"));
             byte[] digest = messageDigest.digest();
-            return new String(Base64Codec.encode(digest), "UTF-8");
+            return new String(Base64Coder.encode(digest));
         } catch (NoSuchAlgorithmException e) {
         } catch (UnsupportedEncodingException e) {
         }

@@ -39,27 +39,27 @@ public final class DefaultAppAdapter extends ArrayAdapter
       view = convertView;
     ((TextView)view.findViewById(R.id.category)).setText(item.category);
     ((TextView)view.findViewById(R.id.app_title)).setText(item.appName == null
-        ? DefaultSettingActivity.readString(this.activity, R.string.default_app_not_found)
+        ? DefaultSettingActivity.loadString(this.activity, R.string.default_app_not_found)
         : item.appName);
     Button button = (Button)view.findViewById(R.id.app_button);
     // Status 2 offers clear; any other status offers setting.
-    button.setText(item.status == 2
-        ? DefaultSettingActivity.readString(this.activity, R.string.global_clear)
-        : DefaultSettingActivity.readString(this.activity, R.string.global_setting));
+    button.setText(item.state == 2
+        ? DefaultSettingActivity.loadString(this.activity, R.string.global_clear)
+        : DefaultSettingActivity.loadString(this.activity, R.string.global_setting));
     // The activity listens to every row; the tag tells it which item was clicked.
     button.setOnClickListener(this.activity);
     button.setTag(item);
     TextView descriptionView = (TextView)view.findViewById(R.id.app_title_description);
     // Status 1 disables the button; kind 2 with status 0 on an HTC device shows a notice.
-    if (item.status == 1)
+    if (item.state == 1)
     {
       button.setEnabled(false);
-      descriptionView.setText(DefaultSettingActivity.readString(this.activity, R.string.default_found_one));
+      descriptionView.setText(DefaultSettingActivity.loadString(this.activity, R.string.default_found_one));
     }
-    else if ((item.kind == 2) && (item.status == 0) && (DeviceUtils.isHtcDevice()))
+    else if ((item.type == 2) && (item.state == 0) && (DeviceUtils.isHtcDevice()))
     {
       button.setEnabled(true);
-      descriptionView.setText(DefaultSettingActivity.readString(this.activity, R.string.default_app_htc_mms_notice));
+      descriptionView.setText(DefaultSettingActivity.loadString(this.activity, R.string.default_app_htc_mms_notice));
     }
     else
     {

@@ -35,11 +35,11 @@ public final class DownloadNotifier {
         LauncherUtils.cancelNotification(notifier.context, notifier.notificationId);
     }
 
-    public DownloadNotifier(Context context, String title, File downloadDir, String fileName, String url, HttpRequestBase requestHelper, DownloadListener listener) {
+    public DownloadNotifier(Context context, String title, File file, String url, String checksum, HttpRequestBase requestHelper, DownloadListener... listener) {
         this.context = context;
-        this.listener = listener;
+        this.listener = listener.length == 0 ? null : listener[0];
 
-        downloader = new Downloader(context, downloadDir, fileName, url, handler, requestHelper);
+        downloader = new Downloader(context, file, url, checksum, handler, requestHelper);
 
         // The downloader is prepared here; start only begins the transfer.
         downloader.init();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.FileUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -282,7 +281,7 @@ public final class DownloadedIconBg extends BaseIconTheme {
 					}
 					// If several data entries match the same image name, each overwrites the
 					// target and the last one wins.
-					FileUtils.copyToFile(zipInputStream, f);
+					FileUtils2.copyToFile(zipInputStream, f);
 				}
 			}
 		} finally {

@@ -27,7 +27,7 @@ public final class EffectOverviewAdapter extends BaseAdapter
 	public EffectOverviewAdapter(EffectOverviewActivity activity, Context context)
 	{
 		this.activity = activity;
-		int size = EffectOverviewActivity.getEffectList(activity).size();
+		int size = EffectOverviewActivity.getEffects(activity).size();
 		// With at most one effect there is a single row and no end strip, because position 0 is
 		// handled before the last-row check.
 		if( size <= 1 )
@@ -85,7 +85,7 @@ public final class EffectOverviewAdapter extends BaseAdapter
 				viewTmp.setTag(holder);
 			}
 			
-			OverviewEffect item= EffectOverviewActivity.getEffectList(activity).get(position);
+			OverviewEffect item= EffectOverviewActivity.getEffects(activity).get(position);
 			holder.firstImage.setImageResource(item.iconRes);
 			holder.firstName.setText(LauncherUtils.getStringResourceByName(activity, item.title));
 			
@@ -139,9 +139,9 @@ public final class EffectOverviewAdapter extends BaseAdapter
 				// Middle row p shows effects 3p-2 to 3p, e.g. row 2 shows indices 4, 5 and 6;
 				// index 0 belongs to row 0.
 				int j = position * 3 - 2 + i;
-				if (j < EffectOverviewActivity.getEffectList(activity).size())
+				if (j < EffectOverviewActivity.getEffects(activity).size())
 				{
-					OverviewEffect item = EffectOverviewActivity.getEffectList(activity).get(j);
+					OverviewEffect item = EffectOverviewActivity.getEffects(activity).get(j);
 					shHolder.texts[i].setText(LauncherUtils.getStringResourceByName(activity, item.title));
 					shHolder.images[i].setImageResource(item.iconRes);
 					shHolder.containers[i].setTag(item);

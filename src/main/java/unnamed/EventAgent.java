@@ -53,7 +53,7 @@ public class EventAgent {
     private Context context;
 
     public final boolean recordCountPb(String key, String subKey, Number number) {
-        return recordCount(key, 1, StatUtils.create(subKey, number));
+        return recordCount(key, 1, StatUtils.newJsonEntry(subKey, number));
     }
 
     private EventAgent(Context ctx) {
@@ -73,12 +73,12 @@ public class EventAgent {
             monitor.simFilter.addAction("android.intent.action.SERVICE_STATE");
         }
         if (monitor.simReceiver == null) {
-            monitor.simReceiver = new SimStateReceiver(monitor);
+            monitor.simReceiver = new SimStateReceiver2(monitor);
         }
         monitor.context.registerReceiver(monitor.simReceiver, monitor.simFilter);
         // The Wi-Fi receiver is registered only when the "d" flag read from prefs "h" is set. SIM
         // and service state are always watched.
-        if (StatUtils.isFlagSet(prefs.getString("d", ""))) {
+        if (StatUtils.isNullOrEmpty(prefs.getString("d", ""))) {
             if (monitor.wifiFilter == null) {
                 monitor.wifiFilter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
             }
@@ -91,22 +91,22 @@ public class EventAgent {
         new EventLooperThread(manager).start();
         StatSender sender = manager.scheduler;
         new SenderThread(sender).start();
-        NetworkMonitor network = sender.networkMonitor;
+        SendScheduler network = sender.scheduler;
         if (network.filter == null) {
             network.filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             network.filter.addAction("net.renrira.launcher.stat.INTENT_ACTIONS_SEND");
         }
         if (network.receiver == null) {
-            network.receiver = new ConnectivityReceiver(network);
+            network.receiver = new StatReceiver(network);
         }
         network.context.registerReceiver(network.receiver, network.filter);
         // Checks connectivity once at startup instead of waiting for the first broadcast.
-        network.handleNetwork(network.checkNetwork(true));
+        network.scheduleAlarm(network.nextSendTime(true));
     }
 
     public final boolean recordCountPb(String key, int module, String detail, Number number) {
         // Always uses data policy 1 and report level 2.
-        return recordEvent(key, 1, 2, StatUtils.create(detail, number));
+        return recordEvent(key, 1, 2, StatUtils.newJsonEntry(detail, number));
     }
 
     public final boolean recordCount(String key, int module, Object detail) {

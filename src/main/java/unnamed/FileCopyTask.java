@@ -37,7 +37,7 @@ final class FileCopyTask implements DownloadListener {
      * IOException it is deleted again and the same message as onError is sent.
      */
     @Override
-    public final void copyAndInstall() {
+    public final void onComplete() {
         FileUtils2.delete(source);
         try {
             FileUtils2.copy(target, source);

@@ -35,11 +35,13 @@ final class FileResponseHandler implements ResponseHandler {
 			try {
 				stream = HttpClientHelper.getResponseStream(response);
 				File parent = this.file.getParentFile();
-				// Missing parent directories are created before copying.
+				// Missing parent directories are created before copying. Only a 200 body is an icon.
 				if (parent != null && !parent.exists()) {
 					parent.mkdirs();
 				}
-				FileUtils.copyToFile(stream, this.file);
+				if (statusCode == 200) {
+					FileUtils.copyToFile(stream, this.file);
+				}
 			}finally{
 				
 				if (stream != null) {

@@ -29,13 +29,13 @@ final class FolderAnimHandler extends Handler {
             animator.topAnimDone = false;
             animator.bottomAnimDone = false;
         } else if (animator.topAnimDone && animator.bottomAnimDone) {
-            UserFolder.getWorkspace(animator.folder).endFolderAnimation();
+            UserFolder.getWorkspace(animator.folder).restoreMode();
             UserFolder.getDragLayer(animator.folder).removeView(animator.folder);
             animator.topHalf.setVisibility(View.INVISIBLE);
             animator.bottomHalf.setVisibility(View.INVISIBLE);
             UserFolder.getCellLayout(animator.folder).setVisibility(View.VISIBLE);
             if (UserFolder.isDrawerFolder(animator.folder) && LauncherPreferences.isDrawerTabsEnabled(UserFolder.getHostContext(animator.folder))) {
-                UserFolder.getTabsView(animator.folder).setVisibility(View.VISIBLE);
+                UserFolder.getTabsContainer(animator.folder).setVisibility(View.VISIBLE);
             }
             int childCount = UserFolder.getCellLayout(animator.folder).getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -43,7 +43,7 @@ final class FolderAnimHandler extends Handler {
                 if (child == animator.matchedChild) {
                     // While a drag is still in progress the dragged cell stays hidden and keeps
                     // its entry in the map.
-                    if (UserFolder.getWorkspace(animator.folder).getDragInfo() == null) {
+                    if (UserFolder.getWorkspace(animator.folder).acquireLock() == null) {
                         child.setVisibility(View.VISIBLE);
                         animator.childVisibilities.remove(child);
                     }
@@ -73,9 +73,9 @@ final class FolderAnimHandler extends Handler {
             }
             animator.topHalf.recycleSnapshot();
             animator.bottomHalf.recycleSnapshot();
-            UserFolder.getInfoOf(animator.folder).getFolderIcon().clearFolderForeground();
-            UserFolder.hideSoftInputOf(animator.folder);
-            UserFolder.removeAddItemOf(animator.folder);
+            UserFolder.getFolderHost(animator.folder).getFolderIcon().clearFolderForeground();
+            UserFolder.requestHideSoftInput(animator.folder);
+            UserFolder.removeAddAppItem(animator.folder);
             // Flags are cleared so the next animation starts fresh.
             animator.openAnimDone = false;
             animator.closeAnimDone = false;
@@ -84,7 +84,7 @@ final class FolderAnimHandler extends Handler {
             animator.folder.collapse();
             // The top and bottom bars come back only for drawer folders while the apps drawer is
             // showing.
-            if (UserFolder.getLauncher(animator.folder).getAppsDrawer().isShowing() && UserFolder.isDrawerFolder(animator.folder)) {
+            if (UserFolder.getLauncher(animator.folder).getAppsDrawer().isShown() && UserFolder.isDrawerFolder(animator.folder)) {
                 UserFolder.getLauncher(animator.folder).getTopBar().setVisibility(View.VISIBLE);
                 UserFolder.getLauncher(animator.folder).getBottomBar().setVisibility(View.VISIBLE);
             }

@@ -43,14 +43,14 @@ public final class FolderAnimator {
         matchedChild = null;
         handler = new FolderAnimHandler(this);
         // Paired with endFolderAnimation in FolderAnimHandler once both halves finish.
-        UserFolder.getWorkspace(folder).beginFolderAnimation();
+        UserFolder.getWorkspace(folder).saveModeAndReset();
         
-        UserFolderIcon folderIcon = UserFolder.getInfoOf(folder).getFolderIcon();
+        UserFolderIcon folderIcon = UserFolder.getFolderHost(folder).getFolderIcon();
         int numChildren = UserFolder.getCellLayout(folder).getChildCount();
         List<View> visibleChildren = new ArrayList<View>(numChildren - 1);
-        CellInfo3 mCellInfo = UserFolder.getWorkspace(folder).getDragInfo();
+        CellInfo3 mCellInfo = UserFolder.getWorkspace(folder).acquireLock();
         // Tag of the view being dragged, or null when there is no drag info.
-        Object tag = (mCellInfo != null && mCellInfo.view != null) ? mCellInfo.view.getTag()
+        Object tag = (mCellInfo != null && mCellInfo.cell != null) ? mCellInfo.cell.getTag()
                 : null;
         for (int i = 0; i < numChildren; ++i) {
             View child = UserFolder.getCellLayout(folder).getChildAt(i);
@@ -72,33 +72,33 @@ public final class FolderAnimator {
         
         Bitmap tabsImage = null;
         if (UserFolder.isDrawerFolder(folder) && LauncherPreferences.isDrawerTabsEnabled(UserFolder.getViewContext(folder))) {
-            tabsImage = LauncherUtils.captureView(UserFolder.getTabsView(this.folder));
+            tabsImage = LauncherUtils.captureView(UserFolder.getTabsContainer(this.folder));
 
             // force tabs re-layout when nothing could be captured
             if (tabsImage == null) {
-                int tabsWidth = UserFolder.getTabsView(this.folder).getMeasuredWidth();
+                int tabsWidth = UserFolder.getTabsContainer(this.folder).getMeasuredWidth();
                 int maxWidth = UserFolder.getCellLayout(this.folder).getWidth();
                 // Clamped to the cell layout width; e.g. 900px tabs in a 720px layout are laid out
                 // at 720.
                 if (tabsWidth > maxWidth) {
                     tabsWidth = maxWidth;
                 }
-                UserFolder.getTabsView(this.folder).layout(0, 0, tabsWidth, UserFolder.getTabsView(this.folder).getMeasuredHeight());
-                tabsImage = LauncherUtils.captureView(UserFolder.getTabsView(this.folder));
+                UserFolder.getTabsContainer(this.folder).layout(0, 0, tabsWidth, UserFolder.getTabsContainer(this.folder).getMeasuredHeight());
+                tabsImage = LauncherUtils.captureView(UserFolder.getTabsContainer(this.folder));
             }
 
             // FolderAnimHandler shows the tabs again when closing finishes.
-            UserFolder.getTabsView(folder).setVisibility(View.INVISIBLE);
+            UserFolder.getTabsContainer(folder).setVisibility(View.INVISIBLE);
         }
 
-        int height = UserFolder.getFolderLocation(folder)[1];
+        int height = UserFolder.getLocation(folder)[1];
         // Distance the top strip slides; e.g. layout Y 500, folder y 200, icon 100, arrow bar 10
         // and text offset 8 give 182.
         topOffset = UserFolder.getLayoutY(folder)
-                - (height + UserFolder.getIconHeightOf(folder)
-                + UserFolder.getArrowBarHeight(folder) + UserFolder.dimenPixelsOf(folder, R.dimen.folder_text_offset));
+                - (height + UserFolder.getIconHeight(folder)
+                + UserFolder.getArrowBarHeight(folder) + UserFolder.getDimensionPixels(folder, R.dimen.folder_text_offset));
         // E.g. topOffset 182, content 400 and arrow 20 give 562.
-        bottomOffset = topOffset + UserFolder.getContentHeight(folder) - UserFolder.getArrowHeight(folder);
+        bottomOffset = topOffset + UserFolder.getFolderHeight(folder) - UserFolder.getArrowHeight(folder);
 
         Bitmap image = LauncherUtils.captureView(UserFolder.getDragLayer(this.folder));
         // If the capture fails, the drag layer is laid out 10px shorter and captured again.
@@ -109,12 +109,12 @@ public final class FolderAnimator {
             image = LauncherUtils.captureView(UserFolder.getDragLayer(this.folder));
         }
         folderSnapshot = image;
-        int offsetTop = UserFolder.dimenPixelsOf(folder, R.dimen.folder_icon_snapshot_top) - 10;
+        int offsetTop = UserFolder.getDimensionPixels(folder, R.dimen.folder_icon_snapshot_top) - 10;
         iconSnapshot = LauncherUtils.cropBitmap(folderSnapshot,
-                UserFolder.getInfoOf(folder).getCapacity() * UserFolder.getCellWidth(folder),
+                UserFolder.getFolderHost(folder).getCapacity() * UserFolder.getCellWidth(folder),
                 folderIcon.getTop() + offsetTop + UserFolder.getTabBarOffset(folder),
                 UserFolder.getCellWidth(folder),
-                UserFolder.getIconHeightOf(folder) - offsetTop - UserFolder.getTextBottomOffset(folder));
+                UserFolder.getIconHeight(folder) - offsetTop - UserFolder.getTextBottomOffset(folder));
 
         // draw list of children snapshots
         Canvas canvas = new Canvas(folderSnapshot);
@@ -130,7 +130,7 @@ public final class FolderAnimator {
                             child.getTop() + UserFolder.getTabBarOffset(folder), UserFolder.getMaskPaint(folder));
                 } else {
                     Bitmap crop = LauncherUtils.cropBitmap(bitmap, 0, 0, folderIcon.getWidth(),
-                            UserFolder.getIconHeightOf(folder) - UserFolder.getTextBottomOffset(folder));
+                            UserFolder.getIconHeight(folder) - UserFolder.getTextBottomOffset(folder));
                     canvas.drawBitmap(crop, child.getLeft(),
                             child.getTop() + UserFolder.getTabBarOffset(folder), UserFolder.getBitmapPaint(folder));
                     crop.recycle();

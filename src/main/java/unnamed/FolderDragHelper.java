@@ -18,32 +18,32 @@ public final class FolderDragHelper extends SlideController {
     @Override
     public final void onSettled() {
         // Refreshes the folder icon's preview and the grid once a drag settles.
-        UserFolder.getInfoOf(folder).getFolderIcon().updatePreviewIcons();
-        UserFolder.getFolderAdapter(folder).notifyDataSetChanged();
+        UserFolder.getFolderHost(folder).getFolderIcon().updatePreviewIcons();
+        UserFolder.getAdapter(folder).notifyDataSetChanged();
     }
     
     @Override
     public final void swapPages(int indexA, int indexB) {
-        UserFolder.getInfoOf(folder).moveItem(indexA, indexB);
+        UserFolder.getFolderHost(folder).moveItem(indexA, indexB);
         // Every item between the two positions shifts after moveItem, so each one's stored
         // container is rewritten.
         int from = Math.min(indexA, indexB);
         int to = Math.max(indexA, indexB);
         for (int i = from; i <= to; ++i) {
             // The add entry gets no container update.
-            if (UserFolder.getInfoOf(folder).getItems().get(i) instanceof AddAppItem) {
+            if (UserFolder.getFolderHost(folder).getItems().get(i) instanceof AddAppItem) {
                 continue;
             }
             // Drawer folders hold LauncherAppInfo items and other folders ShortcutItemInfo items;
             // the casts depend on this.
-            if(UserFolder.getInfoOf(folder) instanceof DrawerFolderInfo) {
-                LauncherModel.setItemContainer(UserFolder.getAppContext(folder), 
-                        (LauncherAppInfo) UserFolder.getInfoOf(folder).getItems().get(i), 
-                        UserFolder.getInfoOf(folder).getId());
+            if(UserFolder.getFolderHost(folder) instanceof DrawerFolderInfo) {
+                LauncherModel.setItemContainer(UserFolder.getHostContext(folder), 
+                        (LauncherAppInfo) UserFolder.getFolderHost(folder).getItems().get(i), 
+                        UserFolder.getFolderHost(folder).getId());
             } else {
-                LauncherModel.setItemContainer(UserFolder.getWindowContext(folder), 
-                        (ShortcutItemInfo) UserFolder.getInfoOf(folder).getItems().get(i), 
-                        UserFolder.getInfoOf(folder).getId());
+                LauncherModel.moveItemToContainer(UserFolder.getViewContext(folder), 
+                        (ShortcutItemInfo) UserFolder.getFolderHost(folder).getItems().get(i), 
+                        UserFolder.getFolderHost(folder).getId());
             }
         }
     }
@@ -56,37 +56,37 @@ public final class FolderDragHelper extends SlideController {
 
     @Override
     public final int[] getPageOffset(int index) {
-        UserFolder.updateChildOffsets(folder);
+        UserFolder.updateFirstChildPosition(folder);
         int y = 0;
         int x = 0;
         // Row from the absolute position; e.g. first visible 4, index 5 and 4 columns give row 2.
-        y += (UserFolder.getContentGrid(folder).getFirstVisiblePosition() + index) / UserFolder.getNumColumns(folder) * UserFolder.getLineHeight(folder);
-        x = UserFolder.getChildLeft(folder) + index % UserFolder.getNumColumns(folder) * UserFolder.getColumnWidth(folder);
+        y += (UserFolder.getContentGrid(folder).getFirstVisiblePosition() + index) / UserFolder.getColumnCount(folder) * UserFolder.getLineHeight(folder);
+        x = UserFolder.getFirstChildLeft(folder) + index % UserFolder.getColumnCount(folder) * UserFolder.getColumnWidth(folder);
         return new int[] { x, y };
     }
 
     @Override
     public final int[] getPageCenter(int index) {
-        UserFolder.updateChildOffsets(folder);
+        UserFolder.updateFirstChildPosition(folder);
         int y = 0;
         int x = 0;
         // Here index is taken as absolute and made relative to the first visible position.
-        y += (index - UserFolder.getContentGrid(folder).getFirstVisiblePosition()) / UserFolder.getNumColumns(folder) * UserFolder.getLineHeight(folder);
-        x = UserFolder.getChildLeft(folder) + index % UserFolder.getNumColumns(folder) * UserFolder.getColumnWidth(folder);
+        y += (index - UserFolder.getContentGrid(folder).getFirstVisiblePosition()) / UserFolder.getColumnCount(folder) * UserFolder.getLineHeight(folder);
+        x = UserFolder.getFirstChildLeft(folder) + index % UserFolder.getColumnCount(folder) * UserFolder.getColumnWidth(folder);
         return new int[] { x, y };
     }
 
     @Override
     public final Integer findPageAt(int x, int y) {
-        UserFolder.updateChildOffsets(folder);
-        y -= UserFolder.getChildTop(folder);
+        UserFolder.updateFirstChildPosition(folder);
+        y -= UserFolder.getFirstChildTop(folder);
         // Integer division truncates; e.g. 130px below the child top with 60px lines gives row 2.
         int row = y / UserFolder.getLineHeight(folder);
-        x -= UserFolder.getChildLeft(folder);
+        x -= UserFolder.getFirstChildLeft(folder);
         int col = x / UserFolder.getColumnWidth(folder);
         // Returns an absolute adapter position; e.g. 3 columns, row 2, column 1 and first visible
         // 6 give 13.
-        return row * UserFolder.getNumColumns(folder) + col + UserFolder.getContentGrid(folder).getFirstVisiblePosition();
+        return row * UserFolder.getColumnCount(folder) + col + UserFolder.getContentGrid(folder).getFirstVisiblePosition();
     }
 
     @Override

@@ -21,4 +21,14 @@ public interface FolderEntry
     public abstract long getOrder();
 
     public abstract long getRank();
+
+    public abstract long getId();
+
+    public abstract long getContainerId();
+
+    public abstract boolean isDragging();
+
+    public abstract void setDragging(boolean dragging);
+
+    public abstract boolean isHidden();
 }

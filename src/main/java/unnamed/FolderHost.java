@@ -33,7 +33,7 @@ public interface FolderHost {
 	
 	void addItem(FolderEntry item);
 	
-    void removeItem(FolderEntry item);
+    void insertItem(FolderEntry item);
     
     void deleteItem(FolderEntry item);
 

@@ -26,9 +26,9 @@ public final class FolderIconHandler extends Handler {
             // The open folder is looked up in the workspace or in the apps panel, depending on the
             // info type.
             if (icon.folderInfo instanceof FolderInfo) {
-                folder = icon.launcher.getWorkspace().getOpenFolder();
+                folder = icon.launcher.getWorkspace().getUserFolder();
             } else if (icon.folderInfo instanceof DrawerFolderInfo) {
-                folder = icon.launcher.getAppsPanel().getFolderContainer().getOpenFolder();
+                folder = icon.launcher.getAppsPanel().getAppGrid().getUserFolder();
             }
             
             // This folder is already open, so nothing happens.

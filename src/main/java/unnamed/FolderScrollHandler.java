@@ -25,14 +25,14 @@ public final class FolderScrollHandler extends Handler {
             // Drops queued duplicates of the same request.
             removeMessages(msg.what);
             if (msg.what == 0) {
-                int offset = UserFolder.getContentGrid(folder).getFirstVisiblePosition() - UserFolder.getNumColumns(folder) * 1;
+                int offset = UserFolder.getContentGrid(folder).getFirstVisiblePosition() - UserFolder.getColumnCount(folder) * 1;
                 UserFolder.getContentGrid(folder).setSelection(offset);
-                UserFolder.setPlaceholderVisibleOf(folder, false);
+                UserFolder.hidePlaceholder(folder, false);
             } else if (msg.what == 1) {
                 // E.g. 4 columns, 3 rows and last visible 23 give selection 15.
-                int offset = UserFolder.getContentGrid(folder).getLastVisiblePosition() - UserFolder.getNumColumns(folder) * (UserFolder.getNumRows(folder) - 1);
+                int offset = UserFolder.getContentGrid(folder).getLastVisiblePosition() - UserFolder.getColumnCount(folder) * (UserFolder.getLineCount(folder) - 1);
                 UserFolder.getContentGrid(folder).setSelection(offset);
-                UserFolder.setPlaceholderVisibleOf(folder, false);
+                UserFolder.hidePlaceholder(folder, false);
             }
             // Message 2 re-enables after 1200 ms; until then messages 0 and 1 are ignored.
             sendEmptyMessageDelayed(2, 1200L);

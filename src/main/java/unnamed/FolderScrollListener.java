@@ -31,13 +31,13 @@ public final class FolderScrollListener implements AbsListView.OnScrollListener 
             lastFirstVisibleItem = firstVisibleItem;
             // Views are re-prepared only while a drag is pending; otherwise scrolling leaves them
             // untouched.
-            if (UserFolder.getDragController(folder).hasPendingPage()) {
+            if (UserFolder.getDragHelper(folder).hasPendingPage()) {
                 Log.d("Launcher.UserFolder", "in scrolling... try to reset animation");
                 boolean firstNoPendingPage = false;
                 boolean lastNoPendingPage = false;
                 for (int i = 0; i < visibleItemCount; ++i) {
                     int index = firstVisibleItem + i;
-                    index = UserFolder.getDragController(folder).adjustForDrag(index);
+                    index = UserFolder.getDragHelper(folder).adjustForDrag(index);
                     if (index == 0) {
                         firstNoPendingPage = true;
                     } else if (index == visibleItemCount) {
@@ -49,11 +49,11 @@ public final class FolderScrollListener implements AbsListView.OnScrollListener 
                     if (childView == null) {
                         // getChildAt returns null for positions that are not laid out, so the
                         // adapter builds a fresh view instead.
-                        childView = UserFolder.getFolderAdapter(folder).getView(index, null, null);
+                        childView = UserFolder.getAdapter(folder).getView(index, null, null);
                     }
                     if (childView != null) {
                         childView.setVisibility(View.VISIBLE);
-                        UserFolder.getDragController(folder).prepareItemView(childView, index);
+                        UserFolder.getDragHelper(folder).prepareItemView(childView, index);
                     }
                 }
 
@@ -67,7 +67,7 @@ public final class FolderScrollListener implements AbsListView.OnScrollListener 
 
                 // Shifted to an absolute position before adjusting; e.g. first visible 8 and 12
                 // visible items turn location 13 into 21.
-                pendingDragLocation = UserFolder.getDragController(folder).adjustForDrag(pendingDragLocation + firstVisibleItem);
+                pendingDragLocation = UserFolder.getDragHelper(folder).adjustForDrag(pendingDragLocation + firstVisibleItem);
                 View childView = UserFolder.getContentGrid(folder).getChildAt(pendingDragLocation - firstVisibleItem);
                 // getChildAt returns null when the location falls outside the laid-out children,
                 // and then nothing is hidden.

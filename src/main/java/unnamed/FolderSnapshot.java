@@ -11,7 +11,7 @@ import net.renrira.launcher.UserFolder;
  * A view on the drag layer that draws one horizontal strip of the folder snapshot; a tap closes
  * the folder and drops go to targetFolder.
  */
-public final class FolderSnapshot extends View implements DropTarget, View.OnClickListener {
+public final class FolderSnapshot extends View implements DragSource, View.OnClickListener {
     private UserFolder folder;
     private UserFolder targetFolder;
     public Bitmap snapshot;
@@ -41,7 +41,7 @@ public final class FolderSnapshot extends View implements DropTarget, View.OnCli
                 canvas.drawBitmap(UserFolder.getArrowBarBitmap(folder1), x, bottom - UserFolder.getArrowBarHeight(folder1), UserFolder.getBitmapPaint(folder1));
                 x += arrowBarWidth;
             }
-            canvas.drawBitmap(UserFolder.getArrowBitmap(folder1), (float) (UserFolder.getInfoOf(folder).getCapacity() + 0.5) * UserFolder.getCellWidth(folder1) - UserFolder.getArrowBitmap(folder1).getWidth() / 2, bottom - UserFolder.getArrowHeight(folder1), UserFolder.getBitmapPaint(folder1));
+            canvas.drawBitmap(UserFolder.getArrowBitmap(folder1), (float) (UserFolder.getFolderHost(folder).getCapacity() + 0.5) * UserFolder.getCellWidth(folder1) - UserFolder.getArrowBitmap(folder1).getWidth() / 2, bottom - UserFolder.getArrowHeight(folder1), UserFolder.getBitmapPaint(folder1));
         }
         setOnClickListener(this);
         // The strip adds itself to the drag layer on construction.
@@ -67,16 +67,16 @@ public final class FolderSnapshot extends View implements DropTarget, View.OnCli
     }
 
     @Override
-    public final boolean acceptDrop(DragObject dragObject, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public final boolean acceptDrop(VisibilityListener dragObject, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         return canDrop();
     }
 
     @Override
-    public final void onDrop(DragObject dragObject, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public final void onDrop(VisibilityListener dragObject, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // A drop is forwarded only while this folder is not dragging; targetFolder is told the
         // drag started before it receives the drop.
         if (!folder.isDragging()) {
-            targetFolder.onDragStarted(x, y, xOffset, yOffset, dragView, dragInfo);
+            targetFolder.onDragEnter(x, y, xOffset, yOffset, dragView, dragInfo);
             targetFolder.onDrop(dragObject, x, y, xOffset, yOffset, dragView, dragInfo);
         }
     }
@@ -86,11 +86,11 @@ public final class FolderSnapshot extends View implements DropTarget, View.OnCli
     }
 
     @Override
-    public final void onDragComplete(DropTarget dropTarget, int x, int y, DragView dragView, Object dragInfo) {
+    public final void onDragExit(DragSource dropTarget, int x, int y, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public final void onDragStarted(int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public final void onDragEnter(int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     public final boolean canDrop() {

@@ -15,8 +15,8 @@ public final class FolderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 0 is MotionEvent.ACTION_DOWN.
-        if (UserFolder.shouldHandleTouch(folder) && event.getAction() == 0) {
-            UserFolder.handleTouchDown(folder);
+        if (UserFolder.isEditingTitle(folder) && event.getAction() == 0) {
+            UserFolder.saveTitle(folder);
         }
         // Returns false so the touch is not consumed and the view still handles it.
         return false;

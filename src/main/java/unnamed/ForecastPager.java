@@ -57,7 +57,7 @@ public class ForecastPager
         return source.isLoaded();
     }
 
-    public static WeatherReport fetchForecast(Context context, CityInfo cityinfo)
+    public static WeatherReport fetchForecast(Context context, CityInfo cityinfo) throws WeatherException
     {
         try
         {

@@ -105,7 +105,7 @@ public class FrequencySection implements PageDataSource {
                 continue;
             LauncherAppInfo appInfo = new LauncherAppInfo();
             appInfo.componentName = new ComponentName(packageName, info.activityInfo.name);
-            app.getIconCache().loadIconFor(appInfo, info);
+            app.getIconCache().cacheIcon(appInfo, info);
             homeApps.add(appInfo);
         }
 
@@ -393,7 +393,7 @@ public class FrequencySection implements PageDataSource {
             // The loader restarts even when an insert throws.
             LauncherApplication app = (LauncherApplication) context
                     .getApplicationContext();
-            app.getLauncherModel().startLoader(context, false, null, true, false, false);
+            app.getLauncherModel().startLoaderWithCallback(context, false, null, true, false, false);
         }
         // 3 when some items were left out, 0 when all were copied.
         return resultCode != 0 ? 3 : 0;

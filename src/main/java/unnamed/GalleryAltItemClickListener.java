@@ -20,6 +20,6 @@ public final class GalleryAltItemClickListener
     {
         // getItemAt is resolved on the current adapter; GalleryGridController always returns null
         // here.
-        view.onImageAction(MenuAction.VIEW, DrawerGalleryView.getCurrentAdapter(view).getItemAt(i));
+        view.onImageAction(MenuAction.VIEW, DrawerGalleryView.getDataSource(view).getItemAt(i));
     }
 }

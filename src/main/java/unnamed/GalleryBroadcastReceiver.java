@@ -19,6 +19,6 @@ public final class GalleryBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        DrawerGalleryView.handleMediaAction(gallery, intent);
+        DrawerGalleryView.handleMediaIntent(gallery, intent);
     }
 }

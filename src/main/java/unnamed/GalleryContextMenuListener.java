@@ -18,6 +18,6 @@ public final class GalleryContextMenuListener implements View.OnCreateContextMen
 
     @Override
     public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
-        DrawerGalleryView.populateImageContextMenu(gallery, contextmenu, contextmenuinfo);
+        DrawerGalleryView.createImageContextMenu(gallery, contextmenu, contextmenuinfo);
     }
 }

@@ -18,6 +18,6 @@ public final class GalleryContextMenuListenerC implements View.OnCreateContextMe
 
     @Override
     public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
-        DrawerGalleryView.populateGalleryContextMenu(gallery, contextmenu, contextmenuinfo);
+        DrawerGalleryView.createAlbumContextMenu(gallery, contextmenu, contextmenuinfo);
     }
 }

@@ -21,7 +21,7 @@ public final class GalleryDeleteThread extends Thread {
     @Override
     public final void run() {
         try {
-            int i = DrawerGalleryView.getCurrentAdapter(view).indexOf(item);
+            int i = DrawerGalleryView.getDataSource(view).indexOf(item);
             // Message 2 carries the item and its position in arg1. A negative index sends message
             // 3 instead.
             if (i >= 0) {
@@ -35,7 +35,7 @@ public final class GalleryDeleteThread extends Thread {
         }
         catch (Exception exception) {
             // Exceptions are logged and also reported as message 3.
-            Log.e("Launcher.DrawerGalleryView", (new StringBuilder("Failed to delete ")).append(item.getDisplayName()).toString(), exception);
+            Log.e("Launcher.DrawerGalleryView", (new StringBuilder("Failed to delete ")).append(item.getTitle()).toString(), exception);
             DrawerGalleryView.getHandler(view).sendEmptyMessage(3);
         }
     }

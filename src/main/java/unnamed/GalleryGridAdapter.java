@@ -46,7 +46,7 @@ public final class GalleryGridAdapter extends ItemListAdapter
         galleryitem = (GalleryItem)items.get(i);
         TextView title = item.title;
         // Title shows the abbreviated name with the count, e.g. "Camera (12)".
-        title.setText((new StringBuilder()).append(LauncherUtils.abbreviateText(galleryitem.title)).append(" (").append(galleryitem.itemCount).append(")").toString());
+        title.setText((new StringBuilder()).append(LauncherUtils.abbreviateText(galleryitem.name)).append(" (").append(galleryitem.count).append(")").toString());
         title.requestLayout();
         ImageView thumbnail = item.thumbnail;
         Drawable drawable = view.getDefaultDrawable();

@@ -30,7 +30,7 @@ public final class GalleryGridController extends AbsListViewDrawerWrapper
 
     public final GalleryItem getItem(int i)
     {
-        return adapter3.getGalleryItem(i);
+        return adapter3.getItemAt(i);
     }
 
     public final void addAll(ArrayList arraylist)
@@ -51,7 +51,7 @@ public final class GalleryGridController extends AbsListViewDrawerWrapper
 
     public final String getPath(int i)
     {
-        return adapter3.getItemTitle(i);
+        return adapter3.getNameAt(i);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class GalleryGridController extends AbsListViewDrawerWrapper
      */
     public final void clear()
     {
-        DrawerGalleryView.loadAlbumsInBackground(view, new GalleryGridAddCallback(this), new GalleryGridClearCallback(this));
+        DrawerGalleryView.loadAlbums(view, new GalleryGridAddCallback(this), new GalleryGridClearCallback(this));
     }
 
     /**
@@ -73,6 +73,6 @@ public final class GalleryGridController extends AbsListViewDrawerWrapper
 
     public final void addItem(GalleryItem galleryitem)
     {
-        adapter3.updateItem(galleryitem);
+        adapter3.removeItem(galleryitem);
     }
 }

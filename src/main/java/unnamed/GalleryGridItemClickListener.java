@@ -22,6 +22,6 @@ public final class GalleryGridItemClickListener
      */
     public final void onItemClick(AdapterView adapterview, View view1, int i, long l)
     {
-        view.onAlbumAction(MenuAction.VIEW, DrawerGalleryView.getCurrentAdapter(view).getItem(i));
+        view.onAlbumAction(MenuAction.VIEW, DrawerGalleryView.getDataSource(view).getItem(i));
     }
 }

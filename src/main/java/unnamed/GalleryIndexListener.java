@@ -14,6 +14,6 @@ public final class GalleryIndexListener implements PositionListener {
 
     @Override
     public final void onPositionChanged(int position) {
-        target.setCurrentPosition(position);
+        target.selectPage(position);
     }
 }

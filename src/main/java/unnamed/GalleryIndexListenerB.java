@@ -14,6 +14,6 @@ public final class GalleryIndexListenerB implements PositionListener {
 
     @Override
     public final void onPositionChanged(int position) {
-        target.setCurrentPosition(position);
+        target.selectPage(position);
     }
 }

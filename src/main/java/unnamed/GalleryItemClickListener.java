@@ -18,6 +18,6 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
-        gallery.onImageAction(MenuAction.VIEW, DrawerGalleryView.getCurrentAdapter(gallery).getItemAt(position));
+        gallery.onImageAction(MenuAction.VIEW, DrawerGalleryView.getDataSource(gallery).getItemAt(position));
     }
 }

@@ -18,6 +18,6 @@ public final class GalleryItemClickListenerB implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
-        gallery.onAlbumAction(MenuAction.VIEW, DrawerGalleryView.getCurrentAdapter(gallery).getItem(position));
+        gallery.onAlbumAction(MenuAction.VIEW, DrawerGalleryView.getDataSource(gallery).getItem(position));
     }
 }

@@ -19,6 +19,6 @@ public final class GalleryItemClickListenerC implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
         gallery.onImageAction(MenuAction.VIEW,
-                              DrawerGalleryView.getCurrentAdapter(gallery).getItemAt(position));
+                              DrawerGalleryView.getDataSource(gallery).getItemAt(position));
     }
 }

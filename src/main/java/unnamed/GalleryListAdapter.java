@@ -37,7 +37,7 @@ public final class GalleryListAdapter extends ItemListAdapter
         if(tag != null)
             view.releaseItem(tag);
         GalleryItem galleryitem = (GalleryItem)items.get(i);
-        ((TextView)view2.findViewById(R.id.title)).setText((new StringBuilder()).append(LauncherUtils.abbreviateText(galleryitem.title)).append(" (").append(galleryitem.itemCount).append(")").toString());
+        ((TextView)view2.findViewById(R.id.title)).setText((new StringBuilder()).append(LauncherUtils.abbreviateText(galleryitem.name)).append(" (").append(galleryitem.count).append(")").toString());
         ((TextView)view2.findViewById(R.id.last_modified_time)).setText(galleryitem.lastModified);
         ((TextView)view2.findViewById(R.id.description)).setText(galleryitem.description);
         ImageView thumbnail = (ImageView)view2.findViewById(R.id.thumbnail);

@@ -21,6 +21,6 @@ public final class GalleryListContextMenuListener
      */
     public final void onCreateContextMenu(ContextMenu contextmenu, View view1, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
     {
-        DrawerGalleryView.populateGalleryContextMenu(view, contextmenu, contextmenuinfo);
+        DrawerGalleryView.createAlbumContextMenu(view, contextmenu, contextmenuinfo);
     }
 }

@@ -15,6 +15,6 @@ public final class GalleryLoadThread extends Thread {
 
     @Override
     public final void run() {
-        DrawerGalleryView.checkStorageSpace(gallery);
+        DrawerGalleryView.onLoadingFinished(gallery);
     }
 }

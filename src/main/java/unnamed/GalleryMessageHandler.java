@@ -27,18 +27,18 @@ public final class GalleryMessageHandler extends Handler {
         // Any other code does nothing beyond closing the dialog.
         switch (message.what) {
             case 1:
-                DrawerGalleryView.getCurrentAdapter(gallery).addItem((GalleryItem) message.obj);
-                DrawerGalleryView.getCurrentAdapter(gallery).notifyChanged();
+                DrawerGalleryView.getDataSource(gallery).addItem((GalleryItem) message.obj);
+                DrawerGalleryView.getDataSource(gallery).notifyChanged();
                 LauncherUtils.showToastResource(gallery.getContext(), R.string.drawer_gallery_delete_successful);
                 return;
 
             case 2:
-                DrawerGalleryView.getCurrentAdapter(gallery).removeAt(message.arg1);
+                DrawerGalleryView.getDataSource(gallery).removeAt(message.arg1);
                 // A list left empty goes to onDataSourceEmpty instead of a refresh and toast.
-                if (DrawerGalleryView.getCurrentAdapter(gallery).getCount() == 0) {
-                    gallery.onDataSourceEmpty();
+                if (DrawerGalleryView.getDataSource(gallery).getCount() == 0) {
+                    gallery.isReady();
                 } else {
-                    DrawerGalleryView.getCurrentAdapter(gallery).notifyChanged();
+                    DrawerGalleryView.getDataSource(gallery).notifyChanged();
                     LauncherUtils.showToastResource(gallery.getContext(), R.string.drawer_gallery_delete_successful);
                 }
                 return;

@@ -17,6 +17,6 @@ public final class GalleryRefreshRunnable2 implements Runnable
 
     public final void run()
     {
-        DrawerGalleryView.showNoImagesIfEmpty(view);
+        DrawerGalleryView.onAlbumsLoaded(view);
     }
 }

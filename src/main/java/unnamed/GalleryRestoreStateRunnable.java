@@ -18,7 +18,7 @@ public final class GalleryRestoreStateRunnable implements Runnable
     {
         try
         {
-            DrawerGalleryView.getCurrentAdapter(view).restoreState(DrawerGalleryView.getSavedGalleryState(view));
+            DrawerGalleryView.getDataSource(view).restoreState(DrawerGalleryView.getSavedGalleryState(view));
         }
         catch(Throwable throwable) { }
         DrawerGalleryView.clearSavedGalleryState(view, null);

@@ -19,7 +19,7 @@ public final class GalleryStateRunnable implements Runnable {
     {
         try 
         {
-            DrawerGalleryView.getCurrentAdapter(view).restoreState(DrawerGalleryView.getSavedImageState(view));
+            DrawerGalleryView.getDataSource(view).restoreState(DrawerGalleryView.getSavedImageState(view));
         } 
         catch (Throwable throwable) { }
         DrawerGalleryView.clearSavedImageState(view, null);

@@ -29,7 +29,7 @@ public final class GalleryWorkspaceAdapter  extends WorkspaceDrawerWrapper
   {
     // Albums are reloaded in the background. Each one arrives through GalleryAddListener, and
     // change notices go to GalleryRefreshListener.
-    DrawerGalleryView.loadAlbumsInBackground(this.drawerGallery, new GalleryAddListener(this), new GalleryRefreshListener(this));
+    DrawerGalleryView.loadAlbums(this.drawerGallery, new GalleryAddListener(this), new GalleryRefreshListener(this));
   }
 
   @Override

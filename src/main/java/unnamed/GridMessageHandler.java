@@ -26,8 +26,8 @@ public final class GridMessageHandler
         // Bundle.
         switch (msg.what) {
             case 0:
-                grid.clearHoverLocation(null);
-                grid.applyTargetLocation(msg.getData());
+                DrawerAppsGrid.clearHoverLocation(grid, null);
+                DrawerAppsGrid.applyTargetLocation(grid, msg.getData());
 
             default:
         }

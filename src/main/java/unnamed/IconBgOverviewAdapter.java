@@ -182,7 +182,7 @@ public final class IconBgOverviewAdapter extends BaseAdapter {
                     	// The count is requested on every bind of the online tile until a response
                     	// with a non-zero count arrives.
                     	if (!onlineLoaded) {
-                    		activity.themeManager.requestOnlineCount(4, activity, new IconBgOnlineCallback(this));
+                    		activity.themeManager.checkUpdate(4, activity, new IconBgOnlineCallback(this));
                         } else {
                             // The badge shows only for a count other than "0".
                             if (!onlineNum.equalsIgnoreCase("0")) {

@@ -31,7 +31,7 @@ public final class ImageDeleteThread extends Thread {
             // The first item's file locates the folder; virtual items skip these checks and never
             // remove a folder.
             if (!FileTypeUtils.isVirtual(firstItem)) {
-                File file = new File(firstItem.getPath());
+                File file = new File(firstItem.getFilePath());
                 if (!file.exists() || file.isDirectory()) {
                     DrawerGalleryView.getHandler(gallery).sendEmptyMessage(3);
                     return;
@@ -47,7 +47,7 @@ public final class ImageDeleteThread extends Thread {
             // Deleting from the last index down keeps lower indexes valid while the list shrinks.
             count--;
             for (int i = count; i >= 0; i--)
-                item.mediaList.delete(i);
+                item.mediaList.removeAt(i);
 
             // The folder is removed only after all its items are deleted.
             if (flag)

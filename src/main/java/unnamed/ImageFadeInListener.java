@@ -47,7 +47,7 @@ public final class ImageFadeInListener implements Animation.AnimationListener {
         // Half the margin serves as both top offset and crop values; margin 20 gives 10.
         params.setMargins(0, margin / 2, 0, 0);
         imageView.setLayoutParams(params);
-        imageView.setImageBitmap(DefaultContentView.cropBitmap(view, bitmap, margin / 2, margin / 2));
+        imageView.setImageBitmap(DefaultContentView.cropBitmap(bitmap, margin / 2, margin / 2));
         // The flip starts only after layout and bitmap are updated, so it animates the new image.
         imageView.startAnimation(animation);
     }

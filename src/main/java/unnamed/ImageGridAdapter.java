@@ -38,8 +38,8 @@ public final class ImageGridAdapter extends ImageListAdapter
       MediaItem localMediaItem1 = (MediaItem)localImageGridView.getTag();
       // The image of the item this view showed before is released before the view is rebound.
       if (localMediaItem1 != null)
-        this.gridView.releaseImage(localMediaItem1);
-      MediaItem localMediaItem2 = this.data.getImage(paramInt);
+        this.gridView.selectImage(localMediaItem1);
+      MediaItem localMediaItem2 = this.data.getItem(paramInt);
       ImageView localImageView = localImageGridView.thumbnail;
       Drawable localDrawable1 = this.gridView.getPlaceholderDrawable();
       if (localDrawable1 != null)

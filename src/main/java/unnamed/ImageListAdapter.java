@@ -33,7 +33,7 @@ public abstract class ImageListAdapter extends RefreshableAdapter {
 	}
 
 	public final MediaItem getImageAt(int position) {
-		return this.data == null ? null : this.data.getImageAt(position);
+		return this.data == null ? null : this.data.getItem(position);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public abstract class ImageListAdapter extends RefreshableAdapter {
 	}
 
 	public final String getNameAt(int position) {
-		return this.data == null ? null : this.data.getImageAt(position).getTitle();
+		return this.data == null ? null : this.data.getItem(position).getTitle();
 	}
 
 	public final boolean containsImage(MediaItem image) {

@@ -27,7 +27,7 @@ public final class ImageWorkspaceAdapter extends WorkspaceDrawerWrapper
   public final void clear()
   {
     // The selected album becomes the workspace's data source.
-    DrawerGalleryView.loadGalleryAlbums(this.drawerGallery, new ImageSelectListener(this));
+    DrawerGalleryView.loadImages(this.drawerGallery, new ImageSelectListener(this));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class InstallConfirmListener implements DialogInterface.OnClickList
     // dismisses.
     if (witch == DialogInterface.BUTTON_POSITIVE) {
       StatsReporter.recordPowerWidget(view.getContext().getString(R.string.powermanager_install_360_mobile_download));
-      LauncherUtils.installMobileSafe(PowerManagerView.getAppContext(view), PowerManagerView.getHandler(view), PowerManagerView.class);
+      LauncherUtils.installMobileSafe(PowerManagerView.getWidgetContext(view), PowerManagerView.getMessageHandler(view), PowerManagerView.class);
     } else {
       dialogInterface.dismiss();
     }

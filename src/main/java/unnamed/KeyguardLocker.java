@@ -22,7 +22,7 @@ public final class KeyguardLocker {
 		keyguardManager = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
 	}
 
-	public final void disableLock() {
+	public final void disableKeyguard() {
 		if (keyguardLock == null) {
 			keyguardLock = keyguardManager.newKeyguardLock(getClass().toString());
 		}
@@ -31,7 +31,7 @@ public final class KeyguardLocker {
 		}
 	}
 
-	public final void reenableLock() {
+	public final void reenableKeyguard() {
 		if (keyguardLock != null) {
 			keyguardLock.reenableKeyguard();
 			keyguardLock = null;

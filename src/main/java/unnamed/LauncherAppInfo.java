@@ -96,7 +96,7 @@ public final class LauncherAppInfo extends ItemInfo implements FolderEntry {
     }
 
     @Override
-    final void putValues(ContentValues values) {
+    public final void putValues(ContentValues values) {
         super.putValues(values);
         values.put("title", this.title);
         // The intent is stored as a URI string with flags 0. A null intent stores null.
@@ -176,5 +176,10 @@ public final class LauncherAppInfo extends ItemInfo implements FolderEntry {
     @Override
     public final long getRank() {
         return rank;
+    }
+
+    @Override
+    public final boolean isHidden() {
+        return hidden;
     }
 }

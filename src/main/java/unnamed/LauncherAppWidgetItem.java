@@ -14,7 +14,7 @@ public final class LauncherAppWidgetItem extends ItemInfo2{
     }
     
     @Override
-    final void putValues(ContentValues contentValues){
+    public final void putValues(ContentValues contentValues){
         super.putValues(contentValues);
         
         // Writes the base columns first, then appWidgetId.
@@ -27,8 +27,8 @@ public final class LauncherAppWidgetItem extends ItemInfo2{
     }
     
     @Override
-    final void release(){
-        super.release();
+    final void unbind(){
+        super.unbind();
         
         // Drops the host view reference along with the base state.
         hostView = null;

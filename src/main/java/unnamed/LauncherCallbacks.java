@@ -17,21 +17,21 @@ public interface LauncherCallbacks {
   public void setParams(HashMap params);
   public void setEnabledFlag(boolean enabled);
   public int getItemCount();
-  public FolderInfo getCurrentItem();
+  public FolderView getCurrentItem();
 
-  public void addItem(FolderInfo item);
-  public void addItemsTo(FolderInfo folder, List items);
-  public void addItemsAt(FolderInfo folder, List items, int position);
+  public void addItem(FolderView item);
+  public void addItemsTo(FolderView folder, List items);
+  public void addItemsAt(FolderView folder, List items, int position);
   /**
    * The meaning of uniqueOnly is left to the implementation.
    */
-  public void addItemsOptional(FolderInfo folder, List items, boolean uniqueOnly);
-  public void addItemWithParams(FolderInfo item, HashMap params);
+  public void addItemsOptional(FolderView folder, List items, boolean uniqueOnly);
+  public void addItemWithParams(FolderView item, HashMap params);
   public void bindCallback(WidgetItem callback);
   public void bindListener(LauncherAppWidgetItem listener);
 
-  public void removeItem(FolderInfo item);
-  public void removeItems(FolderInfo folder, List items);
+  public void removeItem(FolderView item);
+  public void removeItems(FolderView folder, List items);
 
   public boolean isBusy();
   public void clear();

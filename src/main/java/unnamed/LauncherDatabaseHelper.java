@@ -26,7 +26,6 @@ import android.util.Log;
 import android.util.Pair;
 import android.util.Xml;
 
-import com.android.internal.util.XmlUtils;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -204,15 +203,15 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                         db.update("favorites", v, "_id=" + favoriteId, null);
 
                         if (oldAppWidgetType == 1000) {
-                            widgets.bindAppWidgetId(widgetId,
+                            widgets.bindAppWidgetIdIfAllowed(widgetId,
                                     new ComponentName("com.android.alarmclock",
                                             "com.android.alarmclock.AnalogAppWidgetProvider"));
                         } else if (oldAppWidgetType == 1002) {
-                            widgets.bindAppWidgetId(widgetId,
+                            widgets.bindAppWidgetIdIfAllowed(widgetId,
                                     new ComponentName("com.android.camera",
                                             "com.android.camera.PhotoAppWidgetProvider"));
                         } else if (oldAppWidgetType == 1001) {
-                            widgets.bindAppWidgetId(widgetId, getSearchWidgetComponent());
+                            widgets.bindAppWidgetIdIfAllowed(widgetId, getSearchWidgetComponent());
                         }
                     } catch (RuntimeException e) {
                         Log.e("Launcher.LauncherProvider", "Problem allocating appWidgetId", e);
@@ -367,7 +366,12 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             int cellYMaxLimit;
             XmlResourceParser parser = context.getResources().getXml(R.xml.default_workspace);
             AttributeSet attrs = Xml.asAttributeSet(parser);
-            XmlUtils.beginDocument(parser, "favorites");
+            // Moves to the root element, which must be <favorites>.
+            while (parser.next() != XmlPullParser.START_TAG && parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+            }
+            if (!"favorites".equals(parser.getName())) {
+                throw new XmlPullParserException("Unexpected start tag: found " + parser.getName() + ", expected favorites");
+            }
             int depth = parser.getDepth();
             if (LauncherEnv.enabled) {
                 // Index 0 or 1 of the home layout is chosen by LauncherEnv.enabled and used as the
@@ -388,7 +392,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 // skipped.
                 if (type == 2) {
                     String name = parser.getName();
-                    TypedArray a = this.context.obtainStyledAttributes(attrs, LauncherStyleable.Favorite);
+                    TypedArray a = this.context.obtainStyledAttributes(attrs, StyleableIds.Favorite);
                     // One ContentValues is reused for every element, so it must be cleared before
                     // each element fills it.
                     values.clear();
@@ -859,7 +863,7 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             // remains and true is still returned.
             db.insert("favorites", null, values);
             z = true;
-            appWidgetManager.bindAppWidgetId(appWidgetId, cn);
+            appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, cn);
         } catch (RuntimeException e) {
             Log.e("Launcher.LauncherProvider", "Problem allocating appWidgetId", e);
         }

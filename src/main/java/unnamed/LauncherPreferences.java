@@ -44,8 +44,8 @@ public final class LauncherPreferences
 
     public synchronized static void enableScreenLock(Context context, boolean flag)
     {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_screenlock", true).commit();
-        applyScreenLock(context, true);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_screenlock", flag).commit();
+        applyScreenLock(context, flag);
     }
 
     /**
@@ -119,9 +119,9 @@ public final class LauncherPreferences
         // notifications rarely share one.
         i = (int)(Math.random() * 2147483647D);
         String s = context.getString(R.string.home_screen_locked_notification);
-        // The message is carried as ticker text; the title and body set below are empty.
+        // The message is carried as ticker text; the title and body are left empty.
         notification = new Notification(R.drawable.lock_home_screen_notification, s, System.currentTimeMillis());
-        notification.setLatestEventInfo(context.getApplicationContext(), "", "", PendingIntent.getActivity(context, 0, new Intent(), 0));
+        notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
         LauncherUtils.notifyIfAllowed(context, i, notification);
         // Cancelled with the same id right after posting, so the posted notification is the one
         // removed.
@@ -141,7 +141,7 @@ public final class LauncherPreferences
         i = (int)(Math.random() * 2147483647D);
         String s = context.getString(R.string.settings_lock_home_screen_notification);
         notification = new Notification(R.drawable.lock_home_screen_notification, s, System.currentTimeMillis());
-        notification.setLatestEventInfo(context.getApplicationContext(), "", "", PendingIntent.getActivity(context, 0, new Intent(), 0));
+        notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
         LauncherUtils.notifyIfAllowed(context, i, notification);
         LauncherUtils.cancelNotification(context, i);
     }
@@ -159,7 +159,7 @@ public final class LauncherPreferences
         String s = context.getString(R.string.settings_unlock_home_screen_notification);
         // Uses the unlock icon, unlike the two lock messages.
         notification = new Notification(R.drawable.unlock_home_screen_notification, s, System.currentTimeMillis());
-        notification.setLatestEventInfo(context.getApplicationContext(), "", "", PendingIntent.getActivity(context, 0, new Intent(), 0));
+        notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
         LauncherUtils.notifyIfAllowed(context, i, notification);
         LauncherUtils.cancelNotification(context, i);
     }
@@ -243,6 +243,13 @@ public final class LauncherPreferences
     public synchronized static void setDrawerTransformationType(int i)
     {
         drawerTransformationType = Integer.valueOf(i);
+    }
+
+    /**
+     * Takes and releases the class lock, so values cached by other threads are seen afterwards.
+     */
+    public synchronized static void sync()
+    {
     }
 
     /**
@@ -555,8 +562,8 @@ public final class LauncherPreferences
     // Extra packages to keep, chosen by device manufacturer and model; null if none
     private synchronized static List getVendorWhiteList(Context context)
     {
-        String s = IconCache.getDeviceModel();
-        String s1 = IconCache.getDeviceManufacturer();
+        String s = AppList2.getModel();
+        String s1 = AppList2.getManufacturer();
         ArrayList arraylist = new ArrayList();
         // Manufacturer and model checks are independent, so one device can get entries from both.
         if(s1.equalsIgnoreCase("HTC"))
@@ -654,9 +661,9 @@ public final class LauncherPreferences
 
     public synchronized static int getTaskManagerDegree(Context context)
     {
-        // -1 marks the cache as unset; the first call stores 0 and caches it.
+        // -1 marks the cache as unset; the first call reads the saved degree (0 when none).
         if(taskManagerDegree == -1)
-            setTaskManagerDegree(context, 0);
+            taskManagerDegree = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_key_taskmanager_degree", 0);
         return taskManagerDegree;
     }
 

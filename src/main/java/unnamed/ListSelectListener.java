@@ -16,6 +16,6 @@ final class ListSelectListener
     ImageListAdapter localListView = this.adapter.adapter2;
     // The data source is replaced first, so the notification redraws from the selected album.
     localListView.data = paramGalleryData;
-    localListView.notifyChanged();
+    localListView.refresh();
   }
 }

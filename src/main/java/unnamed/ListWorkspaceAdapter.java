@@ -8,7 +8,7 @@ import java.util.List;
 import net.renrira.launcher.drawer.DrawerGalleryView;
 
 /**
- * List-based drawer. getItem and getItems return null, and removeAt and addItem do nothing.
+ * List-based drawer. getItem and getItems return null, and addItem does nothing.
  */
 public final class ListWorkspaceAdapter
   extends AbsListViewDrawerWrapper
@@ -27,7 +27,7 @@ public final class ListWorkspaceAdapter
   public final void clear()
   {
     // The selected album replaces the adapter's data.
-    DrawerGalleryView.loadGalleryAlbums(this.drawerGallery, new ListSelectListener(this));
+    DrawerGalleryView.loadImages(this.drawerGallery, new ListSelectListener(this));
   }
 
   @Override
@@ -45,20 +45,20 @@ public final class ListWorkspaceAdapter
   @Override
   public final int indexOf(MediaItem paramMediaItem)
   {
-    // Returns 0 for any contained item, not its position. Callers can only test for -1.
-    return this.adapter2.containsImage(paramMediaItem) ? 0 : -1;
+    return this.adapter2.data == null ? -1 : this.adapter2.data.indexOf(paramMediaItem);
   }
 
   @Override
   public final void addAll(ArrayList paramArrayList)
   {
     // The list passed in is ignored. The adapter only refreshes.
-    this.adapter2.refresh2();
+    this.adapter2.refresh();
   }
 
   @Override
   public final void removeAt(int paramInt)
   {
+    this.adapter2.data.removeAt(paramInt);
   }
 
   @Override

@@ -40,14 +40,14 @@ public final class LocalTheme extends Theme {
 
 	@Override
 	protected final void loadMetadata() throws IOException, JSONException {
-		packageName = null;
-		versionCode = 0;
+		apkPath = null;
+		timestamp = 0;
 		// Rebuilt from id here instead of relying on the field initializer, so the path matches
 		// the id whenever metadata is loaded.
 		currentDir = new StringBuilder().append(themesDir).append("/")
 				.append(id).toString();
-		// Prefers info.json.<locale> and falls back to info.json. If neither exists, packageName
-		// stays null and versionCode stays 0.
+		// Prefers info.json.<locale> and falls back to info.json. If neither exists, apkPath
+		// stays null and timestamp stays 0.
 		File infoFile = new File(this.currentDir, new StringBuilder().append(
 				"info.json.").append(LauncherUtils.getLocaleString(context)).toString());
 		if (infoFile.exists())

@@ -15,6 +15,6 @@ public final class LocateCancelListener implements DialogInterface.OnCancelListe
     * Cancelling the progress dialog passes the cancel on to the locator.
     */
    public final void onCancel(DialogInterface paramDialogInterface) {
-      ChooseCityActivity.getLocator(this.activity).cancel();
+      ChooseCityActivity.getLocator(this.activity).stopLocating();
    }
 }

@@ -100,7 +100,7 @@ public final class LocationFinder {
     }
 
     @SneakyThrows
-    static AddressInfo reverseGeocode(final Context context, final Location location) {
+    static AddressInfo reverseGeocode(final Context context, final Location location) throws java.io.IOException, org.json.JSONException {
         if (location == null) {
             return null;
         }
@@ -113,7 +113,7 @@ public final class LocationFinder {
             responseStream = LauncherUtils.getResponseStream(response);
 
             final StringWriter writer = new StringWriter();
-            IoUtils.copyStream(responseStream, writer);
+            StreamUtils.copyStream(responseStream, writer);
             final JSONObject jsonResult = new JSONObject(writer.toString());
             if (!"OK".equalsIgnoreCase(jsonResult.optString("status"))) {
                 Log.e("Launcher.LocationService", "Failed to get the location info for (" + location.getLatitude() + ","+ location.getLongitude() + "). status is not ok");
@@ -168,7 +168,7 @@ public final class LocationFinder {
         } catch (final ClientProtocolException e) {
             return null;
         } finally {
-            IoUtils.closeQuietly(responseStream);
+            StreamUtils.closeQuietly(responseStream);
         }
     }
 }

@@ -11,7 +11,7 @@ import net.renrira.launcher.screenlock.Lock;
 public final class LockDotsHolder {
 
 	final static int numberOfDots = 3;
-	final Handler handler;
+	public final Handler handler;
 	public boolean stopped;
 	public final ViewGroup container;
 	public final ImageView[] dots;

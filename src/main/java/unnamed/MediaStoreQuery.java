@@ -47,7 +47,7 @@ public final class MediaStoreQuery extends BucketData {
     long size = cursor.getLong(6);
     
     return new MediaItemImpl(this, contentResolver, id,
-            cursor.getPosition(), getThumbnailPath(id), path,
+            cursor.getPosition(), contentUri(id), path,
             mimeType, dateTaken, name, size);
   }
 
@@ -82,7 +82,7 @@ public final class MediaStoreQuery extends BucketData {
   }
 
   @Override
-  public final HashMap<String, Long> getBucketDateModified() {
+  public final HashMap<String, Long> getBucketDates() {
     HashMap<String, Long> map = new HashMap<String, Long>();
 
     Uri uri = this.uri.buildUpon().
@@ -110,7 +110,7 @@ public final class MediaStoreQuery extends BucketData {
   }
   
   @Override
-  public final Long getLatestDateModified() {
+  public final Long getLatestDate() {
     Uri uri = this.uri.buildUpon().
         build();
     Cursor cursor = contentResolver.query(uri,
@@ -188,7 +188,7 @@ public final class MediaStoreQuery extends BucketData {
   }
   
   @Override
-  public final HashMap<String, String> getBucketCoverPaths() {
+  public final HashMap<String, String> getBucketSortValues() {
     HashMap<String, String> map = new HashMap<String, String>();
     // Always empty; no cover paths are computed for this source.
     return map;

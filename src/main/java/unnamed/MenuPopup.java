@@ -151,7 +151,7 @@ public final class MenuPopup implements View.OnKeyListener, View.OnTouchListener
         if (listener != null) {
             View childAt = gridView.getChildAt(position);
             int commandId = (int) gridView.getAdapter().getItemId(position);
-            listener.onMenuItemClick(commandId);
+            listener.onMenuAction(commandId);
         }
         dismiss();
     }
@@ -175,7 +175,7 @@ public final class MenuPopup implements View.OnKeyListener, View.OnTouchListener
                         }
                         View childAt = gridView.getChildAt(pos);
                         int commandId = (int) gridView.getAdapter().getItemId(pos);
-                        listener.onMenuItemClick(commandId);
+                        listener.onMenuAction(commandId);
                         dismiss();
                     } else if (pageIndex == 1) {
                         if (pos == gridView.getCount() - 1) {
@@ -189,7 +189,7 @@ public final class MenuPopup implements View.OnKeyListener, View.OnTouchListener
                             }
                             View childAt = gridView.getChildAt(pos);
                             int commandId = (int) gridView.getAdapter().getItemId(pos);
-                            listener.onMenuItemClick(commandId);
+                            listener.onMenuAction(commandId);
                             dismiss();
                         }
                     } else if (pageIndex == 2) {
@@ -204,7 +204,7 @@ public final class MenuPopup implements View.OnKeyListener, View.OnTouchListener
                             }
                             View childAt = gridView.getChildAt(pos);
                             int commandId = (int) gridView.getAdapter().getItemId(pos);
-                            listener.onMenuItemClick(commandId);
+                            listener.onMenuAction(commandId);
                             dismiss();
                         }
                     }

@@ -33,7 +33,7 @@ public final class MusicEventReceiver extends BroadcastReceiver {
       int state = intent.getExtras().getInt("state");
 
       if ((MusicPlayerService.getPlayer(service) != null)
-          && MusicPlayerService.getPlayer(service).getPlayState() == 1) {
+          && MusicPlayerService.getPlayer(service).getState() == 1) {
         // Play mode changes only when the headset is unplugged while playing and the previous plug
         // event had set the flag.
         if ((state == 0) && MusicPlayerService.isInCall(service)) {
@@ -52,7 +52,7 @@ public final class MusicEventReceiver extends BroadcastReceiver {
       }
     } else if ((AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action))
         && (MusicPlayerService.getPlayer(service) != null)
-        && (MusicPlayerService.getPlayer(service).getPlayState() == 1)) {
+        && (MusicPlayerService.getPlayer(service).getState() == 1)) {
       service.setPlayMode(5);
     }
   }

@@ -62,8 +62,8 @@ public final class MusicListViewAdapter extends ImageListAdapter
         localImageListItem = paramView;
       MediaItem localMediaItem = (MediaItem)localImageListItem.getTag();
       if (localMediaItem != null)
-        this.drawerGallery.releaseImage(localMediaItem);
-      MediaItem localMediaItem2 = this.data.getImage(paramInt);
+        this.drawerGallery.selectImage(localMediaItem);
+      MediaItem localMediaItem2 = this.data.getItem(paramInt);
       TextView localTextView1 = (TextView)localImageListItem.findViewById(net.renrira.launcher.R.id.title);
       localTextView1.setText(localMediaItem2.getTitle());
       ((TextView)localImageListItem.findViewById(net.renrira.launcher.R.id.last_modified_time)).setText(LauncherUtils.formatDateTime(this.drawerGallery.getContext(), localMediaItem2.getDateTaken()));
@@ -92,11 +92,11 @@ public final class MusicListViewAdapter extends ImageListAdapter
       View localView1 = localImageListItem.findViewById(net.renrira.launcher.R.id.container);
       // Every item must be a MediaItem2 with a BucketData bucket, otherwise these casts throw.
       MediaItem2 localPlayableItem = (MediaItem2)localMediaItem2;
-      BucketData localBucketData = (BucketData)localMediaItem2.getBucket();
+      BucketData localBucketData = (BucketData)((MediaItem2) localMediaItem2).getGalleryData();
       // Play controls show only when the id matches, a state is set, and the playing title equals
       // the bucket's display name. Two nulls count as equal. The same id in another bucket does
       // not match.
-      if ((this.playingId != -1L) && (this.playingId == localPlayableItem.getId()) && (this.playingState != -1) && ((this.playingTitle != null ? this.playingTitle.equals(localBucketData.getDisplayName()) : localBucketData.getDisplayName() == null)))
+      if ((this.playingId != -1L) && (this.playingId == localPlayableItem.getId()) && (this.playingState != -1) && ((this.playingTitle != null ? this.playingTitle.equals(localBucketData.getBucketId()) : localBucketData.getBucketId() == null)))
       {
         // 0 is View.VISIBLE.
         localView1.setVisibility(0);

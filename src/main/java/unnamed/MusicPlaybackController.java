@@ -165,7 +165,7 @@ public final class MusicPlaybackController implements MediaPlayer.OnCompletionLi
         player.release();
         player = null;
         state = -1;
-        playlist.release();
+        playlist.close();
         playlist = null;
     }
 }

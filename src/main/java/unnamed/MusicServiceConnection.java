@@ -24,7 +24,7 @@ public final class MusicServiceConnection  implements ServiceConnection
     if (this.musics.selectionState != null)
     {
       this.musics.playerService = this.musics.selectionState.getService();
-      this.musics.playerService.setListener(this.musics);
+      this.musics.playerService.setCallback(this.musics);
     }
   }
 
@@ -33,7 +33,7 @@ public final class MusicServiceConnection  implements ServiceConnection
   {
     // The listener is cleared before the reference is dropped, so the service stops calling back
     // into the drawer.
-    this.musics.playerService.setListener(null);
+    this.musics.playerService.setCallback(null);
     this.musics.playerService = null;
   }
 }

@@ -38,10 +38,10 @@ final class OnlineNumberCallback implements HttpCallback{
 			// is saved.
 			long newCount = Long.valueOf(newCountStr) + this.offset;
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-			// Must run before the writes so countKey and timeKey belong to this themeId.
-			this.owner.prepareKeys(this.themeId);
+			// Must run before the writes so countKey and lastUpdateKey belong to this themeId.
+			this.owner.setTypeKeys(this.themeId);
 			prefs.edit().putLong(this.owner.countKey, newCount).commit();
-			prefs.edit().putLong(this.owner.timeKey, this.timestamp).commit();
+			prefs.edit().putLong(this.owner.lastUpdateKey, this.timestamp).commit();
 			// clear this request's pending bit
 			this.owner.pendingMask = (~this.themeId & this.owner.pendingMask);
 			callback.onResponse(statusCode, String.valueOf(newCount));

@@ -116,11 +116,11 @@ public final class PackageUpdatedTask implements Runnable {
                                     LauncherAppInfo launcherappinfo3 = new LauncherAppInfo(context, resolveinfo, applications2.store);
                                     applications2.addItem(launcherappinfo3);
                                 } else {
-                                    // The stored entry is removed before updateEntry rewrites it.
+                                    // The stored entry is removed before cacheIcon rewrites it.
                                     // The item then goes into folderItems, to be reported as
                                     // changed.
-                                    applications2.store.removeEntry(launcherappinfo.componentName);
-                                    applications2.store.updateEntry(launcherappinfo, resolveinfo);
+                                    applications2.store.remove(launcherappinfo.componentName);
+                                    applications2.store.cacheIcon(launcherappinfo, resolveinfo);
                                     launcherappinfo.lastUpdateTime = LauncherUtils.getAppLastModified(resolveinfo);
                                     applications2.folderItems.add(launcherappinfo);
                                 }
@@ -177,8 +177,8 @@ public final class PackageUpdatedTask implements Runnable {
                                     launcherappinfo7.storage = LauncherUtils.isInstalledOnExternal(resolveinfo1);
                                     applications3.addItem(launcherappinfo7);
                                 } else {
-                                    applications3.store.removeEntry(launcherappinfo5.componentName);
-                                    applications3.store.updateEntry(launcherappinfo5, resolveinfo1);
+                                    applications3.store.remove(launcherappinfo5.componentName);
+                                    applications3.store.cacheIcon(launcherappinfo5, resolveinfo1);
                                     launcherappinfo5.lastUpdateTime = LauncherUtils.getAppLastModified(resolveinfo1);
                                     launcherappinfo5.visible = true;
                                     launcherappinfo5.storage = LauncherUtils.isInstalledOnExternal(resolveinfo1);

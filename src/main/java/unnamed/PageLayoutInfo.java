@@ -25,7 +25,7 @@ public final class PageLayoutInfo
     this.view = view;
     this.scrollStart = this.view.getScrollX();
     this.viewCenter = this.scrollStart + MySlideView2.getContentWidth(this.view) / 2;
-    this.currentIndex = this.view.getCurrentIndex();
+    this.currentIndex = this.view.getCurrentScreen();
     this.currentWidth = this.currentIndex >= this.view.getChildCount() ? 0 : this.view.getChildAt(this.currentIndex).getWidth();
     // -1 marks a missing neighbour, which pushes its snap bound to MIN_VALUE or MAX_VALUE.
     this.prevWidth = this.currentIndex > 0 ? this.view.getChildAt(this.currentIndex - 1).getWidth() : -1;

@@ -21,18 +21,18 @@ public final class PhoneCallListener extends PhoneStateListener {
     // stopped in that mode, so only a call interruption is undone.
     switch (state) {
       case TelephonyManager.CALL_STATE_IDLE:
-        if ((MusicPlayerService.getPlayer(service).getPlayState() == 0)
+        if ((MusicPlayerService.getPlayer(service).getState() == 0)
             && (MusicPlayerService.getPlayMode(service) == 4)) {
           service.startPlayback();
         }
         break;
       case TelephonyManager.CALL_STATE_OFFHOOK:
-        if (MusicPlayerService.getPlayer(service).getPlayState() == 1) {
+        if (MusicPlayerService.getPlayer(service).getState() == 1) {
           service.setPlayMode(4);
         }
         break;
       case TelephonyManager.CALL_STATE_RINGING:
-        if (MusicPlayerService.getPlayer(service).getPlayState() == 1) {
+        if (MusicPlayerService.getPlayer(service).getState() == 1) {
           service.setPlayMode(4);
         }
         break;

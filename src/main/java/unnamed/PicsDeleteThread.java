@@ -21,7 +21,7 @@ public final class PicsDeleteThread extends Thread {
     public final void run() {
         try {
             if (DrawerPicsViewActivity.getMediaList(activity) != null) {
-                DrawerPicsViewActivity.getMediaList(activity).indexOf(item);
+                DrawerPicsViewActivity.getMediaList(activity).removeAt(DrawerPicsViewActivity.getMediaList(activity).indexOf(item));
                 // Only MediaItem2 entries carry an id, so other items are not recorded in the
                 // removed-id set.
                 if (item instanceof MediaItem2) {
@@ -37,7 +37,7 @@ public final class PicsDeleteThread extends Thread {
         catch (Exception exception) {
             // Any failure is logged with the item's name and still sends message 2, so the handler
             // always hears back.
-            Log.e("Launcher.DrawerPicsViewActivity", (new StringBuilder("Failed to delete ")).append(item.getDisplayName()).toString(), exception);
+            Log.e("Launcher.DrawerPicsViewActivity", (new StringBuilder("Failed to delete ")).append(item.getTitle()).toString(), exception);
             DrawerPicsViewActivity.getHandler(activity).sendEmptyMessage(2);
         }
     }

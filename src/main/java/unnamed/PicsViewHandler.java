@@ -36,7 +36,7 @@ public final class PicsViewHandler extends Handler
       // One page view per item, then neighbours load and the pager jumps to the current index.
       case 0:
       {
-        DrawerPicsImageView localDrawerPicsImageView = DrawerPicsViewActivity.getSlideView(this.activity).pictureView;
+        DrawerPicsImageView localDrawerPicsImageView = DrawerPicsViewActivity.getSlideView(this.activity).slider;
         for (int i = 0; i < DrawerPicsViewActivity.getTotalCount(this.activity); i++)
           localDrawerPicsImageView.addView(DrawerPicsViewActivity.inflateItemView(this.activity));
         DrawerPicsViewActivity.loadAdjacentPages(this.activity);
@@ -51,7 +51,7 @@ public final class PicsViewHandler extends Handler
       // A delete succeeded, so the page at the current index is removed.
       case 1:
       {
-        DrawerPicsViewActivity.getSlideView(this.activity).pictureView.removeViewAt(DrawerPicsViewActivity.getCurrentIndex(this.activity));
+        DrawerPicsViewActivity.getSlideView(this.activity).slider.removeViewAt(DrawerPicsViewActivity.getCurrentIndex(this.activity));
         // find the cache slot holding the smallest index at or after the removed one
         int k = -1;
         // Three cache slots hold page indexes and their bitmaps in parallel. A -1 index marks an
@@ -96,7 +96,7 @@ public final class PicsViewHandler extends Handler
         // Deleting the last page steps back one index and updates the title.
         if (DrawerPicsViewActivity.getCurrentIndex(this.activity) == DrawerPicsViewActivity.getTotalCount(this.activity))
         {
-          DrawerPicsViewActivity.getSlideView(this.activity).pictureView.clearPages();
+          DrawerPicsViewActivity.getSlideView(this.activity).slider.clearPages();
           DrawerPicsViewActivity.decrementCurrentIndex(this.activity);
           DrawerPicsViewActivity.refreshTitle(this.activity);
         }
@@ -126,8 +126,8 @@ public final class PicsViewHandler extends Handler
         // rotated result is null. Touch unlocks either way.
         if (i1 == DrawerPicsViewActivity.getCurrentIndex(this.activity))
         {
-          ScaleImageView localScaleView = DrawerPicsViewActivity.getSlideView(this.activity).pictureView.getPageView(DrawerPicsViewActivity.getCurrentIndex(this.activity));
-          DrawerPicsViewActivity.setCurrentBitmap(this.activity, BitmapUtils.applyOrientation(localBitmap, DrawerPicsViewActivity.getMediaList(this.activity).getImage(i1).getRotation()));
+          ScaleImageView localScaleView = DrawerPicsViewActivity.getSlideView(this.activity).slider.getPageView(DrawerPicsViewActivity.getCurrentIndex(this.activity));
+          DrawerPicsViewActivity.setCurrentBitmap(this.activity, BitmapUtils.rotateBitmap(localBitmap, DrawerPicsViewActivity.getMediaList(this.activity).getImage(i1).getRotation()));
           if (DrawerPicsViewActivity.getCurrentBitmap(this.activity) != null)
           {
             localScaleView.setImageBitmap(DrawerPicsViewActivity.getCurrentBitmap(this.activity));

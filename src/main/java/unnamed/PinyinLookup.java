@@ -78,6 +78,6 @@ public class PinyinLookup implements PositionListener {
 
     public final void onPositionChanged(int index)
     {
-        host.getAppGrid().selectPosition(index);
+        host.getAppGrid().snapToScreen(index);
     }
 }

@@ -33,12 +33,12 @@ public final class PowerModeApplyThread extends Thread {
       }
 
       if (PowerManagerView.getProgressDialog(view) != null) {
-        PowerManagerView.getHandler(view).sendEmptyMessage(4);
+        PowerManagerView.getMessageHandler(view).sendEmptyMessage(4);
       }
     } catch (Exception e) {
       Log.e("Launcher.PowerManagerView", "Failed to apply the powe mode: " + mode.name, e);
       // No obj is attached, so the handler shows only the base failure text.
-      PowerManagerView.getHandler(view).sendEmptyMessage(2);
+      PowerManagerView.getMessageHandler(view).sendEmptyMessage(2);
     }
   }
 }

@@ -311,7 +311,7 @@ public class PowerModeManager {
     }
 
     /**
-     * Returns true when data is already in the requested state or the reflective call succeeds,
+     * Returns true when data is already in the requested state or the telephony call succeeds,
      * and false if that call throws.
      */
     private boolean setMobileData(boolean enabled) {
@@ -329,10 +329,8 @@ public class PowerModeManager {
             ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             try {
-                Method method = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled",
-                        Boolean.TYPE);
-                method.setAccessible(true);
-                method.invoke(cm, enabled);
+                ((android.telephony.TelephonyManager) mContext.getSystemService(
+                        Context.TELEPHONY_SERVICE)).setDataEnabled(enabled);
                 (new Object[1])[0] = enabled;
                 LauncherUtils.logDebug();
                 ret = true;

@@ -16,6 +16,6 @@ public final class PowerModeSwitchThread extends Thread {
 
   @Override
   public final void run() {
-    PowerManagerView.applyModeInBackground(view, mode);
+    PowerManagerView.applyPowerMode(view, mode);
   }
 }

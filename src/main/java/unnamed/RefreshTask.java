@@ -20,7 +20,7 @@ final class RefreshTask implements Runnable {
   public final  void run() {
     try {
       // 等待设备信息可用后再继续，最多重试60次，每次间隔5秒；超时后照常继续。
-      if (this.watcher.retryCount < 60 && StatUtils.isNullOrEmpty(IconCache.getDeviceInfoC(this.watcher.context))) {
+      if (this.watcher.retryCount < 60 && StatUtils.isNullOrEmpty(AppList2.getImei(this.watcher.context))) {
         this.watcher.retryCount++;
         this.watcher.handler.postDelayed(this, 5000);
       } else {
@@ -43,16 +43,16 @@ final class RefreshTask implements Runnable {
 
         // Each new value is the digest of the live value, or the stored digest when the live value
         // is empty. Only a present value that differs counts as a change.
-        final String newB = decodeIfPresent(oldB,IconCache.getDeviceInfoB());
-        final String newC = decodeIfPresent(oldC,IconCache.getDeviceInfoC(refresher.context));
-        final String newM = decodeIfPresent(oldM,IconCache.getDeviceInfoM(refresher.context));
-        final String newA = decodeIfPresent(oldA,IconCache.getDeviceInfoA());
-        final String newD = decodeIfPresent(oldD,IconCache.getDeviceInfoD(refresher.context));
-        final String newK = decodeIfPresent(oldK,IconCache.getDeviceInfoK());
-        final String newG = decodeIfPresent(oldG,IconCache.getDeviceInfoG());
-        final String newH = decodeIfPresent(oldH,IconCache.getDeviceInfoH(refresher.context));
-        final String newI = decodeIfPresent(oldI,IconCache.getDeviceInfoI(refresher.context));
-        final String newJ = decodeIfPresent(oldJ,IconCache.getDeviceInfoJ());
+        final String newB = decodeIfPresent(oldB,AppList2.getModel());
+        final String newC = decodeIfPresent(oldC,AppList2.getImei(refresher.context));
+        final String newM = decodeIfPresent(oldM,LauncherUtils.getLocaleString(refresher.context));
+        final String newA = decodeIfPresent(oldA,AppList2.getOsVersion());
+        final String newD = decodeIfPresent(oldD,AppList2.getMacAddress(refresher.context));
+        final String newK = decodeIfPresent(oldK,AppList2.getManufacturer());
+        final String newG = decodeIfPresent(oldG,AppList2.getScreenSize(refresher.context));
+        final String newH = decodeIfPresent(oldH,AppList2.getWifiSsid(refresher.context));
+        final String newI = decodeIfPresent(oldI,AppList2.getAppVersion(refresher.context));
+        final String newJ = decodeIfPresent(oldJ,AppList2.getLanguage());
 
         // 如果发生了上报信息的变化，要重新上报
         if (!equalsNullable(oldB, newB) || !equalsNullable(oldC, newC)

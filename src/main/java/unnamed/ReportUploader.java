@@ -65,7 +65,7 @@ final class ReportUploader {
       }
 
       body.put("g", EventConfig.getAppKey());
-      header.put("c", CryptoUtil.encryptRsa(body.toString(), EventConfig.getAesKey()));
+      header.put("c", CryptoUtil.encryptAes(body.toString(), EventConfig.getAesKey()));
     } catch (final JSONException ignore) {
     	return false;
     }
@@ -90,7 +90,7 @@ final class ReportUploader {
     }
 
     HttpReporter reporter = new HttpReporter(this.context, autoReportUrl, "examplestat", "stat.EventReporter");
-    reporter.addHeader("token", CryptoUtil.encryptRsa(token, EventConfig.getAesKey()));
+    reporter.addHeader("token", CryptoUtil.encryptAes(token, EventConfig.getAesKey()));
     // Returns true only on HTTP 200.
     return reporter.executeRequest(null, files);
   }

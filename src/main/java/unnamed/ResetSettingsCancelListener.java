@@ -15,6 +15,6 @@ public final class ResetSettingsCancelListener implements DialogInterface.OnCanc
     public void onCancel(DialogInterface dialog) {
         // The cancelled dialog is closed before the settings are reset.
         dialog.dismiss();
-        WorkspaceSettingsActivity.resetSettings(settingsActivity);
+        WorkspaceSettingsActivity.refreshWallpaperType(settingsActivity);
     }
 }

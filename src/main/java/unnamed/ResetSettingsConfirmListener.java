@@ -15,6 +15,6 @@ public final class ResetSettingsConfirmListener implements DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before the settings are reset.
         dialog.dismiss();
-        WorkspaceSettingsActivity.resetSettings(settingsActivity);
+        WorkspaceSettingsActivity.refreshWallpaperType(settingsActivity);
     }
 }

@@ -19,11 +19,12 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Positive keeps the file as pending; negative dismisses and resets the wallpaper type
-        // display; any other button does nothing.
+        // Positive keeps the file as pending and uninstalls the old package (request 3 installs
+        // the file); negative dismisses and resets the wallpaper type display; any other button
+        // does nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             WorkspaceSettingsActivity.setPendingFile(settingsActivity, file);
-            LauncherUtils.getIntPref(settingsActivity, name, 3);
+            LauncherUtils.startUninstallForResult(settingsActivity, name, 3);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();
             WorkspaceSettingsActivity.refreshWallpaperType(settingsActivity);

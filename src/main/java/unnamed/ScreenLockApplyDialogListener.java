@@ -16,9 +16,9 @@ public final class ScreenLockApplyDialogListener implements DialogInterface.OnCl
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		// The positive button applies the item; any other button only dismisses the dialog.
+		// The positive button removes (uninstalls) the item; any other button only dismisses the dialog.
 		if (whichButton == DialogInterface.BUTTON_POSITIVE)
-			item.listScreenLocks(preview);
+			item.open(preview);
 		else
 			dialog.dismiss();
 	}

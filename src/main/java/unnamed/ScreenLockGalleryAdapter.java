@@ -40,7 +40,7 @@ public final class ScreenLockGalleryAdapter extends BaseAdapter {
 		} else {
 			view = (ImageView) convertView;
 		}
-		Bitmap bitmap = ((ScreenLock) ScreenLockPreview.getThemes(activity).get(position)).getPreviewBitmap();
+		Bitmap bitmap = ((ScreenLock) ScreenLockPreview.getThemes(activity).get(position)).getIcon();
 		// The scale type is set only when there is a bitmap; a missing preview clears the image.
 		if(bitmap!=null){
 			view.setImageBitmap(bitmap);

@@ -84,8 +84,8 @@ public final class ScreenLockOverviewAdapter extends BaseAdapter {
             if (!(size == null || ThemeResource.defaultSize.equals(size))) {
                 headerHolder.sizeText.setText(headerHolder.sizePrefix + size);
             }
-            headerHolder.thumb.setImageBitmap(item.getThumbnail());
-            headerHolder.thumb.setTag(item.getKey());
+            headerHolder.thumb.setImageBitmap(item.getPreview());
+            headerHolder.thumb.setTag(item.getId());
             headerHolder.thumb.setOnClickListener(new ScreenLockHeaderClickListener(headerHolder, item));
         } else {
 

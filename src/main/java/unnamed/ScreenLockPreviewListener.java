@@ -23,7 +23,7 @@ public final class ScreenLockPreviewListener
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
-        ScreenLockPreview.bindThemeAt(localScreenLockPreview, position);
+        ScreenLockPreview.bindThemeFor(localScreenLockPreview, position);
         ScreenLockPreview.setCurrentIndex(localScreenLockPreview, position);
         ScreenLockPreview.getApplyButton(localScreenLockPreview).setClickable(true);
     }

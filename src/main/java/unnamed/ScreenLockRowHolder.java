@@ -51,14 +51,14 @@ final class ScreenLockRowHolder {
                     // Reset because the online tile switches this view to CENTER and views are
                     // recycled.
                     this.thumbs[i].setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    this.thumbs[i].setImageBitmap(item.getThumbnail());
+                    this.thumbs[i].setImageBitmap(item.getPreview());
                     // A fresh listener per bind ties the click to the item now shown in this cell.
                     this.containers[i].setOnClickListener(new ScreenLockItemClickListener(this, item));
                 } else {
                     // The count is requested on every bind of the online tile until a response
                     // with a non-zero count arrives.
                     if (!adapter.onlineLoaded) {
-                    	adapter.overview.settings.requestOnlineCount(8, adapter.overview, new ScreenLockOnlineCallback(this));
+                    	adapter.overview.settings.checkUpdate(8, adapter.overview, new ScreenLockOnlineCallback(this));
                     } else {
                         // onlineLoaded is set only together with a non-null onlineNum.
                         if (!adapter.onlineNum.equalsIgnoreCase("0")) {

@@ -18,7 +18,7 @@ public final class ScreenManagerAdapter extends SlideController {
 
     @Override
     public final void onSettled() {
-        screenManager.screensGrid.refresh(false);
+        screenManager.screensGrid.refreshPreviews(false);
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class ScreenManagerAdapter extends SlideController {
 
     @Override
     public final boolean isPageEnabled(int page) {
-        return screenManager.screensGrid.isItemEnabled(page);
+        return screenManager.screensGrid.isPreviewSelectedAt(page);
     }
 
     @Override
     public final int[] getPageOffset(int page) {
-        return screenManager.screensGrid.getItemOffset(page);
+        return screenManager.screensGrid.getCellPosition(page);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ScreenManagerAdapter extends SlideController {
 
     @Override
     public final Integer findPageAt(int touchX, int touchY) {
-        return screenManager.screensGrid.findItemAt(touchX, touchY);
+        return screenManager.screensGrid.getIndexAt(touchX, touchY);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ScreenManagerAdapter extends SlideController {
         // Subtracts one trailing child when the last child is enabled and two when it is not: 6
         // children with a disabled last one give 4 pages.
         return screenManager.screensGrid.getChildCount()
-                - (screenManager.screensGrid.isItemEnabled(screenManager.screensGrid.getChildCount() - 1) ? 1
+                - (screenManager.screensGrid.isPreviewSelectedAt(screenManager.screensGrid.getChildCount() - 1) ? 1
                         : 2);
     }
 }

@@ -36,8 +36,8 @@ public final class ScreenPreviewAdapter extends ArrayAdapter {
         } else {
             ScreenPreviewView screenPreview = ScreenPreviewView
                     .createPreview(this.context, parent, this.manager,
-                            this.manager.screensGrid.getItemWidth(),
-                            this.manager.screensGrid.getItemHeight());
+                            this.manager.screensGrid.getCellWidth(),
+                            this.manager.screensGrid.getCellHeight());
             screenPreview.bindScreen(i, this.screenList);
             return screenPreview;
         }

@@ -195,12 +195,12 @@ public final class ScreenPreviewView extends RelativeLayout implements
         w.addScreen();
         int newScreenIdx = w.getChildCount() - 1;
         int currentScreen = this.screenManager.currentScreen;
-        int w2 = this.screenManager.screensGrid.getItemWidth();
-        this.screenManager.screensGrid.getItemHeight();
+        int w2 = this.screenManager.screensGrid.getCellWidth();
+        this.screenManager.screensGrid.getCellHeight();
         Bitmap bitmap = captureScreen(newScreenIdx, currentScreen, w2,
                 this.screenManager);
-        this.screenManager.screensGrid.bitmaps.add(bitmap);
-        this.screenManager.screensGrid.refresh(false);
+        this.screenManager.screensGrid.previews.add(bitmap);
+        this.screenManager.screensGrid.refreshPreviews(false);
     }
 
     /**
@@ -220,8 +220,8 @@ public final class ScreenPreviewView extends RelativeLayout implements
         w.removeScreen(this.screenIndex);
         // The bitmap at the same index is removed so the list stays aligned with the workspace. It
         // is recycled only after the grid has refreshed without it.
-        Bitmap bitmap = (Bitmap) this.screenManager.screensGrid.bitmaps.remove(this.screenIndex);
-        this.screenManager.screensGrid.refresh(false);
+        Bitmap bitmap = (Bitmap) this.screenManager.screensGrid.previews.remove(this.screenIndex);
+        this.screenManager.screensGrid.refreshPreviews(false);
         ScreenManager.recycleBitmap(bitmap);
     }
 
@@ -233,8 +233,8 @@ public final class ScreenPreviewView extends RelativeLayout implements
         if (this.screenIndex != dest) {
             Workspace w = this.screenManager.launcher.getWorkspace();
             w.moveScreen(this.screenIndex, dest);
-            Bitmap b = (Bitmap) this.screenManager.screensGrid.bitmaps.remove(this.screenIndex);
-            this.screenManager.screensGrid.bitmaps.add(dest, b);
+            Bitmap b = (Bitmap) this.screenManager.screensGrid.previews.remove(this.screenIndex);
+            this.screenManager.screensGrid.previews.add(dest, b);
         }
     }
 
@@ -269,7 +269,7 @@ public final class ScreenPreviewView extends RelativeLayout implements
         this.screenManager.screensGrid.setScrollEnabled(false);
         this.screenManager.dragController.startDrag(this, this.screenManager, null, 0,
                 true);
-        this.screenManager.screenDragListener.onDragStart(this.screenIndex, true);
+        this.screenManager.screenDragListener.setCurrentPage(this.screenIndex, true);
         return true;
     }
 
@@ -285,7 +285,7 @@ public final class ScreenPreviewView extends RelativeLayout implements
                 // When updateWallpaperOffset returns true, the user must confirm and
                 // ScreenPreviewDeleteListener deletes. Otherwise the screen is deleted at once.
                 if (w.updateWallpaperOffset(screenIndex)) {
-                    new AlertDialog.Builder(mContext).setIcon(
+                    new AlertDialog.Builder(getContext()).setIcon(
                             android.R.drawable.ic_dialog_alert).setTitle(
                             R.string.screen_del_confirm_title).setMessage(
                             R.string.screen_del_confirm_message)
@@ -299,7 +299,7 @@ public final class ScreenPreviewView extends RelativeLayout implements
                 deleteScreen();
             } else if (v == homeButton) {
                 screenManager.launcher.getWorkspace().setDefaultScreen(screenIndex);
-                screenManager.screensGrid.refresh(false);
+                screenManager.screensGrid.refreshPreviews(false);
             } else {
                 screenManager.switchToScreen(screenIndex);
             }

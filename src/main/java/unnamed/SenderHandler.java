@@ -29,7 +29,7 @@ final class SenderHandler extends Handler {
           // EventConfig's interval has passed.
           final boolean b = (lastSendTime == null)
             || ((currentTime - lastSendTime) < 0)
-            || ((currentTime - lastSendTime) >= EventConfig.getIntervalMillis());
+            || ((currentTime - lastSendTime) >= EventConfig.getReportInterval());
           if (b) {
             // The time is recorded before the network check, so the throttle starts even when
             // nothing is sent.

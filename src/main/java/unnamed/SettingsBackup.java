@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.FileUtils;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -175,7 +174,7 @@ final class SettingsBackup {
 	 */
 	private static Map importDesktop(Context context, File directory, File file, ContentResolver resolver, AppWidgetManager widgetManager)
 			throws IOException, JSONException {
-		String json = FileUtils.readTextFile(file, 0, null);
+		String json = FileUtils2.readString(file);
 		JSONArray array = new JSONArray(json);
 		Queue values = new LinkedList<ContentValues>();
 		if (array.length() > 0) {
@@ -307,7 +306,7 @@ final class SettingsBackup {
 	 * gets one editor, committed once at the end.
 	 */
 	private static void restorePreferences(File preferenceFile, Map resourceIDMap, Context context) throws IOException, JSONException {
-		String json = FileUtils.readTextFile(preferenceFile, 0, null);
+		String json = FileUtils2.readString(preferenceFile);
 		JSONArray array = new JSONArray(json);
 		
 		SkinIdUtils utils = new SkinIdUtils();

@@ -29,7 +29,7 @@ public final class SettingsRestoreTask implements DownloadListener {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onComplete() {
         // The old source is deleted first so the copy writes to an empty path.
         FileUtils2.delete(sourceFile);
 

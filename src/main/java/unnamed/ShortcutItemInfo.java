@@ -35,7 +35,7 @@ public class ShortcutItemInfo extends ItemInfo2 implements FolderEntry {
     }
 
     @Override
-    public final BitmapHolderDrawable getIcon(IconCache iconCache) {
+    public final BitmapHolderDrawable loadIcon(IconCache iconCache) {
         // The icon is looked up once and cached. usingDefaultIcon is set when the cache returns
         // its default bitmap, and putValues then skips writing that bitmap.
         if (this.iconHolder == null) {
@@ -70,7 +70,7 @@ public class ShortcutItemInfo extends ItemInfo2 implements FolderEntry {
     }
 
     @Override
-    final void putValues(ContentValues values) {
+    public final void putValues(ContentValues values) {
         super.putValues(values);
         if (this.titleResource != null) {
             values.put("titlePackage", this.titleResource.packageName);
@@ -113,7 +113,7 @@ public class ShortcutItemInfo extends ItemInfo2 implements FolderEntry {
     }
 
     @Override
-    public final long getItemId() {
+    public final long getRank() {
         return this.id;
     }
 
@@ -123,12 +123,12 @@ public class ShortcutItemInfo extends ItemInfo2 implements FolderEntry {
     }
 
     @Override
-    public final boolean isSelected() {
+    public final boolean isChecked() {
         return this.selected;
     }
 
     @Override
-    public final void setSelected(boolean selected) {
+    public final void setChecked(boolean selected) {
         this.selected = selected;
     }
 
@@ -137,11 +137,11 @@ public class ShortcutItemInfo extends ItemInfo2 implements FolderEntry {
      * equal, and two entries without a component match each other.
      */
     @Override
-    public boolean matches(FolderEntry that) {
+    public boolean isSameComponent(FolderEntry that) {
         if (this == that) {
             // same instance
             return false;
-        } else if (this.isShortcut() || that.isShortcut()) {
+        } else if (this.isPlaceholder() || that.isPlaceholder()) {
             return false;
         }
         if (this.intent != null && this.intent.getComponent() != null) {
@@ -160,7 +160,7 @@ public class ShortcutItemInfo extends ItemInfo2 implements FolderEntry {
     }
 
     @Override
-    public boolean isShortcut() {
+    public boolean isPlaceholder() {
         return this.itemType == 1;
     }
 }

@@ -24,7 +24,7 @@ final class SimStateReceiver2 extends BroadcastReceiver {
 			String simState = sp.getString("c", "");
 
 			String newSimState = StatInfoRefresher.decodeIfPresent(simState,
-					IconCache.getSimState(refresher.context));
+					AppList2.getImei(refresher.context));
 			if (!StatInfoRefresher.equalsNullable(simState, newSimState)) {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("c", newSimState);
@@ -43,7 +43,7 @@ final class SimStateReceiver2 extends BroadcastReceiver {
 			String serviceState = sp.getString("m", "");
 
 			String newServiceState = StatInfoRefresher.decodeIfPresent(serviceState,
-					IconCache.getServiceState(refresher.context));
+					LauncherUtils.getLocaleString(refresher.context));
 			if (!StatInfoRefresher.equalsNullable(serviceState, newServiceState)) {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("m", newServiceState);

@@ -30,7 +30,7 @@ public final class StatsReporter {
             return false;
         String event = "start";
         if (!wasRecordedToday(context, event)) {
-            boolean result = tracker.recordValue(event, 0, "");
+            boolean result = tracker.recordCount(event, 0, "");
             if (result) {
                 long currentTimeMillis = System.currentTimeMillis();
                 startTimes.put(event, currentTimeMillis);
@@ -51,7 +51,7 @@ public final class StatsReporter {
             return false;
         String event = "drawer.folder";
         if (!wasRecordedToday(context, event)) {
-            boolean result = tracker.recordNumber(event, "count", value);
+            boolean result = tracker.recordCountPb(event, "count", value);
             if (result) {
                 long currentTimeMillis = System.currentTimeMillis();
                 startTimes.put(event, currentTimeMillis);
@@ -65,73 +65,73 @@ public final class StatsReporter {
     }
 
     public static boolean recordWidgetRemoved(String pkgName) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "widget.removed", pkgName, 1);
     }
 
     public static boolean recordWidgetAdded(String pkgName) {
-        // Unlike the other events, widget.added is sent through recordNumberWithPolicy with an
+        // Unlike the other events, widget.added is sent through the four-argument recordCountPb with an
         // explicit policy argument.
         return tracker == null ? false
-                : tracker.recordNumberWithPolicy("widget.added", 2,
+                : tracker.recordCountPb("widget.added", 2,
                         pkgName, 1);
     }
 
     public static boolean record360MobileSafe(boolean installed) {
         return tracker == null ? false
-                : (installed ? tracker.recordNumber("360.mobileSafe",
-                        "available", 1) : tracker.recordNumber(
+                : (installed ? tracker.recordCountPb("360.mobileSafe",
+                        "available", 1) : tracker.recordCountPb(
                         "360.mobileSafe", "unavailable", 1));
     }
 
     public static boolean recordLauncherOther(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "launcher.others", key, 1);
     }
     
     public static boolean recordPowerWidget(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "power.widget", key, 1);
     }
 
     public static boolean recordTaskWidget(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "task.widget", key, 1);
     }
 
 
     public static boolean recordThemeClick(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "theme.click", key, 1);
     }
 
     public static boolean recordSettingsClick(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "settings.click", key, 1);
     }
 
     public static boolean recordDrawerTabClicked(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "drawer.tab.clicked", key, 1);
     }
 
     public static boolean recordDrawerTabBrowse(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "drawer.tab.browseType", key, 1);
     }
 
     public static boolean recordDesktopShow(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "desktop.show", key, 1);
     }
 
     public static boolean recordHomeFolder(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "home.folder", key, 1);
     }
 
     public static boolean recordDrawerAppsSort(String key) {
-        return tracker == null ? false : tracker.recordNumber(
+        return tracker == null ? false : tracker.recordCountPb(
                 "drawerApps.sort", key, 1);
     }
 

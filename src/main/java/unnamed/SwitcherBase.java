@@ -62,7 +62,7 @@ public abstract class SwitcherBase implements View.OnClickListener {
         String model = AppList2.getModel();
         // Without a resolver, device-specific init is skipped.
         if (config.resolver != null) {
-            config.resolver.init(manufacturer, model);
+            config.resolver.setDeviceInfo(manufacturer, model);
         }
         // The no-argument Handler binds to the current thread's Looper, so switchers must be built
         // on a thread that has one.

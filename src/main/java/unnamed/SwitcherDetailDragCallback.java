@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import net.renrira.launcher.switcher.SwitcherDetailView;
-import net.renrira.launcher.switcher.SwitcherDetailView.SwitchersGridView;
+import net.renrira.launcher.switcher.SwitcherDetailView$SwitchersGridView;
 
 public final class SwitcherDetailDragCallback extends SlideController
 {
@@ -27,15 +27,15 @@ public final class SwitcherDetailDragCallback extends SlideController
 	{
 		// Moves one switcher within the grid's backing list, shifting the ones between. E.g. from
 		// 0 to 2 on [A, B, C] gives [B, C, A].
-		final SwitcherBase sa = SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).remove(from);
-		SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).add(to, sa);
+		final SwitcherBase sa = (SwitcherBase) SwitcherDetailView$SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).remove(from);
+		SwitcherDetailView$SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).add(to, sa);
 	}
 
 	@Override
 	public final boolean isPageEnabled(int indexTag)
 	{
 		// Only indices backed by a switcher accept a dragged page.
-		return indexTag < SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).size();
+		return indexTag < SwitcherDetailView$SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).size();
 	}
 
 	@Override
@@ -81,6 +81,6 @@ public final class SwitcherDetailDragCallback extends SlideController
 	public final int getPageCount()
 	{
 		// One less than the switcher count, so the last switcher is not counted as a page.
-		return SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).size() - 1;
+		return SwitcherDetailView$SwitchersGridView.getSwitchers(SwitcherDetailView.getGridView(detailView)).size() - 1;
 	}
 }

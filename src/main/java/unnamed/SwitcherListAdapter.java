@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import net.renrira.launcher.switcher.AbstractSwitcherView.ManagerSwitcherInnerView;
+import net.renrira.launcher.switcher.AbstractSwitcherView$ManagerSwitcherInnerView;
 
 public final class SwitcherListAdapter extends ArrayAdapter<SwitcherBase>
 {
@@ -26,17 +26,17 @@ public final class SwitcherListAdapter extends ArrayAdapter<SwitcherBase>
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ManagerSwitcherInnerView miv;
+		AbstractSwitcherView$ManagerSwitcherInnerView miv;
 		// A recycled row is assumed to be a ManagerSwitcherInnerView. Only new rows get the drag
 		// controller, since recycled ones already hold it.
 		if (convertView == null)
 		{
-			miv = new ManagerSwitcherInnerView(context);
+			miv = new AbstractSwitcherView$ManagerSwitcherInnerView(context);
 			miv.setDragController(dragController);
 		}
 		else
 		{
-			miv = (ManagerSwitcherInnerView)convertView;
+			miv = (AbstractSwitcherView$ManagerSwitcherInnerView)convertView;
 		}
 		items.get(position).bindView(miv);
 		// Keeps a recycled row from continuing an animation started for another item.

@@ -25,9 +25,9 @@ public final class SwitcherWidgetClickListener implements View.OnClickListener
 		// Opens the detail screen with this widget's id and current switcher order, then asks the
 		// widget to reload.
 		Intent intent = new Intent(SwitcherWidgetView.getHostContext(widget), SwitcherDetailActivity.class);
-		intent.putExtra("switcher_widget_id", SwitcherWidgetView.getHostWidgetId(widget));
+		intent.putExtra("switcher_widget_id", SwitcherWidgetView.getWidgetId(widget));
 		intent.putIntegerArrayListExtra("switcher_seq", SwitcherWidgetView.getSwitcherIds(widget));
-		SwitcherWidgetView.handleIntent(widget, intent);
-		SwitcherWidgetView.requestReload(widget, true);
+		SwitcherWidgetView.startActivityFor(widget, intent);
+		SwitcherWidgetView.setNeedsReload(widget, true);
 	}
 }

@@ -12,8 +12,7 @@ final class ThemeApplyThread extends Thread {
 	}
 
 	public final void run() {
-		// The value from loadWallpaper is passed straight through, and 1 is passed as the request
-		// code.
-		LauncherUtils.installApkForResult(listener.preview, listener.preview.theme.loadWallpaper(), 1);
+		// The theme's package is uninstalled with request code 1.
+		LauncherUtils.startUninstallForResult(listener.preview, listener.preview.theme.getId(), 1);
 	}
 }

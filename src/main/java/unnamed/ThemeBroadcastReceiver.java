@@ -23,7 +23,7 @@ public final class ThemeBroadcastReceiver extends BroadcastReceiver {
             // For package broadcasts, the data URI's scheme-specific part is the package name.
             String packageName = intent.getData().getSchemeSpecificPart();
             if (packageName.startsWith("net.renrira.launcher.theme.")) {
-                ThemeOverviewActivity.refreshAllTabs(activity);
+                ThemeOverviewActivity.refreshSiblingTabsFor(activity);
             }
         } else if ("action_theme_apply".equals(intent.getAction())) {
             ThemeOverviewActivity.setNeedsRefresh(activity, true);

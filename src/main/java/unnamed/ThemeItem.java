@@ -39,7 +39,7 @@ public abstract class ThemeItem {
 		this.key = key;
 		this.name = name;
 		this.summary = summary;
-		this.sizeLabel = ActivityUtils.formatFileSize((long) size);
+		this.sizeLabel = LauncherUtils.formatFileSize((long) size);
 		// Index 0 is the preview width and index 1 the height.
 		int[] previewSize = context.getResources().getIntArray(
 				R.array.wallpaper_preview_size);
@@ -175,7 +175,7 @@ public abstract class ThemeItem {
 	 * Writes the preference and the in-memory cache together so getCurrent stays in step.
 	 */
 	public static void setCurrent(String name, Context con) {
-		ActivityUtils.setStringPref(con,
+		LauncherUtils.setStringPref(con,
 				"CURRENT_THEME_WALLPAPER", name);
 		currentTheme = name;
 	}
@@ -186,7 +186,7 @@ public abstract class ThemeItem {
 	 */
 	public static String getCurrent(Context con) {
 		if (currentTheme == null)
-			currentTheme = ActivityUtils.getStringPref(con,
+			currentTheme = LauncherUtils.getStringPref(con,
 					"CURRENT_THEME_WALLPAPER", "");
 		return currentTheme;
 	}

@@ -186,7 +186,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 						if (!loaded){
 							// Until a count is stored, every bind sends another request. The
 							// callback marks loaded only on a 200 with a non-zero count.
-							activity.themeManager.requestOnlineCount(1, activity, new OnlineResultCallback(this));
+							activity.themeManager.checkUpdate(1, activity, new OnlineResultCallback(this));
 						}else{
 							// onlineCount is set together with loaded, so it is non-null here.
 							if(!this.onlineCount.equalsIgnoreCase("0")){

@@ -28,7 +28,7 @@ public final class ThemeOverviewHandler extends Handler
 					(new ThemeInitThread(this)).start();
 					break;
 				case 2:
-					ThemeOverviewActivity.rebuildAdapter(localThemeOverviewActivity);
+					ThemeOverviewActivity.initAdapterFor(localThemeOverviewActivity);
 					LauncherUtils.dismissProgressDialog(ThemeOverviewActivity.getProgressDialog(localThemeOverviewActivity), localThemeOverviewActivity);
 					break;					
 				case 3:	

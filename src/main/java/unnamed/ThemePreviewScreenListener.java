@@ -15,8 +15,8 @@ public final class ThemePreviewScreenListener implements
 	 * same page.
 	 */
 	@Override
-	public final void onScreenChanged(int newScreen) {
-		preview.views.pageIndicator.setCurrentPage(newScreen);
-		ThemePreview.jumpToPage(preview, newScreen);
+	public final void onPositionChanged(int newScreen) {
+		preview.views.indicator.selectIndex(newScreen);
+		ThemePreview.setPageFor(preview, newScreen);
 	}
 }

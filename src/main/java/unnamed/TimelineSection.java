@@ -24,13 +24,13 @@ public class TimelineSection implements PageDataSource {
         labels = new String[4];
         buckets = new List[4];
         this.apps = apps;
-        labels[0] = DrawerAppsList.getSearchContext(appsList).getString
+        labels[0] = appsList.getContext().getString
                 (R.string.drawer_apps_installed_time_today);
-        labels[1] = DrawerAppsList.getLabelContext(appsList).getString
+        labels[1] = appsList.getContext().getString
                 (R.string.drawer_apps_installed_time_last_seven_days);
-        labels[2] = DrawerAppsList.getIconContext(appsList).getString
+        labels[2] = appsList.getContext().getString
                 (R.string.drawer_apps_installed_time_last_month);
-        labels[3] = DrawerAppsList.getSectionContext(appsList).getString
+        labels[3] = appsList.getContext().getString
                 (R.string.drawer_apps_installed_time_earlier);
         for (int i = 0; i < buckets.length; i++)
             buckets[i] = new ArrayList();

@@ -150,26 +150,26 @@ public final class TokenManager
 			
 			// Hashtable iteration order is unspecified, so the key order in the JSON is not fixed.
 			Map<String, Object> entries = new Hashtable<String, Object>();
-			final String a = IconCache.getOsVersion();
-			final String b = IconCache.getModel();
-			final String c = IconCache.getImei(context);
-			final String d = IconCache.getMacAddress(context);
-			final String k = IconCache.getManufacturer();
-			final String m = IconCache.getLocaleString(context);
-			final String g = IconCache.getScreenSize();
-			final String h = IconCache.getWifiSsid(context);
-			final String i = IconCache.getAppVersion(context);
-			final String j = IconCache.getLanguage();
-			IconCache.putEntry(entries, a, "a");
-			IconCache.putEntry(entries, b, "b");
-			IconCache.putEntry(entries, c, "c");
-			IconCache.putEntry(entries, d, "d");
-			IconCache.putEntry(entries, k, "k");
-			IconCache.putEntry(entries, m, "m");
-			IconCache.putEntry(entries, g, "g");
-			IconCache.putEntry(entries, h, "h");
-			IconCache.putEntry(entries, i, "i");
-			IconCache.putEntry(entries, j, "j");
+			final String a = AppList2.getOsVersion();
+			final String b = AppList2.getModel();
+			final String c = AppList2.getImei(context);
+			final String d = AppList2.getMacAddress(context);
+			final String k = AppList2.getManufacturer();
+			final String m = LauncherUtils.getLocaleString(context);
+			final String g = AppList2.getScreenSize(context);
+			final String h = AppList2.getWifiSsid(context);
+			final String i = AppList2.getAppVersion(context);
+			final String j = AppList2.getLanguage();
+			AppList2.putEntry(entries, a, "a");
+			AppList2.putEntry(entries, b, "b");
+			AppList2.putEntry(entries, c, "c");
+			AppList2.putEntry(entries, d, "d");
+			AppList2.putEntry(entries, k, "k");
+			AppList2.putEntry(entries, m, "m");
+			AppList2.putEntry(entries, g, "g");
+			AppList2.putEntry(entries, h, "h");
+			AppList2.putEntry(entries, i, "i");
+			AppList2.putEntry(entries, j, "j");
 			
 			for (Map.Entry<String, Object> e : entries.entrySet())
 			{
@@ -181,11 +181,11 @@ public final class TokenManager
 			// The device fields are encrypted with the AES key, which is itself encrypted with the
 			// public key and sent as "ci" next to the public key as "pu".
 			String publicKey = EventConfig.getPublicKey();
-			String key = CryptoUtil.encrypt(EventConfig.getAesKeyBase64(), publicKey);
+			String key = CryptoUtil.encryptRsa(EventConfig.getAesKeyBase64(), publicKey);
 			reportData.add(new BasicNameValuePair("pu", publicKey));
 			reportData.add(new BasicNameValuePair("ci", key));
 	
-			String hw = CryptoUtil.encrypt(json.toString(), EventConfig.getAesKey());
+			String hw = CryptoUtil.encryptAes(json.toString(), EventConfig.getAesKey());
 			reportData.add(new BasicNameValuePair("hw", hw));
 			HttpReporter connector = new HttpReporter(this.context, tokenUrl, "examplevendor", "stat.TokenManager");
 			ok = connector.executeRequest(reportData, null);
@@ -207,13 +207,13 @@ public final class TokenManager
 		// Token is md5 of "<imei>_<model>". Without an IMEI the MAC is used, but only once this
 		// instance is over 10 * 60 * 1000 = 600000 ms old; before that, or without a MAC, "" is
 		// returned.
-		String tokenBase = IconCache.getImei(context);
-		final String model = IconCache.getModel();
+		String tokenBase = AppList2.getImei(context);
+		final String model = AppList2.getModel();
 		if (StatUtils.isNullOrEmpty(tokenBase))
 		{
 			if (System.currentTimeMillis() > createdTime + 10 * 60 * 1000)
 			{
-				tokenBase = IconCache.getMacAddress(context);
+				tokenBase = AppList2.getMacAddress(context);
 				if (StatUtils.isNotEmpty(tokenBase))
 				{
 					return CryptoUtil.md5(tokenBase + "_" + model);

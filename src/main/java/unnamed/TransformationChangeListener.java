@@ -23,7 +23,7 @@ public final class TransformationChangeListener implements
     @Override
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         String screenTransform = newValue.toString();
-        OverviewEffect overviewItem = WorkspaceSettingsActivity.getOverviewEffect(activity,
+        OverviewEffect overviewItem = WorkspaceSettingsActivity.findEffectById(activity,
                 screenTransform);
         // An unknown effect returns false, so the preference keeps its old value and nothing is
         // saved.

@@ -27,25 +27,25 @@ public final class UpgradeCallback implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onStart() {
         // beginUpgrade is matched by endUpgrade on both the complete and the error path.
         UpgradeManager.beginUpgrade();
         preference.setEnabled(false);
     }
 
     @Override
-    public void onDownloadComplete() {
+    public void onComplete() {
         UpgradeManager.endUpgrade();
         preference.setEnabled(true);
         // The summary is reset to the version label followed by the current version name.
         preference.setSummary(settingsActivity.getResources().getString(R.string.settings_version_name)
-                + WorkspaceSettingsActivity.getVersionName(settingsActivity));
+                + WorkspaceSettingsActivity.fetchVersionName(settingsActivity));
         // The file downloaded for this upgradeInfo is handed to the installer.
         LauncherUtils.installApk(activity, UpgradeManager.getApkFile(upgradeInfo));
     }
 
     @Override
-    public void onDownloadError(int errorType) {
+    public void onError(int errorType) {
         UpgradeManager.endUpgrade();
 
         int errorMessageId;
@@ -75,9 +75,9 @@ public final class UpgradeCallback implements DownloadListener {
         if (errorType == 7
                 && !activity.isFinishing()) {
             UpgradeManager.showRetryDialog(activity, upgradeInfo, null,
-                    WorkspaceSettingsActivity.createRetryListener(settingsActivity, (Context) activity, preference),
-                    WorkspaceSettingsActivity.createCancelListener(settingsActivity, activity, preference),
-                    WorkspaceSettingsActivity.createDismissListener(settingsActivity, preference));
+                    WorkspaceSettingsActivity.createClickListener(settingsActivity, (Context) activity, preference),
+                    WorkspaceSettingsActivity.createWallpaperListener(settingsActivity, activity, preference),
+                    WorkspaceSettingsActivity.createPreferenceListener(settingsActivity, preference));
         } else {
             LauncherUtils.showToastResource(activity, errorMessageId);
             preference.setEnabled(true);

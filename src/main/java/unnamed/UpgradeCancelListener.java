@@ -15,7 +15,7 @@ final class UpgradeCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Re-enabling comes first, so the preference recovers even if interrupting the thread
         // fails.
-        WorkspaceSettingsActivity.getCheckUpgradePreference(owner.settingsActivity).setEnabled(true);
+        WorkspaceSettingsActivity.getVersionPreference(owner.settingsActivity).setEnabled(true);
         try {
             if (thread.isAlive()) {
                 // Interrupting only sets the flag the check thread tests after its fetch.

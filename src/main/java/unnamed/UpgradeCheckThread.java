@@ -28,7 +28,7 @@ final class UpgradeCheckThread extends Thread {
                     // message is sent, so the handler can read it.
                     owner.handler.sendEmptyMessage(7);
                 } else {
-                    WorkspaceSettingsActivity.setUpgradeInfo(owner.settingsActivity, upgradeInfo);
+                    WorkspaceSettingsActivity.setCurrentWallpaper(owner.settingsActivity, upgradeInfo);
                     owner.handler.sendEmptyMessage(6);
                 }
             }

@@ -34,7 +34,7 @@ public final class UpgradeManager {
 	 * Blocking network call. Returns null on 304, on an empty body, or on an empty JSON object.
 	 * Other statuses and any failure are rethrown unchanged.
 	 */
-	public static UpgradeInfo fetchUpgradeInfo(Context context) {
+	public static UpgradeInfo fetchUpgradeInfo(Context context) throws Exception {
 
 		try {
 
@@ -43,17 +43,17 @@ public final class UpgradeManager {
 					context.getPackageName(), 0);
 			String pkgName = packageInfo.packageName;
 			int pkgCode = packageInfo.versionCode;
-			HttpClient client = ActivityUtils.createHttpClient();
+			HttpClient client = LauncherUtils.createHttpClient();
 			HttpGet request = null;
 			// The URL carries this package's name, its version code and the device IMEI.
-			request = (HttpGet) ActivityUtils.createHttpRequest(context, String
+			request = (HttpGet) LauncherUtils.createHttpRequest(context, String
 					.format("https://upgrade.launcher.example/versions/%s/%s/upgrade?imei=%s",
 							pkgName, pkgCode, AppList2.getImei(context)),
 							true, true);
 			HttpResponse response = client.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == 200) {
-				InputStream in = ActivityUtils.getResponseStream(response);
+				InputStream in = LauncherUtils.getResponseStream(response);
 				StringWriter sw = new StringWriter();
 				StreamUtils.copy(in, sw);
 				String value = sw.toString();
@@ -72,8 +72,7 @@ public final class UpgradeManager {
 			}
 
 		} catch (Throwable e) {
-			// Callers can receive a checked exception such as IOException even though the method
-			// declares none.
+			// Checked exceptions such as IOException reach the caller unchanged.
 			throw rethrow(e);
 		}
 		return null;
@@ -177,7 +176,7 @@ public final class UpgradeManager {
 				con.getString(R.string.download_confirm_prefix))
 				.append(info.versionName);
 		builder.setMessage(message.append("\n").toString());
-		ActivityUtils.showTwoButtonDialog(con,
+		LauncherUtils.showTwoButtonDialog(con,
 				con.getString(R.string.download_confirm),
 				con.getString(R.string.download_retry),
 				con.getString(R.string.download_confirm_downloadNow),
@@ -192,12 +191,12 @@ public final class UpgradeManager {
 	 * never set.
 	 */
 	public static void setIgnoredVersion(Context context, int versionCode) {
-		ActivityUtils.setIntPref(context, "upgradeIgnoreVersionCode",
+		LauncherUtils.setIntPref(context, "upgradeIgnoreVersionCode",
 				versionCode);
 	}
 
 	public static int getIgnoredVersion(Context context) {
-		return ActivityUtils.getIntPref(context,
+		return LauncherUtils.getIntPref(context,
 				"upgradeIgnoreVersionCode", 0);
 	}
 
@@ -208,7 +207,7 @@ public final class UpgradeManager {
 	public static void startDownload(Context con, UpgradeInfo info,
 			DownloadListener listener) {
 		String apName = buildApkName(info);
-		File file = ActivityUtils.getUpgradeFile(apName);
+		File file = LauncherUtils.getUpgradeFile(apName);
 		DownloadNotifier notifier = new DownloadNotifier(con, apName, file,
 				info.url, info.checksum, new ResumeGetHelper(), listener);
 		notifier.setContentActivity(WorkspaceSettingsActivity.class);
@@ -223,15 +222,15 @@ public final class UpgradeManager {
 	}
 
 	public static File getApkFile(UpgradeInfo info) {
-		return ActivityUtils.getUpgradeFile(buildApkName(info));
+		return LauncherUtils.getUpgradeFile(buildApkName(info));
 	}
 
 	public static void setLastUpgradeTime(Context context, long time) {
-		ActivityUtils.setLongPref(context, "lastUpgradeTime", time);
+		LauncherUtils.setLongPref(context, "lastUpgradeTime", time);
 	}
 
 	public static long getLastUpgradeTime(Context context) {
-		return ActivityUtils.getLongPref(context, "lastUpgradeTime", 0L);
+		return LauncherUtils.getLongPref(context, "lastUpgradeTime", 0L);
 	}
 
 	/**

@@ -20,27 +20,27 @@ public final class UriItemList implements GalleryData {
     }
 
     @Override
-    public final HashMap getAttributes() {
+    public final HashMap getBucketNames() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final HashMap getTags() {
+    public final HashMap getBucketDates() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final HashMap getValues() {
+    public final HashMap getBucketPaths() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final HashMap getProperties() {
+    public final HashMap getBucketSortValues() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final Long getId() {
+    public final Long getLatestDate() {
         throw new UnsupportedOperationException();
     }
 
@@ -64,21 +64,19 @@ public final class UriItemList implements GalleryData {
     }
 
     @Override
-    public final MediaItem getChild(int i) {
+    public final MediaItem getItem(int i) {
         return i != 0 ? null : mRoot;
     }
 
     @Override
-    public final boolean containsChild(MediaItem item) {
+    public final boolean contains(MediaItem item) {
         return false;
     }
 
-    @Override
     public final boolean hasChild(int i) {
         return false;
     }
 
-    @Override
     public final MediaItem findChild(Uri uri) {
         // Only the exact wrapped Uri matches.
         return !uri.equals(mUri) ? null : mRoot;
@@ -87,10 +85,25 @@ public final class UriItemList implements GalleryData {
     /**
      * After this, getChild(0) and findChild return null.
      */
-    @Override
     public final void clearChildren() {
         mRoot = null;
         mUri = null;
+    }
+
+    @Override
+    public final boolean removeAt(int i) {
+        if (i != 0 || mRoot == null)
+            return false;
+        mRoot.onRemoved();
+        clearChildren();
+        return true;
+    }
+
+    /**
+     * A single URI has nothing to read again.
+     */
+    @Override
+    public final void reload() {
     }
 
     @Override

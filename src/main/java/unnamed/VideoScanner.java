@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.media.MediaFile;
+import android.webkit.MimeTypeMap;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ public final class VideoScanner implements GalleryData {
     int i = 0;
     for (int count = VIDEO_EXTENSIONS.length; i < count; i++) {
       String ext = VIDEO_EXTENSIONS[i];
-      if (MediaFile.getFileType("." + ext) == null) {
+      if (MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) == null) {
         // Both lists are always appended together, so an index into one stays valid in the other.
         SUPPORTED_EXTENSIONS.add(ext);
         SUPPORTED_MIME_TYPES.add(VIDEO_MIME_TYPES[i]);
@@ -104,7 +104,7 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
-  public final HashMap getNameMap() {
+  public final HashMap getBucketNames() {
     HashMap nameMap = new HashMap();
     ArrayList items = this.items;
     int j = items.size();
@@ -116,7 +116,7 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
-  public final HashMap getModifiedMap() {
+  public final HashMap getBucketDates() {
     HashMap modifiedMap = new HashMap();
     ArrayList items = this.items;
     int j = items.size();
@@ -131,7 +131,7 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
-  public final Long getLatestModified() {
+  public final Long getLatestDate() {
     // Stays null when there are no items.
     Long lastModified = null;
     ArrayList items = this.items;
@@ -146,7 +146,7 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
-  public final HashMap getFolderMap() {
+  public final HashMap getBucketPaths() {
     HashMap folderMap = new HashMap();
     ArrayList items = this.items;
     int j = items.size();
@@ -165,12 +165,12 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
-  public final HashMap getEmptyMap() {
+  public final HashMap getBucketSortValues() {
     return new HashMap();
   }
   
   @Override
-  public final int size() {
+  public final int getCount() {
     return items.size();
   }
   
@@ -184,7 +184,6 @@ public final class VideoScanner implements GalleryData {
     return (MediaItem) items.get(index);
   }
   
-  @Override
   public final MediaItem findByUri(Uri uri) {
     // Compares the URI path with each absolute file path. Returns the first match, or null.
     String path = uri.getPath();
@@ -201,7 +200,6 @@ public final class VideoScanner implements GalleryData {
     return item;
   }
   
-  @Override
   public final boolean removeItem(MediaItem item) {
     boolean removed = items.remove(item);
     if (removed) {
@@ -211,7 +209,7 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
-  public final boolean removeItemAt(int index) {
+  public final boolean removeAt(int index) {
     // An index out of range throws here rather than returning false.
     MediaItem removed = (MediaItem) items.remove(index);
     if (removed != null) {
@@ -221,12 +219,17 @@ public final class VideoScanner implements GalleryData {
   }
   
   @Override
+  public final boolean contains(MediaItem item) {
+    return items.contains(item);
+  }
+  
+  @Override
   public final int indexOf(MediaItem item) {
     return items.indexOf(item);
   }
   
   @Override
-  public final void release() {
+  public final void close() {
     clearItems();
   }
   

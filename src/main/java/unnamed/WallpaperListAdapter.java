@@ -86,7 +86,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
                 view.setTag(holder);
             }
             // When a wallpaper is in use, entry 0 of the list describes it.
-            if (WallpaperOverviewActivity.hasWallpaperInUse(activity)) {
+            if (WallpaperOverviewActivity.isWallpaperInUse(activity)) {
                 ThemeItem themeItem = (ThemeItem) WallpaperOverviewActivity.getWallpapers(activity).get(position);
                 holder.title.setText(themeItem.getName());
                 holder.author.setText(authorPrefix + themeItem.getSummary());
@@ -177,7 +177,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
                         if (!onlineLoaded) {
                             // The count is requested again each time this cell is bound, until a
                             // valid response sets onlineLoaded.
-                            activity.wallpaperLoader.load(2, activity, new OnlineLoadCallback(this));
+                            activity.themeManager.checkUpdate(2, activity, new OnlineLoadCallback(this));
                         } else if (!onlineNum.equalsIgnoreCase("0")) {
                             holder.onlineNumView.setText(onlineNum);
                             holder.onlineNumView.setVisibility(View.VISIBLE);

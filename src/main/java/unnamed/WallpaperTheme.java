@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.FileUtils;
 import android.os.Handler;
 import android.util.Log;
 
@@ -253,7 +252,7 @@ public final class WallpaperTheme extends ThemeItem {
                     if (!outFile.getParentFile().exists()) {
                         outFile.getParentFile().mkdirs();
                     }
-                    FileUtils.copyToFile(zis, outFile);
+                    FileUtils2.copyToFile(zis, outFile);
                 }
             }
         } finally {

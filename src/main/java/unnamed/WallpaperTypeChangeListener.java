@@ -21,7 +21,7 @@ public final class WallpaperTypeChangeListener implements
     @Override
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         LauncherPreferences.onWallpaperTypeChanged();
-        String s = WorkspaceSettingsActivity.getWallpaperTypeSummary(activity, (String) newValue);
+        String s = WorkspaceSettingsActivity.buildWallpaperTypeSummary(activity, (String) newValue);
         preference.setSummary(s);
         // The custom type opens an image picker with request code 1 and is not applied here; every
         // other type is applied at once.
@@ -31,7 +31,7 @@ public final class WallpaperTypeChangeListener implements
             intent.setAction(Intent.ACTION_GET_CONTENT);
             activity.startActivityForResult(intent, 1);
         } else {
-            WorkspaceSettingsActivity.applyWallpaperType(activity, (String) newValue);
+            WorkspaceSettingsActivity.setWallpaperType(activity, (String) newValue);
         }
         StatsReporter.recordSettingsClick(activity.getString(R.string.settings_screenlock_wallpaper_type));
         // Returning true stores the new value, even for custom before an image is picked.

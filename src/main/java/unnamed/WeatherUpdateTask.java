@@ -100,7 +100,7 @@ public final class WeatherUpdateTask extends AsyncTask<Object, Object,WeatherRep
             if (city == null) {
                 return null;
             }
-            info = WeatherFetcher.fetchForecast(context, city);
+            info = ForecastPager.fetchForecast(context, city);
             if (info != null) {
                 // The merged report, not the raw fetch, is what gets saved and passed to the
                 // listener.

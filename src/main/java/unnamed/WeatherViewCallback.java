@@ -32,7 +32,7 @@ public final class WeatherViewCallback implements WeatherUpdateCallback {
             }
          }
 
-         ClockWeatherStore.getWeatherInfo(ClockWeatherView.contextForCachedWeather(view), this.view.city);
+         ClockWeatherView.showWeather(view, ClockWeatherStore.getWeatherInfo(ClockWeatherView.contextForCachedWeather(view), this.view.city));
       } else {
          // On success the "updated" toast also depends on the last flag, and the view is redrawn
          // either way.

@@ -29,9 +29,9 @@ public final class WhiteScreenHandler extends Handler
 	            	{
 	            		WhiteScreenForFlashlightActivity.getHandler(activity).sendEmptyMessageDelayed(1, 200);
 	            	}
-	            	else if (WhiteScreenForFlashlightActivity.tryInitFlashlight(activity, activity))
+	            	else if (WhiteScreenForFlashlightActivity.initFlashlightFor(activity, activity))
 	            	{
-	            		WhiteScreenForFlashlightActivity.markLit(activity, true);
+	            		WhiteScreenForFlashlightActivity.setLit(activity, true);
 	            	}
 	            }
 	    	}

@@ -11,7 +11,7 @@ public final class WidgetItem extends ItemInfo2
 {
 
 	@Override
-    final void putValues(ContentValues contentvalues)
+    public final void putValues(ContentValues contentvalues)
     {
         super.putValues(contentvalues);
         // The widget id is stored alongside the base item columns.

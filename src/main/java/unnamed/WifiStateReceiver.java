@@ -24,7 +24,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 			if (wifiState != WifiManager.WIFI_STATE_ENABLED) {
 				return;
 			}
-			final String wifiMacAddress = IconCache.getWifiSsid(refresher.context);
+			final String wifiMacAddress = AppList2.getMacAddress(refresher.context);
 			if (!StatUtils.isNullOrEmpty(wifiMacAddress)) {
 				SharedPreferences sp = refresher.context.getSharedPreferences("h",
 						Context.MODE_WORLD_READABLE);

@@ -22,11 +22,11 @@ public final class WorkspaceHandler2 extends Handler {
             if (message.arg1 == 0)
             {
                 Workspace.clearPendingLocation(workspace, null);
-                Workspace.moveToTargetLocation(workspace, message.getData());
+                Workspace.shiftItemsToTarget(workspace, message.getData());
             } else 
             if (message.arg1 == 1)
             {
-                Workspace.highlightTargetShortcut(workspace, message.getData());
+                Workspace.pressShortcutAt(workspace, message.getData());
             }
         }
     }

@@ -60,7 +60,7 @@ public final class WorkspaceItemRemover implements Runnable {
 						  String packageName = (String)entry;
 						  if (packageName.equals(component.getPackageName())) {
 							  removedItems.add(folderItem);
-							  LauncherModel.deleteItemFromDatabase(workspace.launcher, folderItem);
+							  LauncherModel.deleteItemById(workspace.launcher, folderItem);
 							  itemsRemoved = 1;
 						  }
 					  }
@@ -68,7 +68,7 @@ public final class WorkspaceItemRemover implements Runnable {
 				  // Folder entries leave the folder's contents list, not the layout; the folder
 				  // view itself remains even when it ends up empty.
 				  contents.removeAll(removedItems);
-				  folderInfo.getListener().onItemsChanged();
+				  folderInfo.getFolderIcon().updatePreviewIcons();
 				  // The open user folder is refreshed only when at least one entry was actually
 				  // removed.
 				  if (itemsRemoved != 0) {
@@ -85,7 +85,7 @@ public final class WorkspaceItemRemover implements Runnable {
 					  for(Object entry:packageNames){
 						  String packageName = (String)entry;
 						  if (packageName.equals(providerInfo.provider.getPackageName())) {
-							  LauncherModel.deleteItemFromDatabase(workspace.launcher, widgetItem);
+							  LauncherModel.deleteItemById(workspace.launcher, widgetItem);
 							  viewsToRemove.add(childView);
 						  }
 					  }
@@ -101,7 +101,7 @@ public final class WorkspaceItemRemover implements Runnable {
 			  for(Object entry:packageNames){
 				  String packageName = (String)entry;
 				  if (packageName.equals(component.getPackageName())) {
-					  LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcut);
+					  LauncherModel.deleteItemById(workspace.launcher, shortcut);
 					  viewsToRemove.add(childView);
 				  }
 			  }

@@ -25,9 +25,9 @@ public final class WorkspaceSortDialogListener
             Launcher.getDrawer(drawer).getFolderView().setOrderType(i);
         else
         {
-            Launcher.getModel(drawer).setSortType(i);
+            Launcher.getModel(drawer).sortAllApps(i);
             Launcher.getDrawer(drawer).getFolderView().refresh();
-            Launcher.getDrawer(drawer).getFolderView().setApps(Launcher.getModel(drawer).getApps());
+            Launcher.getDrawer(drawer).getFolderView().setApps(Launcher.getModel(drawer).getAllApps());
         }
         dialoginterface.dismiss();
         Launcher.clearAlertDialog(drawer, (AlertDialog) null);

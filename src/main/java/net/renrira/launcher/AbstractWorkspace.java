@@ -277,8 +277,8 @@ public abstract class AbstractWorkspace extends ViewGroup
         } else {
             layoutparams.cellX = j;
             layoutparams.cellY = k;
-            layoutparams.cellHSpan = l;
-            layoutparams.cellVSpan = i1;
+            layoutparams.spanX = l;
+            layoutparams.spanY = i1;
         }
         // With the flag set, the view is inserted at index 0. Otherwise it is appended.
         celllayout.addChildView(view, flag ? 0 : -1, layoutparams, flag1);
@@ -288,7 +288,7 @@ public abstract class AbstractWorkspace extends ViewGroup
             view.setOnLongClickListener(longClickListener);
         }
         if ((view instanceof DragSource) && dragController != null)
-            dragController.registerDragSource((DragSource) view);
+            dragController.addDragSource((DragSource) view);
     }
 
     protected final void releasePendingLock() {
@@ -323,7 +323,7 @@ public abstract class AbstractWorkspace extends ViewGroup
         View view = getChildAt(getChildCount() - 1);
         // The scroll range is the last screen's right edge minus the workspace width. For example,
         // 5 screens 480 wide give 1920.
-        updateWallpaperOffset(view.getRight() - (mRight - mLeft));
+        updateWallpaperOffset(view.getRight() - getWidth());
     }
 
     private void updateWallpaperOffset(int i) {
@@ -338,7 +338,7 @@ public abstract class AbstractWorkspace extends ViewGroup
             wallpaperManager.setWallpaperOffsetSteps(f, 0.0F);
             // The wallpaper offset is the scroll fraction clamped to [0, 1]. For example, 960 /
             // 1920 = 0.5.
-            float f1 = Math.max(0.0F, Math.min((float) mScrollX / (float) i, 1.0F));
+            float f1 = Math.max(0.0F, Math.min((float) getScrollX() / (float) i, 1.0F));
             wallpaperManager.setWallpaperOffsets(getWindowToken(), f1, 0.0F);
         }
     }
@@ -359,9 +359,9 @@ public abstract class AbstractWorkspace extends ViewGroup
         if (scroller.computeScrollOffset()) {
             // While the scroller runs, the drag easing target follows it. A touch that catches the
             // page then eases from the real position.
-            scrollTarget = mScrollX = scroller.getCurrX();
+            scrollTarget = scroller.getCurrX(); super.scrollTo(scroller.getCurrX(), getScrollY());
             lastScrollTime = (float) System.nanoTime() / 1E+009F;
-            mScrollY = scroller.getCurrY();
+            super.scrollTo(getScrollX(), scroller.getCurrY());
         } else {
             // A finished scroller with a nextScreen set means an animation or a setCurrentScreen
             // jump has just ended. This branch commits the screen once, clears nextScreen, and
@@ -383,24 +383,24 @@ public abstract class AbstractWorkspace extends ViewGroup
             // After 16 ms the factor is 0.75, because the time constant is 0.016 / ln(0.75). The
             // position then closes 75% of its remaining gap to scrollTarget in that frame.
             float f1 = (float) Math.exp((f - lastScrollTime) / SCROLL_TIME_CONSTANT);
-            float f2 = scrollTarget - (float) mScrollX;
-            mScrollX += f2 * f1;
+            float f2 = scrollTarget - (float) getScrollX();
+            super.scrollTo((int) (getScrollX() + f2 * f1), getScrollY());
             lastScrollTime = f;
             if (isWrapEnabled()) {
                 int i = getChildCount();
                 int j = getWidth();
-                if (mScrollX < -(j / 2)) {
+                if (getScrollX() < -(j / 2)) {
                     // Past half a screen before the first page, the view jumps by the full strip
                     // width, which is the last child's right edge. The same content then shows
                     // from the far end.
-                    mScrollX += getChildAt(i - 1).getRight();
+                    super.scrollTo((int) (getScrollX() + getChildAt(i - 1).getRight()), getScrollY());
                     // This keeps the unfinished part of the gap, f2 * (1 - f1), between the
                     // shifted position and the new target, so the jump across the wrap seam does
                     // not change the pending drag distance.
-                    scrollTarget = (float) mScrollX - (f1 - 1.0F) * f2;
-                } else if (mScrollX >= getChildAt(i - 1).getRight() - j / 2) {
-                    mScrollX -= getChildAt(i - 1).getRight();
-                    scrollTarget = (float) mScrollX - (f1 - 1.0F) * f2;
+                    scrollTarget = (float) getScrollX() - (f1 - 1.0F) * f2;
+                } else if (getScrollX() >= getChildAt(i - 1).getRight() - j / 2) {
+                    super.scrollTo((int) (getScrollX() - getChildAt(i - 1).getRight()), getScrollY());
+                    scrollTarget = (float) getScrollX() - (f1 - 1.0F) * f2;
                 }
             }
             // Redrawing continues only while the eased position is more than one pixel from its
@@ -421,7 +421,7 @@ public abstract class AbstractWorkspace extends ViewGroup
             long l = getDrawingTime();
             // During a scroll, only the one or two pages overlapping the viewport are drawn. For
             // example, width 480 and mScrollX 720 give f = 1.5, which draws screens 1 and 2.
-            float f = (float) mScrollX / (float) getWidth();
+            float f = (float) getScrollX() / (float) getWidth();
             int i = (int) Math.floor(f);
             int k = i + 1;
             int j = i;
@@ -631,7 +631,7 @@ public abstract class AbstractWorkspace extends ViewGroup
                     if (flag) {
                         touchState = 1;
                         lastTouchX = f2;
-                        scrollTarget = mScrollX;
+                        scrollTarget = getScrollX();
                         lastScrollTime = (float) System.nanoTime() / 1E+009F;
                         enableCacheForRange(currentScreen - 1, currentScreen + 1, false);
                     }
@@ -762,8 +762,8 @@ public abstract class AbstractWorkspace extends ViewGroup
                     int k = getWidth();
                     // This is the screen whose centre is nearest the viewport. For example, width
                     // 480 and mScrollX 700 give floor(940 / 480) = 1.
-                    int l = (int) Math.floor((mScrollX + k / 2) * 1.0 / k);
-                    float f = (float) mScrollX / (float) k;
+                    int l = (int) Math.floor((getScrollX() + k / 2) * 1.0 / k);
+                    float f = (float) getScrollX() / (float) k;
                     int l1 = getChildCount();
                     int i2;
                     // The velocity is in pixels per second, because it is computed over 1000 ms.
@@ -860,7 +860,7 @@ public abstract class AbstractWorkspace extends ViewGroup
                     } else {
                         scrollDirection = 0;
                     }
-                    int i3 = (int) Math.floor((mScrollX + k1 / 2) * 1.0 / k1);
+                    int i3 = (int) Math.floor((getScrollX() + k1 / 2) * 1.0 / k1);
                     screenIndicator.selectIndex(i3);
                 }
                 break;
@@ -870,7 +870,7 @@ public abstract class AbstractWorkspace extends ViewGroup
                     int i1 = getWidth();
                     // Integer division rounds toward zero, giving the screen nearest the viewport
                     // centre for non-negative scroll positions.
-                    int k2 = (mScrollX + i1 / 2) / i1;
+                    int k2 = (getScrollX() + i1 / 2) / i1;
                     scrollToScreen(k2, 0, false);
                 }
                 touchState = 0;
@@ -924,17 +924,17 @@ public abstract class AbstractWorkspace extends ViewGroup
             // For a wrap animation, the start position is shifted by the full strip width so the
             // scroller travels across the seam rather than back over every screen.
             int j1 = getWidth();
-            if (k == i1 - 1 && mScrollX <= 0)
-                mScrollX += getChildAt(i1 - 1).getRight();
-            else if (k == 0 && mScrollX >= getChildAt(i1 - 1).getRight() - j1)
-                mScrollX -= getChildAt(i1 - 1).getRight();
+            if (k == i1 - 1 && getScrollX() <= 0)
+                super.scrollTo((int) (getScrollX() + getChildAt(i1 - 1).getRight()), getScrollY());
+            else if (k == 0 && getScrollX() >= getChildAt(i1 - 1).getRight() - j1)
+                super.scrollTo((int) (getScrollX() - getChildAt(i1 - 1).getRight()), getScrollY());
         }
         int l;
         if (flag1)
             l = 1;
         else
             l = Math.max(1, Math.abs(k - currentScreen));
-        int k1 = k * getWidth() - mScrollX;
+        int k1 = k * getWidth() - getScrollX();
         // The base duration is (screens crossed + 1) * 100 ms. For a fling of speed v it becomes
         // base * 0.4 / (v / 2500) + base. For example, one screen at 2500 px/s gives 280 ms, and
         // at rest it gives 300 ms.
@@ -951,7 +951,7 @@ public abstract class AbstractWorkspace extends ViewGroup
         else
             l1 += 100;
         awakenScrollBars(l1);
-        scroller.startScroll(mScrollX, 0, k1, 0, l1);
+        scroller.startScroll(getScrollX(), 0, k1, 0, l1);
         invalidate();
     }
 
@@ -1037,13 +1037,13 @@ public abstract class AbstractWorkspace extends ViewGroup
             i = 0;
         } else {
             int j = indexOfChild(view);
-            if (currentScreen == getChildCount() - 1 && j == getChildCount() - 1 && scrollDirection == 1 && mScrollX <= 0) {
+            if (currentScreen == getChildCount() - 1 && j == getChildCount() - 1 && scrollDirection == 1 && getScrollX() <= 0) {
                 i = -(getMeasuredWidth() * getChildCount());
-            } else if (currentScreen == getChildCount() - 1 && j == 0 && scrollDirection == 1 && mScrollX > 0) {
+            } else if (currentScreen == getChildCount() - 1 && j == 0 && scrollDirection == 1 && getScrollX() > 0) {
                 i = getMeasuredWidth() * getChildCount();
-            } else if (currentScreen == 0 && j == 0 && scrollDirection == -1 && mScrollX >= getMeasuredWidth() * (getChildCount() - 1)) {
+            } else if (currentScreen == 0 && j == 0 && scrollDirection == -1 && getScrollX() >= getMeasuredWidth() * (getChildCount() - 1)) {
                 i = getMeasuredWidth() * getChildCount();
-            } else if (currentScreen == 0 && j == getChildCount() - 1 && scrollDirection == -1 && mScrollX < getMeasuredWidth() * (getChildCount() - 1)) {
+            } else if (currentScreen == 0 && j == getChildCount() - 1 && scrollDirection == -1 && getScrollX() < getMeasuredWidth() * (getChildCount() - 1)) {
                 i = -(getMeasuredWidth() * getChildCount());
             } else {
                 i = 0;
@@ -1054,12 +1054,12 @@ public abstract class AbstractWorkspace extends ViewGroup
 
     /**
      * This is the page position relative to the viewport, in page widths. For example, a page at
-     * left 960, width 480, and mScrollX 1200 gives -0.5, which is half a page to the right.
+     * left 960, width 480, and getScrollX() 1200 gives -0.5, which is half a page to the right.
      */
     protected final float getPageOffset(View view, int i) {
         float f = view.getMeasuredWidth();
         int j = i + view.getLeft();
-        return (float) (mScrollX - j) * 1.0F / f;
+        return (float) (getScrollX() - j) * 1.0F / f;
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public abstract class AbstractWorkspace extends ViewGroup
             statusBarOffset -= i;
         int j = getChildCount();
         for (int k = 0; k < j; k++)
-            ((CellLayout) getChildAt(k)).applyOffset(flag, "status_bar", i);
+            ((CellLayout) getChildAt(k)).setTabBarTop(flag, "status_bar", i);
 
     }
 

@@ -226,7 +226,7 @@ public class AppListMultiple extends Activity implements View.OnClickListener {
 					if (entry instanceof LauncherAppInfo) {
 						intents.add(entry.getIntent());
 					} else {
-						ids.add(entry.getShortcutId());
+						ids.add(entry.getId());
 					}
 				}
 			}

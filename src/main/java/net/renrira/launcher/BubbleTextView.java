@@ -46,7 +46,7 @@ public class BubbleTextView extends TextView {
     protected boolean setFrame(int left, int top, int right, int bottom) {
         // Only an actual change of the frame marks the background bounds for recomputation in
         // draw().
-        if (mLeft != left || mRight != right || mTop != top || mBottom != bottom) {
+        if (getLeft() != left || getRight() != right || getTop() != top || getBottom() != bottom) {
             mBackgroundSizeChanged = true;
         }
         return super.setFrame(left, top, right, bottom);
@@ -83,11 +83,11 @@ public class BubbleTextView extends TextView {
         // Draw the background for this BubbleTextView
         Drawable bg = mPressedBackground;
         if (bg != null) {
-            final int scrollX = mScrollX;
-            final int scrollY = mScrollY;
+            final int scrollX = getScrollX();
+            final int scrollY = getScrollY();
 
             if (mBackgroundSizeChanged) {
-                bg.setBounds(0, 0,  mRight - mLeft, mBottom - mTop);
+                bg.setBounds(0, 0,  getWidth(), getHeight());
                 mBackgroundSizeChanged = false;
             }
 

@@ -21,25 +21,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActivityUtils;
+import unnamed.LauncherUtils;
 import unnamed.AnimationEndListener2;
 import unnamed.CellInfo3;
 import unnamed.DeleteConfirmListener;
 import unnamed.DragSource;
-import unnamed.DropTarget;
+import unnamed.VisibilityListener;
 import unnamed.FolderInfo;
 import unnamed.FolderView;
 import unnamed.GridMessageHandler;
 import unnamed.ItemInfo;
-import unnamed.LauncherPrefs;
-import unnamed.ShortcutInfo;
+import unnamed.LauncherPreferences;
+import unnamed.LauncherAppInfo;
 
 /**
  * Drawer grid that lays out every folder first, then every app, one per cell in row-major order
  * across screens. An app at appList index k sits at combined position folderList.size() + k.
  */
 public class DrawerAppsGrid extends AbstractWorkspace implements DragSource, 
-	FolderView, DropTarget, View.OnClickListener, View.OnLongClickListener {
+	FolderView, VisibilityListener, View.OnClickListener, View.OnLongClickListener {
 
 	/**
 	 * appList and appIconViews are parallel, as are folderList and folderIconViews. shiftItemsFrom
@@ -104,7 +104,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	}
 
 	protected final void updateWallpaperToEnd() {
-		setPendingTransition(LauncherPrefs.getDrawerTransformationType
+		setPendingTransition(LauncherPreferences.getDrawerTransformationType
 				(getContext()).intValue());
 	}
 
@@ -152,8 +152,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			int childCount = screen.getChildCount();
 			for (int j = 0; j < childCount; j++) {
 				View view = screen.getChildAt(j);
-				if (view instanceof DropTarget) {
-					dragController.removeDropTarget((DropTarget) view);
+				if (view instanceof DragSource) {
+					dragController.removeDragSource((DragSource) view);
 				}
 			}
 			screen.removeAllViews();
@@ -239,7 +239,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		synchronized (lock) {
 			size = list.size();
 			for (int i = 0; i < size; i++) {
-				ShortcutInfo item = (ShortcutInfo) list.get(i);
+				LauncherAppInfo item = (LauncherAppInfo) list.get(i);
 				// Items with a pending shortcut, invisible items and items whose container is not
 				// -100 are skipped.
 				if (!model.hasPendingShortcut(item.componentName) 
@@ -252,7 +252,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		invalidateCells(set);
 	}
 
-	public final void addAppItem(ShortcutInfo item, int index) {
+	public final void addAppItem(LauncherAppInfo item, int index) {
 		Set set = new HashSet();
 		synchronized (lock) {
 			// The item is placed by rank order.
@@ -261,22 +261,22 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		invalidateCells(set);
 	}
 
-	private void insertAppItem(ShortcutInfo item, int index, Set set) {
+	private void insertAppItem(LauncherAppInfo item, int index, Set set) {
 		int insertIndex;
 		// Mode 1 counts apps whose title sorts at or before the new one, so an equal title goes
 		// after existing ones. Mode 2 does the same by rank. Any other value appends.
 		if (index == 1) {
 			insertIndex = 0;
 			for (int i = 0; i < appList.size(); i++) {
-				ShortcutInfo child = (ShortcutInfo) appList.get(i);
-				if (ActivityUtils.collator.compare(item.title, child.title) >= 0) {
+				LauncherAppInfo child = (LauncherAppInfo) appList.get(i);
+				if (LauncherUtils.collator.compare(item.title, child.title) >= 0) {
 					insertIndex++;
 				} 
 			}
 		} else if (index == 2) {
 			insertIndex = 0;
 			for (int i = 0; i < appList.size(); i++) {
-				ShortcutInfo child = (ShortcutInfo) appList.get(i);
+				LauncherAppInfo child = (LauncherAppInfo) appList.get(i);
 				if (item.rank >= child.rank) {
 					insertIndex++;
 				} 
@@ -289,8 +289,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		int location = insertIndex + folderList.size();
 		appList.add(insertIndex, item);
 		CellLayout defaultLayout = (CellLayout) getChildAt(0);
-		int columns = defaultLayout.getCountX();
-		int side = columns * defaultLayout.getCountY();
+		int columns = defaultLayout.getColumnCount();
+		int side = columns * defaultLayout.getRowCount();
 		// Screens needed for the new total, rounded up. For example, with a 4x4 grid, 3 folders
 		// and 30 apps give (33 - 1) / 16 + 1 = 3.
 		int screens = (-1 + folderList.size() + appList.size()) 
@@ -315,7 +315,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		
 		WorkspaceAppIcon icon = (WorkspaceAppIcon) inflater.inflate(
 				R.layout.tip_view, (CellLayout) getChildAt(screen), false);
-		icon.setIcon(item.icon);
+		icon.setIconDrawable(item.icon);
 		icon.setTitle(item.title);
 		icon.setTag(item);
 		icon.setOnClickListener(this);
@@ -366,8 +366,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		folderList.add(folder);
 		int screen = getChildCount();
 		CellLayout cellLayout = (CellLayout) getChildAt(0);
-		int columns = cellLayout.getCountX();
-		int side = columns * cellLayout.getCountY();
+		int columns = cellLayout.getColumnCount();
+		int side = columns * cellLayout.getRowCount();
 		
 		int screens = (-1 + folderList.size() + appList.size()) 
 				/ side + 1;
@@ -401,8 +401,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	// Re-places every item from the given position to the end, walking backwards.
 	private void shiftItemsFrom(int index, Set screens) {
 		CellLayout defaultCellLayout = (CellLayout) getChildAt(0);
-		int columns = defaultCellLayout.getCountX();
-		int vol = columns * defaultCellLayout.getCountY();
+		int columns = defaultCellLayout.getColumnCount();
+		int vol = columns * defaultCellLayout.getRowCount();
 		
 		int arraySize = folderList.size() + appList.size();
 		int i = -1 + arraySize;
@@ -478,7 +478,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			int i = 0;
 			int j = list.size();
 			while (i < j) {
-				ShortcutInfo shortcutinfo = (ShortcutInfo) list.get(i);
+				LauncherAppInfo shortcutinfo = (LauncherAppInfo) list.get(i);
 				removeAppItem(shortcutinfo, s);
 				i++;
 			}
@@ -486,7 +486,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		invalidateCells(s);
 	}
 
-	public final void removeApp(ShortcutInfo shortcutinfo) {
+	public final void removeApp(LauncherAppInfo shortcutinfo) {
 		Set s = new HashSet();
 		synchronized (lock) {
 			removeAppItem(shortcutinfo, s);
@@ -498,7 +498,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	 * A top-level app is looked up first. Otherwise the item may live in a folder whose id equals
 	 * item.container.
 	 */
-	private void removeAppItem(ShortcutInfo item, Set set) {
+	private void removeAppItem(LauncherAppInfo item, Set set) {
 		int index = LauncherModel.indexOfApp(appList, item);
 		if (index >= 0) {
 			int location = index + folderList.size();
@@ -561,8 +561,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 					s.remove(lastPosition);
 				}
 				// The folder icon stops receiving drops once it is gone.
-				if (v instanceof DropTarget) {
-					dragController.removeDropTarget((DropTarget) v);
+				if (v instanceof DragSource) {
+					dragController.removeDragSource((DragSource) v);
 				}
 			} else {
 				Log.w("Launcher.DrawerAppsGrid", 
@@ -575,9 +575,9 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	@Override
 	public final void addApps(List list) {
 		synchronized (lock) {
-			ShortcutInfo item;
+			LauncherAppInfo item;
 			for (int i = 0, j = list.size(); i < j; i++) {
-				item = (ShortcutInfo) list.get(i);
+				item = (LauncherAppInfo) list.get(i);
 				// Only refreshes items already shown. An unknown item is logged, not added.
 				upsertAppItem(item, false);
 			}
@@ -588,9 +588,9 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	public final void updateApps(List list) {
 		LauncherModel model = ((LauncherApplication) launcher.getApplication()).getLauncherModel();
 		synchronized (lock) {
-			ShortcutInfo item;
+			LauncherAppInfo item;
 			for (int i = 0, j = list.size(); i < j; i++) {
-				item = (ShortcutInfo) list.get(i);
+				item = (LauncherAppInfo) list.get(i);
 				if (!model.hasPendingShortcut(item.componentName) && item.visible && item.container == -100) {
 					// Uses the same filter as addAppsAt. Unknown items are inserted by rank.
 					upsertAppItem(item, true);
@@ -603,11 +603,11 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	 * A known app is replaced in place at its current position; its cell does not change even if
 	 * its title did.
 	 */
-	private void upsertAppItem(ShortcutInfo item, boolean needCheck) {
+	private void upsertAppItem(LauncherAppInfo item, boolean needCheck) {
 		int index = LauncherModel.indexOfApp(appList, item);
 		if (index >= 0) {
 			WorkspaceAppIcon icon = (WorkspaceAppIcon) appIconViews.get(index);
-			icon.setIcon(item.icon);
+			icon.setIconDrawable(item.icon);
 			icon.setTitle(item.title);
 			icon.setTag(item);
 			appList.set(index, item);
@@ -631,14 +631,14 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	}
 
 	@Override
-	public final void clearAppTip(ComponentName cn) {
+	public final void removeApp(ComponentName cn) {
 		if (cn != null) {
 			for (int i = getChildCount() - 1; i >= 0; --i) {
 				CellLayout layout = (CellLayout) getChildAt(i);
 				for (int j = layout.getChildCount() - 1; j >= 0; --j) {
 					View child = layout.getChildAt(j);
 					if ((child instanceof WorkspaceAppIcon) 
-							&& cn.equals(((ShortcutInfo) 
+							&& cn.equals(((LauncherAppInfo) 
 							((WorkspaceAppIcon) child).getTag()).componentName)) {
 						((WorkspaceAppIcon) child).clearTip();
 						return;
@@ -654,7 +654,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		snapToScreen(index);
 	}
 
-	private static int findFolderIndex(ArrayList list, ShortcutInfo item) {
+	private static int findFolderIndex(ArrayList list, LauncherAppInfo item) {
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			FolderInfo folder = (FolderInfo) list.get(i);
@@ -683,21 +683,21 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			
 			CellInfo3 cellInfo = (CellInfo3) ((View) v.getParent()).getTag();
 			pendingDrag = cellInfo;
-			pendingDrag.screen = currentScreen;
+			pendingDrag.distance = currentScreen;
 			// The origin cell becomes the first target. moveItem later shifts items from here.
 			targetLocation = new int[] {
-					cellInfo.cellX, cellInfo.cellY, cellInfo.screen
+					cellInfo.cellX, cellInfo.cellY, cellInfo.distance
 			};
 			draggedRank = info.rank;
 			((CellLayout) getChildAt(currentScreen)).onDragChild(v);
 			dragController.startDrag(v, this, info, 0, !isInEditMode());
 			resolveTransitionIndex();
-			if (v.getTag() instanceof ShortcutInfo) {
-				ComponentName cn = ((ShortcutInfo) v.getTag()).componentName;
+			if (v.getTag() instanceof LauncherAppInfo) {
+				ComponentName cn = ((LauncherAppInfo) v.getTag()).componentName;
 				launcher.clearNewInstallMark(cn);
 			}
 			getContext();
-			LauncherPrefs.sync();
+			LauncherPreferences.sync();
 			enterMode();
 			flag = true;
 		}
@@ -706,14 +706,14 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 
 	@Override
 	public void onClick(View view) {
-		if (view.getTag() instanceof ShortcutInfo) {
-			ShortcutInfo info = (ShortcutInfo) view.getTag();
+		if (view.getTag() instanceof LauncherAppInfo) {
+			LauncherAppInfo info = (LauncherAppInfo) view.getTag();
 			if (!isInEditMode()) {
-				ShortcutInfo shortcutInfo = (ShortcutInfo) view.getTag();
-				launcher.startActivitySafely(shortcutInfo.intent, shortcutInfo);
+				LauncherAppInfo shortcutInfo = (LauncherAppInfo) view.getTag();
+				launcher.launchIntent(shortcutInfo.intent, shortcutInfo);
 			} else if (view.getId() == R.id.delete_image) {
 				String packageName = info.intent.getComponent().getPackageName();
-				ActivityUtils.startUninstallForResult(launcher, packageName, 22);
+				LauncherUtils.startUninstallForResult(launcher, packageName, 22);
 			}
 		} else if (view.getTag() instanceof FolderInfo) {
 			FolderInfo folderInfo = (FolderInfo) view.getTag();
@@ -722,7 +722,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 					launcher.deleteFolder(folderInfo);
 				} else {
 					DeleteConfirmListener delListener = new DeleteConfirmListener(this, folderInfo);
-					ActivityUtils.showTwoButtonDialog(this.getContext(),
+					LauncherUtils.showTwoButtonDialog(this.getContext(),
 							this.getContext().getString(R.string.drawer_folder_del_confirm_title),
 							this.getContext().getString(R.string.drawer_folder_del_confirm_message),
 							this.getContext().getString(android.R.string.yes), delListener,
@@ -744,13 +744,13 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	}
 
 	@Override
-	public final boolean canAcceptDrop(DragSource source, int x, int y, 
+	public final boolean acceptDrop(VisibilityListener source, int x, int y, 
 			int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 		return true;
 	}
 
 	@Override
-	public final void onDrop(DragSource source, int x, int y, int xOffset, 
+	public final void onDrop(VisibilityListener source, int x, int y, int xOffset, 
 			int yOffset, DragView dragView, Object dragInfo) {
 		if (!isDragging()) {
 			onDragOver(x, y, xOffset, yOffset, dragView, dragInfo);
@@ -760,14 +760,14 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			hoverLocation = null;
 			synchronized (lock) {
 				if (source != this) {
-					if (dragInfo instanceof ShortcutInfo) {
-						ShortcutInfo item = (ShortcutInfo) dragInfo;
+					if (dragInfo instanceof LauncherAppInfo) {
+						LauncherAppInfo item = (LauncherAppInfo) dragInfo;
 						CellLayout currentScreen = getCurrentCellLayout();
 						int[] targetLocation = computeDropLocation(currentScreen, x, y, xOffset, yOffset);
 						Pair<View, Boolean> destPair = findViewAt(currentScreen, targetLocation);
 						// Extra shifting happens only when an item from elsewhere lands on an app
 						// icon.
-						if (destPair != null && destPair.first.getTag() instanceof ShortcutInfo) {
+						if (destPair != null && destPair.first.getTag() instanceof LauncherAppInfo) {
 							int[] sourceLocation;
 							CellLayout lastWorkspaceCellLayout = (CellLayout) 
 									getChildAt(getChildCount() - 1);
@@ -797,8 +797,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 								index = -(1 + index);
 							}
 							index += folderList.size();
-							int screenLayoutColumn = currentScreen.getCountX();
-							int screenLayoutSide = currentScreen.getCountY() * screenLayoutColumn;
+							int screenLayoutColumn = currentScreen.getColumnCount();
+							int screenLayoutSide = currentScreen.getRowCount() * screenLayoutColumn;
 							int screenIndex = index / screenLayoutSide;
 							int index2 = index % screenLayoutSide;
 							int cellX = index2 / screenLayoutColumn;
@@ -901,7 +901,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			
 			Bundle data = new Bundle();
 			data.putIntArray("target_location", targetLocation);
-			Message message = ActivityUtils.obtainMessage(handler, 0, data, null);
+			Message message = LauncherUtils.obtainMessage(handler, 0, data, null);
 			hoverLocation = targetLocation;
 			
 			// A hover on another screen moves at once. On the same screen it must hold for 300 ms
@@ -916,7 +916,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	}
 
 	@Override
-	public final void onDragExit(DropTarget dropTarget, int x, int y, 
+	public final void onDragExit(DragSource dropTarget, int x, int y, 
 			DragView dragView, Object dragInfo) {
 		if (isDragging()) {
 			return;
@@ -969,7 +969,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			if (pendingDrag != null) {
 				sourceCellLayout.removeView(pendingDrag.cell);
 				destCellLayout.addView(pendingDrag.cell);
-				pendingDrag.screen = destIndex;
+				pendingDrag.distance = destIndex;
 			}
 			int tmp = destIndex;
 			
@@ -999,7 +999,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			if (pendingDrag != null) {
 				sourceCellLayout.removeView(pendingDrag.cell);
 				destCellLayout.addView(pendingDrag.cell);
-				pendingDrag.screen = destIndex;
+				pendingDrag.distance = destIndex;
 			}
 			int lastCell;
 			
@@ -1022,9 +1022,9 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			LauncherModel.saveItemPosition(launcher, tag);
 			
 			View view = pendingDrag.cell;
-			ShortcutInfo childShortcutInfo;
+			LauncherAppInfo childShortcutInfo;
 			if (appIconViews.contains(view)) {
-				childShortcutInfo = (ShortcutInfo) view.getTag();
+				childShortcutInfo = (LauncherAppInfo) view.getTag();
 				appList.remove(childShortcutInfo);
 				appIconViews.remove(view);
 				// binarySearch gives a meaningful position only if the list is already in
@@ -1193,13 +1193,13 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	}
 
 	@Override
-	protected final CellInfo3 acquireLock() {
+	public final CellInfo3 acquireLock() {
 		return pendingDrag;
 	}
 
 	@Override
 	protected final boolean isWrapEnabled() {
-		return getChildCount() > 1 && LauncherPrefs.isLoopDrawerScreen(getContext());
+		return getChildCount() > 1 && LauncherPreferences.isLoopDrawerScreen(getContext());
 	}
 
 	@Override
@@ -1216,7 +1216,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			} else {
 				int count = folderList.size();
 				CellLayout layout = (CellLayout) getChildAt(0);
-				result = count > (index + 1) * (layout.getCountX() * layout.getCountY());
+				result = count > (index + 1) * (layout.getColumnCount() * layout.getRowCount());
 			}
 		} else {
 			result = true;
@@ -1248,12 +1248,12 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	 */
 	public final void resolveTransitionIndex() {
 		getContext();
-		LauncherPrefs.sync();
-		launcher.getIndicatorBar().hide();
+		LauncherPreferences.sync();
+		launcher.getIndicatorBar().setVisibility(View.INVISIBLE);
 		if (tabHost != null) {
 			tabHost.hideChrome();
 		}
-		launcher.getTabBar().hide();
+		launcher.getTabBar().setVisibility(View.INVISIBLE);
 		launcher.getTopPanel().setVisibility(View.GONE);
 		launcher.getBottomPanel().setVisibility(View.GONE);
 	}
@@ -1261,12 +1261,12 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	@Override
 	public final void dismiss() {
 		getContext();
-		LauncherPrefs.sync();
-		launcher.getIndicatorBar().show();
+		LauncherPreferences.sync();
+		launcher.getIndicatorBar().setVisibility(View.VISIBLE);
 		if (tabHost != null) {
 			tabHost.showChrome();
 		}
-		launcher.getTabBar().show();
+		launcher.getTabBar().setVisibility(View.VISIBLE);
 		// The panels return only if the drawer is still open.
 		if (launcher.isDrawerOpen()) {
 			launcher.getTopPanel().setVisibility(View.VISIBLE);

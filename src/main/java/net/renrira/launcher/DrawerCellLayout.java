@@ -25,7 +25,7 @@ public class DrawerCellLayout extends CellLayout {
      * change the drawer's cell size.
      */
     @Override
-    public final int[] getCellSize() {
+    public final int[] getLayout() {
         return LauncherPreferences.getDrawerLayout(getContext());
     }
 

@@ -18,7 +18,7 @@ import unnamed.LauncherPreferences;
 import unnamed.ListSummaryListener;
 import unnamed.OverviewEffect;
 import unnamed.StringPreferenceListener;
-import unnamed.TabsEnabledChangeListener;
+import unnamed.DrawerSettingsPreferenceListener;
 import unnamed.TransformationPreferenceListener;
 
 public class DrawerSettingsActivity extends PreferenceActivity {
@@ -114,7 +114,7 @@ public class DrawerSettingsActivity extends PreferenceActivity {
         CheckBoxPreference drawerTabsEnablePreference = (CheckBoxPreference) getPreferenceManager()
                 .findPreference("pref_drawer_tabs_enabled");
         drawerTabsEnablePreference.setOnPreferenceChangeListener(
-                new TabsEnabledChangeListener(this, hiddenTabsPreference));
+                new DrawerSettingsPreferenceListener(this, hiddenTabsPreference));
     }
 
     /**

@@ -25,11 +25,11 @@ import net.renrira.launcher.drawer.DrawerGalleryView;
 
 import unnamed.LauncherPanel;
 import unnamed.FolderView;
-import unnamed.ViewCleanupTask;
-import unnamed.ViewHideTask;
-import unnamed.TabTransitionListener;
-import unnamed.DrawerMenuListener;
-import unnamed.ConfirmDialogListener;
+import unnamed.ClearDrawerAnimationTask;
+import unnamed.ClearDrawerAnimationTaskB;
+import unnamed.DrawerTabHostAnimationListener;
+import unnamed.BitmapUtils;
+import unnamed.DrawerTabHostDialogListener;
 import unnamed.LauncherPreferences;
 import unnamed.StatsReporter;
 import unnamed.LauncherUtils;
@@ -96,7 +96,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
         // 0 means a user tab click, which slides the mask before switching. 1 (close), 2 (hide
         // tab) and 3 (restore on open) make onTabChanged switch at once.
         pendingTabAction = 0;
-        menuListener = new DrawerMenuListener(this);
+        menuListener = new BitmapUtils(this);
     }
 
     @Override
@@ -306,13 +306,13 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
   protected void dispatchDraw(final Canvas canvas) {
       // Draws the launcher wallpaper behind the drawer, then the overlay paint, then the children.
       if (!launcher.hasNoWallpaper()) {
-      	Bitmap wallpaper = launcher.getWallpaper();
+      	Bitmap wallpaper = launcher.getWallpaperBitmap();
       	if (DeviceUtils.isMeizuM9()) {
       		// On this device the bitmap can arrive recycled. It is reloaded once; if it is still
       		// recycled, the frame is filled black and redrawn after 200 ms.
       		if (wallpaper.isRecycled())
-      			launcher.setWallpaper(LauncherUtils.getWallpaperBitmap(getContext()));
-      		wallpaper = launcher.getWallpaper();
+      			launcher.setWallpaperBitmap(LauncherUtils.getWallpaperBitmap(getContext()));
+      		wallpaper = launcher.getWallpaperBitmap();
       		if (wallpaper.isRecycled()) {
       			canvas.drawARGB(255, 0, 0, 0);
       			postInvalidateDelayed(200);
@@ -381,7 +381,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	}
 
 	@Override
-	public final FolderView getActiveView() {
+	public final FolderView getFolderView() {
 		return currentAppsView;
 	}
 
@@ -429,7 +429,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 						tag = "apps";
 					} else {
 						for (int i = 0; i < tabIds.length; i++) {
-							if (indicators[i].getTag().equals(tab)) {
+							if (tab.equals(indicators[i].getTag())) {
 								tag = tabIds[i];
 								break;
 							}
@@ -456,7 +456,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 								child.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 								child.startAnimation(animation);
 								// Runs once the fade-in has had its full duration.
-								postDelayed(new ViewCleanupTask(this, child), animation.getDuration());
+								postDelayed(new ClearDrawerAnimationTask(this, child), animation.getDuration());
 							} else {
 								applyOpenProgress();
 							}
@@ -492,7 +492,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 							final Animation anim = launcher.getFadeOutAnimation();
 							child.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 							child.startAnimation(anim);
-							postDelayed(new ViewHideTask(this, child), anim.getDuration());
+							postDelayed(new ClearDrawerAnimationTaskB(this, child), anim.getDuration());
 						} else {
 							applyOpenProgress();
 						}
@@ -575,12 +575,12 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 			}
 		} else if (currentView == appsView) {
 			if (currentAppsView.getUserFolder() != null) {
-				currentAppsView.getUserFolder().exitEditMode();
-				currentAppsView.getUserFolder().closeFolder();
+				currentAppsView.getUserFolder().collapse();
+				currentAppsView.getUserFolder().close();
 			}
 			currentAppsView.close();
 			if (currentAppsView == appsGrid) {
-				if (!launcher.getModelField().loaded && launcher.getModelField().isLoading()) {
+				if (!launcher.getModelField().mAppsLoaded && launcher.getModelField().isLoaderRunning()) {
 					LauncherUtils.showToastResource(getContext(), R.string.wait_for_drawer_loaded);
 				} else {
 					currentAppsView = appsList;
@@ -589,18 +589,18 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 					appsList.setVisibility(View.VISIBLE);
 					appsGrid.setCurrentChildCache(false);
 					launcher.getDrawerIndicator().setVisibility(View.GONE);
-					if (!launcher.getModelField().loaded)
-						launcher.getModelField().loadApps(getContext(), false, null, false, true, false);
+					if (!launcher.getModelField().mAppsLoaded)
+						launcher.getModelField().startLoaderWithCallback(getContext(), false, null, false, true, false);
 					else {
-						launcher.getModelField().refreshApps(getContext());
-						appsList.setApps(launcher.getModelField().getApps());
+						launcher.getModelField().startLoader(getContext(), false);
+						appsList.setApps(launcher.getModelField().getVisibleApps());
 						appsList.setDirty(false);
 					}
 					StatsReporter.recordDrawerTabBrowse(currentIndicator.getText() + "-list");
 					updateBrowseButton();
 				}
 			} else {
-				if (!launcher.getModelField().loaded && launcher.getModelField().isLoading()) {
+				if (!launcher.getModelField().mAppsLoaded && launcher.getModelField().isLoaderRunning()) {
 					LauncherUtils.showToastResource(getContext(), R.string.wait_for_drawer_loaded);
 				} else {
 					currentAppsView = appsGrid;
@@ -610,10 +610,10 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 					appsGrid.setCurrentChildCache(true);
 					launcher.getDrawerIndicator().setVisibility(View.VISIBLE);
 					// A list marked dirty forces a full reload when returning to the grid.
-					if (!launcher.getModelField().loaded || appsList.isDirty()) {
-						launcher.getModelField().loadApps(getContext(), false, null, false, true, false);
+					if (!launcher.getModelField().mAppsLoaded || appsList.isDirty()) {
+						launcher.getModelField().startLoaderWithCallback(getContext(), false, null, false, true, false);
 					} else {
-						launcher.getModelField().refreshApps(getContext());
+						launcher.getModelField().startLoader(getContext(), false);
 					}
 					StatsReporter.recordDrawerTabBrowse(currentIndicator.getText() + "-grid");
 					updateBrowseButton();
@@ -669,7 +669,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	}
 	
 	public static void showHideTabConfirm(final DrawerTabHost tabHost) {
-    	ConfirmDialogListener listener = new ConfirmDialogListener(tabHost);
+    	DrawerTabHostDialogListener listener = new DrawerTabHostDialogListener(tabHost);
     	LauncherUtils.showTwoButtonDialog(tabHost.getContext(),
 				tabHost.getContext().getString(R.string.drawer_gallery_hide_tab_confirm_title),
 				tabHost.getContext().getString(R.string.drawer_gallery_hide_tab_confirm_message, tabHost.currentIndicator.getText()),
@@ -732,7 +732,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 			indicatorAnimation.setDuration(tabDur);
 			indicatorAnimation.setFillAfter(true);
 			// The listener receives the views and state for when the slide ends.
-			indicatorAnimation.setAnimationListener(new TabTransitionListener(this, from, to, state));
+			indicatorAnimation.setAnimationListener(new DrawerTabHostAnimationListener(this, from, to, state));
 			tabMask.startAnimation(indicatorAnimation);
 		}
     }
@@ -744,8 +744,8 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	private void transitionBetween(final View from, final View to, final Bundle state) {
 		if (from == appsView) {
 			if (currentAppsView.getUserFolder() != null) {
-				currentAppsView.getUserFolder().exitEditMode();
-				currentAppsView.getUserFolder().closeFolder();
+				currentAppsView.getUserFolder().collapse();
+				currentAppsView.getUserFolder().close();
 			}
 			currentAppsView.close();
 			if (currentAppsView == appsGrid)
@@ -813,10 +813,10 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 			if (currentAppsView.getUserFolder() != null) {
 				editing = true;
 				if (currentAppsView.getUserFolder().isInEditMode()) {
-					currentAppsView.getUserFolder().exitEditMode();
+					currentAppsView.getUserFolder().collapse();
 					currentAppsView.close();
 				} else {
-					currentAppsView.getUserFolder().dismissFolder();
+					currentAppsView.getUserFolder().dismiss();
 				}
 			} else if (currentAppsView.isInEditMode()) {
 				editing = true;
@@ -902,7 +902,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 		// dirty so the grid reloads when it is next shown.
 		if (LauncherPreferences.consumeDrawerLayoutChanged()) {
         	if (currentAppsView == appsGrid) {
-                launcher.getModelField().loadApps(getContext(), false, null, false, true, false);
+                launcher.getModelField().startLoaderWithCallback(getContext(), false, null, false, true, false);
         	} else {
         		appsList.notifyDataChanged();
         		appsList.setDirty(true);

@@ -82,6 +82,30 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    public static EditText getFeedbackEdit(FeedbackActivity activity) {
+        return activity.feedbackEdit;
+    }
+
+    public static EditText getContactEdit(FeedbackActivity activity) {
+        return activity.contactEdit;
+    }
+
+    public static Context getHostContext(FeedbackActivity activity) {
+        return activity.hostContext;
+    }
+
+    public static SharedPreferences getPrefs(FeedbackActivity activity) {
+        return activity.prefs;
+    }
+
+    public static ProgressDialog getProgressDialog(FeedbackActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static void setProgressDialog(FeedbackActivity activity, ProgressDialog dialog) {
+        activity.progressDialog = dialog;
+    }
+
     /**
      * Back keeps both fields, unlike the cancel button, which discards the draft.
      */

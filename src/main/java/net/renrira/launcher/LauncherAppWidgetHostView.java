@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewConfiguration;
 
 import unnamed.WidgetLongPressChecker;
@@ -24,6 +25,28 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
+
+    public static ViewParent getParentView(LauncherAppWidgetHostView view) {
+        return view.getParent();
+    }
+
+    /** How often the view has been attached to a window, as the long-press check compares it. */
+    public static int getAttachCount(LauncherAppWidgetHostView view) {
+        return view.getWindowAttachCount();
+    }
+
+    public static int getAttachCountSnapshot(LauncherAppWidgetHostView view) {
+        return view.getWindowAttachCount();
+    }
+
+    public static boolean isSkipNextTouch(LauncherAppWidgetHostView view) {
+        return view.skipNextTouch;
+    }
+
+    public static boolean setSkipNextTouch(LauncherAppWidgetHostView view, boolean skip) {
+        view.skipNextTouch = skip;
+        return skip;
+    }
 
     /**
      * The error layout is inflated without being attached to this view.

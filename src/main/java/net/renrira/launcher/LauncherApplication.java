@@ -8,12 +8,11 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.PowerManager;
 
-import dalvik.system.VMRuntime;
-
 import unnamed.AppDatabaseObserver;
 import unnamed.FavoritesContract;
 import unnamed.IconCache;
 import unnamed.LauncherCallbacks;
+import unnamed.LauncherPreferences;
 
 /**
  * Process-wide owner of the icon cache and the launcher model. The model receives package,
@@ -30,10 +29,9 @@ public class LauncherApplication extends Application {
 
 	@Override
 	public void onCreate() {
-		// Sets a 4 MB (4 * 1024 * 1024 bytes) minimum heap before anything else starts.
-		VMRuntime.getRuntime().setMinimumHeapSize(4 * 1024 * 1024);
-
 		super.onCreate();
+		new unnamed.CrashReporter().install(this);
+		unnamed.StatsReporter.initTracker(this);
 
 		// The cache must exist before the model, which takes it in its constructor.
 		iconCache = new IconCache(this);
@@ -53,6 +51,8 @@ public class LauncherApplication extends Application {
 
 		getContentResolver().registerContentObserver(
 				FavoritesContract.getContentUri(true), true, favoritesObserver);
+		// Starts the lock screen service when it is on, also after a reboot.
+		LauncherPreferences.loadScreenLockState(this);
 	}
 
 	@Override
@@ -89,7 +89,8 @@ public class LauncherApplication extends Application {
 					PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 					"Launcher.LauncherApplication");
 		}
-		wakeLock.release();
+		if (wakeLock.isHeld())
+			wakeLock.release();
 		wakeLock = null;
 	}
 }

@@ -153,7 +153,7 @@ public class LauncherModel extends BroadcastReceiver {
 				try {
 					Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
 					BitmapHolderDrawable localBitmapHolderDrawable = paramItemInfo
-							.getIconHolder(paramLauncherModel.mIconCache);
+							.loadIcon(paramLauncherModel.mIconCache);
 					// The icon is marked for saving unless the stored blob decodes to a bitmap
 					// equal to the current one. A null blob, a blob that does not decode, or any
 					// failure of the comparison (a missing method included) leaves it marked.
@@ -186,12 +186,12 @@ public class LauncherModel extends BroadcastReceiver {
 			ContentResolver localContentResolver = paramContext.getContentResolver();
 			if (bool1) {
 				BitmapHolderDrawable localBitmapHolderDrawable2 = paramItemInfo
-						.getIconHolder(paramLauncherModel.mIconCache);
+						.loadIcon(paramLauncherModel.mIconCache);
 				if (localBitmapHolderDrawable2 != null) {
 					Log.d("Launcher.Model",
 							"going to save icon bitmap for info="
 									+ paramItemInfo);
-					ShortcutItemInfo.writeIcon(
+					ShortcutItemInfo.writeBitmap(
 							localContentValues,
 							localBitmapHolderDrawable2
 									.getBitmap());
@@ -646,9 +646,9 @@ public class LauncherModel extends BroadcastReceiver {
 				&& "android.intent.action.ACTION_POWER_DISCONNECTED".equals(str1)
 				&& LauncherUtils.isExternalStorageMounted()) {
 			// Only a power-disconnected broadcast reaches this point. With external storage
-			// mounted, it re-sends MEDIA_MOUNTED for the storage root as a file URI.
+			// mounted, it has the media scanner rescan the storage root.
 			String str2 = String.valueOf(Environment.getExternalStorageDirectory());
-			paramContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",Uri.parse("file://" + str2)));
+			android.media.MediaScannerConnection.scanFile(paramContext, new String[] { str2 }, null, null);
 		}
 	}
 

@@ -66,6 +66,19 @@ public class ListScrollDecoratorView extends ImageView {
         }
     }
 
+    public static void setCurrentSection(ListScrollDecoratorView view, int section) {
+        view.currentSection = section;
+    }
+
+    public static ImageView getHandle(ListScrollDecoratorView view) {
+        return view.handle;
+    }
+
+    public static TranslateAnimation clearScrollAnimation(ListScrollDecoratorView view, TranslateAnimation animation) {
+        view.scrollAnimation = animation;
+        return animation;
+    }
+
     public ListScrollDecoratorView(Context context) {
         super(context);
     }
@@ -82,7 +95,7 @@ public class ListScrollDecoratorView extends ImageView {
         this.indexer = indexer;
 
         final ListSectionIndexer ri = this.indexer;
-        this.bubbleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ri.context.getResources().getInteger(ri.source.getTextSizeResId()));
+        this.bubbleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ri.context.getResources().getInteger(ri.source.getPageCount()));
         this.bubbleText.invalidate();
 
         // The handle starts visible exactly when isEmpty() is true. The touch handling below shows
@@ -93,7 +106,7 @@ public class ListScrollDecoratorView extends ImageView {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.handle.getLayoutParams();
         params.topMargin = 0;
         this.handle.setLayoutParams(params);
-        setImageDrawable(indexer.context.getResources().getDrawable(ri.source.getBackgroundResId()));
+        setImageDrawable(indexer.context.getResources().getDrawable(ri.source.getColumnCount()));
     }
 
     /**

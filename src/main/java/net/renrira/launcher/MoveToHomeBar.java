@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ActivityUtils;
-import unnamed.DragObject;
-import unnamed.DropTarget;
+import unnamed.LauncherUtils;
+import unnamed.VisibilityListener;
+import unnamed.DragSource;
 import unnamed.MoveToHomeBarHandler;
 
 /**
  * Bar shown during a drag. It never takes a drop itself, because acceptDrop always returns false
  * and onDrop does nothing.
  */
-public class MoveToHomeBar extends RelativeLayout implements DropTarget {
+public class MoveToHomeBar extends RelativeLayout implements DragSource {
     public Launcher launcher;
     private TextView moveToHomeImage;
     private TransitionDrawable transition;
@@ -65,7 +65,7 @@ public class MoveToHomeBar extends RelativeLayout implements DropTarget {
     }
 
     @Override
-    public final void onDragExit(DropTarget dropTarget, int x, int y, DragView dragView,
+    public final void onDragExit(DragSource dropTarget, int x, int y, DragView dragView,
             Object extra) {
         if (!canAcceptDrop()) {
             // Removing message 0 cancels the one queued by onDragOver, so leaving within 300 ms
@@ -78,7 +78,7 @@ public class MoveToHomeBar extends RelativeLayout implements DropTarget {
     }
 
     @Override
-    public final void onDrop(DragObject dragObject, int x, int y, int xOffset,
+    public final void onDrop(VisibilityListener dragObject, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object extra) {
         if (canAcceptDrop()) {
         }
@@ -101,7 +101,7 @@ public class MoveToHomeBar extends RelativeLayout implements DropTarget {
             DragView dragView, Object extra) {
         if (!canAcceptDrop()) {
             if (hoverStartTime != 0) {
-                handler.sendMessageDelayed( ActivityUtils.obtainMessage( handler, 0, null, null ),
+                handler.sendMessageDelayed( LauncherUtils.obtainMessage( handler, 0, null, null ),
                         300 );
                 hoverStartTime = 0;
             }
@@ -109,7 +109,7 @@ public class MoveToHomeBar extends RelativeLayout implements DropTarget {
     }
 
     @Override
-    public final boolean acceptDrop(DragObject dragObject, int x, int y, int xOffset,
+    public final boolean acceptDrop(VisibilityListener dragObject, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object extra) {
         if (canAcceptDrop()) {
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.ActivityUtils;
+import unnamed.LauncherUtils;
 import unnamed.IconHelper;
 import unnamed.PositionListener;
 
@@ -128,7 +128,7 @@ public class ScreenIndicator extends LinearLayout implements
     private void resizeItems() {
         int count = getChildCount();
         // Calculate the new width to fit the indicator
-        int width = ActivityUtils.getScreenWidth( getContext() );
+        int width = LauncherUtils.getScreenWidth( getContext() );
         int itemWidth = width / count;
         for (int i = 0; i < count; i++) {
             ImageView indicator = (ImageView) getChildAt( i );
@@ -207,7 +207,7 @@ public class ScreenIndicator extends LinearLayout implements
     public void onClick(View v) {
         int index = (Integer) v.getTag();
         if (currentIndex != index) {
-            listener.onPositionSelected( index );
+            listener.onPositionChanged( index );
         }
     }
 

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import unnamed.LauncherUtils;
 import unnamed.CellLayoutInvalidator;
 import unnamed.DragController;
-import unnamed.DragObject;
-import unnamed.DropTarget;
+import unnamed.VisibilityListener;
+import unnamed.DragSource;
 import unnamed.ScreenManagerAdapter;
 import unnamed.ScreenPreviewView;
 import unnamed.SlideController;
@@ -28,8 +28,8 @@ import unnamed.SlideController;
  * screens through screenDragListener. In any other mode, hovering a preview opens the enlarged
  * add-to-screen preview and a drop places the item.
  */
-public class ScreenManager extends RelativeLayout implements DragObject,
-        DropTarget, View.OnKeyListener {
+public class ScreenManager extends RelativeLayout implements VisibilityListener,
+        DragSource, View.OnKeyListener {
     static int MODE_SCREEN_DRAG = 1;
     static int MODE_SCREEN_PREVIEW = 2;
     public ScreensPreviewGridView screensGrid;
@@ -106,7 +106,7 @@ public class ScreenManager extends RelativeLayout implements DragObject,
 
     public final void onAddToScreenFailed() {
         switchToScreen( currentScreen );
-        ActivityUtils.showToastResource( mContext,
+        LauncherUtils.showToastResource( getContext(),
                  R.string.screen_fail_to_add_to_home );
     }
     
@@ -300,7 +300,7 @@ public class ScreenManager extends RelativeLayout implements DragObject,
     }
 
     @Override
-    public final void onDragExit(DropTarget dropTarget, int x, int y,
+    public final void onDragExit(DragSource dropTarget, int x, int y,
             DragView dragView, Object dragInfo) {
         if (isDragMode()) {
             if (this.dragController.isDragging()) {
@@ -317,7 +317,7 @@ public class ScreenManager extends RelativeLayout implements DragObject,
      * Success switches there without a toast.
      */
     @Override
-    public final void onDrop(DragObject dragObject, int x, int y, int xOffset,
+    public final void onDrop(VisibilityListener dragObject, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object dragInfo) {
         if (isDragMode()) {
             screenDragListener.dropAt( x, y, xOffset, yOffset,
@@ -335,13 +335,13 @@ public class ScreenManager extends RelativeLayout implements DragObject,
             } else {
                 switchToScreen( currentScreen );
             }
-            ActivityUtils.showToastResource( launcher,
+            LauncherUtils.showToastResource( launcher,
                     R.string.screen_fail_to_add_to_home );
         }
     }
 
     @Override
-    public final boolean acceptDrop(DragObject dragObject, int x, int y,
+    public final boolean acceptDrop(VisibilityListener dragObject, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // Every drop is accepted so onDrop alone decides the outcome.
         return true;

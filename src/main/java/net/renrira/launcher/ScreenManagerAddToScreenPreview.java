@@ -19,15 +19,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityUtils;
-import unnamed.AppInfo;
+import unnamed.LauncherUtils;
+import unnamed.DrawerFolderInfo;
 import unnamed.CellInfo3;
-import unnamed.ItemData;
+import unnamed.ShortcutItemInfo;
 import unnamed.ItemInfo2;
 import unnamed.LauncherEnv;
-import unnamed.LauncherPrefs;
+import unnamed.LauncherPreferences;
 import unnamed.ScreenPreviewView;
-import unnamed.ShortcutInfo;
+import unnamed.LauncherAppInfo;
 
 /**
  * Enlarged copy of one screen preview, 1.5 times the thumbnail size, shown over the grid while
@@ -98,10 +98,10 @@ class ScreenManagerAddToScreenPreview extends RelativeLayout {
                 int previewWidth = scaledWidth;
                 // Which getHomeLayout entry counts along each axis depends on LauncherEnv.enabled.
                 // tryPlaceItem reads the entries the same way.
-                int cellsX = LauncherEnv.enabled ? LauncherPrefs
-                        .getHomeLayout( mContext )[0] : LauncherPrefs.getHomeLayout( mContext )[1];
-                int cellsY = LauncherEnv.enabled ? LauncherPrefs
-                        .getHomeLayout( mContext )[1] : LauncherPrefs.getHomeLayout( mContext )[0];
+                int cellsX = LauncherEnv.enabled ? LauncherPreferences
+                        .getHomeLayout( getContext() )[0] : LauncherPreferences.getHomeLayout( getContext() )[1];
+                int cellsY = LauncherEnv.enabled ? LauncherPreferences
+                        .getHomeLayout( getContext() )[1] : LauncherPreferences.getHomeLayout( getContext() )[0];
                 cellHeight = previewHeight / cellsX;
                 cellWidth = previewWidth / cellsY;
                 // The first column aligns with the grid start. The last column aligns the right
@@ -188,14 +188,14 @@ class ScreenManagerAddToScreenPreview extends RelativeLayout {
                     + (int) ((scale - 1) * cellHeight);
             normalPaint.setColor( 0x39B402 );
             normalPaint.setAlpha( 100 );
-            Bitmap normal = ActivityUtils.createBitmapSafe( bgWidth - 2, bgHeight - 2,
+            Bitmap normal = LauncherUtils.createBitmapSafe( bgWidth - 2, bgHeight - 2,
                             Bitmap.Config.ARGB_4444 );
             Canvas canvas = new Canvas( normal );
             Rect rect = new Rect( 0, 0, bgWidth - 2, bgHeight - 2 );
             canvas.drawRoundRect( new RectF( rect ),
-                    mContext.getResources().getDimension(
+                    getContext().getResources().getDimension(
                             R.dimen.screenmanager_preview_background_radius ),
-                    mContext.getResources().getDimension(
+                    getContext().getResources().getDimension(
                             R.dimen.screenmanager_preview_background_radius ),
                     normalPaint );
             normalBitmap = normal;
@@ -208,14 +208,14 @@ class ScreenManagerAddToScreenPreview extends RelativeLayout {
                     + (int) ((scale - 1) * cellHeight);
             highlightPaint.setColor( Color.RED );
             highlightPaint.setAlpha( 100 );
-            Bitmap highlight = ActivityUtils.createBitmapSafe( bgWidth - 2, bgHeight - 2,
+            Bitmap highlight = LauncherUtils.createBitmapSafe( bgWidth - 2, bgHeight - 2,
                             Bitmap.Config.ARGB_4444 );
             Canvas canvas = new Canvas( highlight );
             Rect rect = new Rect( 0, 0, bgWidth - 2, bgHeight - 2 );
             canvas.drawRoundRect( new RectF( rect ),
-                    mContext.getResources().getDimension(
+                    getContext().getResources().getDimension(
                             R.dimen.screenmanager_preview_background_radius ),
-                    mContext.getResources().getDimension(
+                    getContext().getResources().getDimension(
                             R.dimen.screenmanager_preview_background_radius ),
                     highlightPaint );
             highlightBitmap = highlight;
@@ -321,10 +321,10 @@ class ScreenManagerAddToScreenPreview extends RelativeLayout {
                     cellCoords[1], 1, 1 );
             success = true;
         } else {
-            int farthestX = LauncherEnv.enabled ? LauncherPrefs
-                    .getHomeLayout( mContext )[0] : LauncherPrefs.getHomeLayout( mContext )[1];
-            int farthestY = LauncherEnv.enabled ? LauncherPrefs
-                    .getHomeLayout( mContext )[1] : LauncherPrefs.getHomeLayout( mContext )[0];
+            int farthestX = LauncherEnv.enabled ? LauncherPreferences
+                    .getHomeLayout( getContext() )[0] : LauncherPreferences.getHomeLayout( getContext() )[1];
+            int farthestY = LauncherEnv.enabled ? LauncherPreferences
+                    .getHomeLayout( getContext() )[1] : LauncherPreferences.getHomeLayout( getContext() )[0];
             int[] res = new int[] { 0, 0 };
             int minDistance = 100;
             for (int i = 0; i < farthestY; ++i) {
@@ -352,25 +352,25 @@ class ScreenManagerAddToScreenPreview extends RelativeLayout {
     }
 
     /**
-     * An AppInfo becomes a user folder built from the item data of its contents. Anything else
-     * must be a ShortcutInfo, whose ItemData is used, or an ItemData itself; other types fail the
+     * A DrawerFolderInfo becomes a user folder built from the records of its contents. Anything else
+     * must be a LauncherAppInfo, whose record is used, or a ShortcutItemInfo itself; other types fail the
      * cast. CellInfo3.distance carries the screen index here.
      */
     private void addItemToScreen(Object info, int screen, int x, int y,
             int spanX, int spanY) {
-        if ( info instanceof AppInfo ) {
-            AppInfo appInfo = (AppInfo) info;
+        if ( info instanceof DrawerFolderInfo ) {
+            DrawerFolderInfo appInfo = (DrawerFolderInfo) info;
             ArrayList folderInfo = new ArrayList();
             Iterator iterator = appInfo.contents.iterator();
             while ( iterator.hasNext() ) {
-                folderInfo.add( ((ShortcutInfo) iterator.next())
-                        .getItemData() );
+                folderInfo.add( ((LauncherAppInfo) iterator.next())
+                        .toRecord() );
             }
             screenManager.launcher.addUserFolder( appInfo.getTitle(),
                     folderInfo, screen, x, y );
         } else {
-            ItemData ItemData = info instanceof ShortcutInfo ? ((ShortcutInfo) info)
-                    .getItemData() : (ItemData) info;
+            ShortcutItemInfo ItemData = info instanceof LauncherAppInfo ? ((LauncherAppInfo) info)
+                    .toRecord() : (ShortcutItemInfo) info;
             CellInfo3 cellInfo = new CellInfo3();
             cellInfo.distance = screen;
             cellInfo.cellX = x;

@@ -202,4 +202,21 @@ public class ScreensPreviewGridView extends GridView {
 	final int[] getCellSize() {
 		return new int[] { cellWidth, cellHeight };
 	}
+
+	private boolean scrollEnabled = true;
+
+	/** False keeps the grid from scrolling for the rest of the touch. */
+	public final void setScrollEnabled(boolean enabled) {
+		scrollEnabled = enabled;
+	}
+
+	@Override
+	public boolean onTouchEvent(android.view.MotionEvent ev) {
+		if (ev.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+			scrollEnabled = true;
+		} else if (!scrollEnabled && ev.getAction() == android.view.MotionEvent.ACTION_MOVE) {
+			return true;
+		}
+		return super.onTouchEvent(ev);
+	}
 }

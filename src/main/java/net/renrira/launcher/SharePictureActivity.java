@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,8 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.LauncherUtils;
-import unnamed.SaveClickListener;
-import unnamed.ShareClickListener;
+import unnamed.SharePictureClickListenerB;
+import unnamed.SharePictureClickListenerA;
 import unnamed.SharePictureCloseListener;
 import unnamed.StatsReporter;
 
@@ -59,7 +60,7 @@ public class SharePictureActivity extends Activity {
                 activity.picture.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                MediaScannerConnection.scanFile(activity, new String[] { path + "/" + activity.pictureFile.getName() }, null, null);
             } catch (IOException exception) {
             }
             LauncherUtils.showToast(activity, activity.getString(R.string.share_pic_saved_msg));
@@ -84,9 +85,9 @@ public class SharePictureActivity extends Activity {
         pictureView.setImageBitmap(picture);
 
         shareButton = findViewById(R.id.share_pic);
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new SharePictureClickListenerA(this));
         saveButton = findViewById(R.id.save_pic);
-        saveButton.setOnClickListener(new SaveClickListener(this));
+        saveButton.setOnClickListener(new SharePictureClickListenerB(this));
         saveText = (TextView) findViewById(R.id.save_pic_textview);
         exitButton = findViewById(R.id.exit_pic);
         exitButton.setOnClickListener(new SharePictureCloseListener(this));

@@ -37,13 +37,13 @@ public class Shortcut extends RelativeLayout {
         if (visible) {
             if (maskView.getVisibility() != View.VISIBLE) {
                 maskView.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.show_mask_folder);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.show_mask_folder);
                 maskView.startAnimation(animation);
             }
         } else {
             if (maskView.getVisibility() != View.GONE) {
                 maskView.setVisibility(View.GONE);
-                Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.hide_mask_folder);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.hide_mask_folder);
                 maskView.startAnimation(animation);
             }
         }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.DragController;
-import unnamed.DragHelper;
+import unnamed.SlideController;
 import unnamed.DragSource;
 import unnamed.DrawerFolderInfo;
 import unnamed.FolderEntry;
@@ -49,8 +49,8 @@ import unnamed.FolderTouchListener;
 import unnamed.FolderScrollHandler;
 import unnamed.FolderDragHelper;
 import unnamed.AddAppItem;
-import unnamed.TopHalfAnimationListener;
-import unnamed.BottomHalfAnimationListener;
+import unnamed.OpenAnimationListener;
+import unnamed.CloseAnimationListener;
 import unnamed.UserFolderAdapter;
 import unnamed.VisibilityListener;
 import unnamed.LauncherUtils;
@@ -117,7 +117,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 
 	private int scrollTrigger = 50;
 
-	private DragHelper dragHelper = new FolderDragHelper(this);
+	private SlideController dragHelper = new FolderDragHelper(this);
 	private int arrowHeight;
 	private int arrowBarHeight;
 	private AddAppItem addAppItem;
@@ -182,7 +182,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 	}
 
 	public static Context getFolderContext(UserFolder folder) {
-		return folder.mContext;
+		return folder.getContext();
 	}
 
 	public static void requestHideSoftInput(UserFolder folder) {
@@ -205,7 +205,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		return folder.dimenToPixels(id);
 	}
 
-	public static DragHelper getDragHelper(UserFolder folder) {
+	public static SlideController getDragHelper(UserFolder folder) {
 		return folder.dragHelper;
 	}
 
@@ -251,11 +251,11 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 	}
 
 	public static Context getHostContext(UserFolder folder) {
-		return folder.mContext;
+		return folder.getContext();
 	}
 
 	public static Context getViewContext(UserFolder folder) {
-		return folder.mContext;
+		return folder.getContext();
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 	}
 
 	public static Context getOwnerContext(UserFolder folder) {
-		return folder.mContext;
+		return folder.getContext();
 	}
 
 	public static View getTabsContainer(UserFolder folder) {
@@ -349,7 +349,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		if (info instanceof FolderInfo) {
 			folder.workspace = folder.launcher.getWorkspace();
 		} else {
-			folder.workspace = folder.launcher.getDrawerView().getAppsGrid();
+			folder.workspace = folder.launcher.getDrawerView().getAppGrid();
 		}
 		folder.editState = folder.workspace.getMode();
 		folder.cellLayout = (CellLayout) folder.workspace.getChildAt(folder.folderInfo.getSize());
@@ -564,16 +564,16 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		launcher.getDragController().addDragSource((DragSource) this);
 
 		FolderAnimator animator = this.animator;
-		int animationOffset = animator.computeOffset();
+		int animationOffset = animator.getAnimationDuration();
 		animator.folder.clearAnimation();
-		animator.offset = animationOffset;
+		animator.animationDuration = animationOffset;
 		// Both halves are raised above the folder so they cover it while sliding from 0 to their
 		// distances.
 		animator.topHalf.bringToFront();
 		animator.bottomHalf.bringToFront();
-		TranslateAnimation topAnimation = animator.createAnimation(0, animator.topDistance, new TopHalfAnimationListener(animator));
+		TranslateAnimation topAnimation = animator.createTranslateAnimation(0, animator.topOffset, new OpenAnimationListener(animator));
 		animator.topHalf.startAnimation(topAnimation);
-		TranslateAnimation bottomAnimation = animator.createAnimation(0, animator.bottomDistance, new BottomHalfAnimationListener(animator));
+		TranslateAnimation bottomAnimation = animator.createTranslateAnimation(0, animator.bottomOffset, new CloseAnimationListener(animator));
 		animator.bottomHalf.startAnimation(bottomAnimation);
 
 		requestFocus();
@@ -601,7 +601,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 			folderInfo.setEditable(false);
 
 			FolderAnimator animator = this.animator;
-			animator.animateClose(animator.computeOffset());
+			animator.animateClose(animator.getAnimationDuration());
 		}
 	}
 
@@ -805,7 +805,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 
 		if (TextUtils.isEmpty(text)) {
 			LauncherUtils.showToastResource(launcher, R.string.folder_no_title);
-		} else if (text.length() > 2131361800) {
+		} else if (text.length() > launcher.getResources().getInteger(R.integer.folder_title_max_length)) {
 			LauncherUtils.showToastResource(launcher, R.string.folder_title_too_long);
 		} else {
 
@@ -924,7 +924,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		// A drag that began in this folder is reordered by the drag helper. Any other entry is
 		// added at the drop point, and the folder then closes.
 		if (isDragging()) {
-			dragHelper.dropAt(x, y, xOffset, yOffset, dragController.getDragState());
+			dragHelper.dropAt(x, y, xOffset, yOffset, dragController.getDraggedView());
 			draggedItem.setDragging(false);
 		} else {
 
@@ -944,7 +944,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 				} else if (folderInfo instanceof DrawerFolderInfo) {
 					// A drawer app is taken out of the apps grid before it is added to this
 					// folder.
-					launcher.getDrawerView().getAppsGrid().removeApp((LauncherAppInfo) dragInfo);
+					launcher.getDrawerView().getAppGrid().removeApp((LauncherAppInfo) dragInfo);
 					addItemAt(x, y, (LauncherAppInfo) dragInfo);
 					if (source instanceof UserFolder) {
 						if (!isDropAllowed(dragInfo)) {
@@ -967,8 +967,8 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		icon.updatePreviewIcons();
 		// Drawing is skipped if either bitmap has already been recycled. The snapshot and crop are
 		// temporary and are recycled after drawing.
-		if (!animator.backgroundBitmap.isRecycled() && !animator.topHalf.bitmap.isRecycled()) {
-			Canvas canvas = new Canvas(animator.topHalf.bitmap);
+		if (!animator.iconSnapshot.isRecycled() && !animator.topHalf.snapshot.isRecycled()) {
+			Canvas canvas = new Canvas(animator.topHalf.snapshot);
 			Bitmap iconSnapshot = LauncherUtils.createViewBitmap(icon);
 			int snapshotTop = animator.folder.dimenToPixels(R.dimen.folder_icon_snapshot_top) - 10;
 			Bitmap croppedIcon = LauncherUtils.cropBitmap(iconSnapshot, 0, snapshotTop, iconSnapshot.getWidth(), animator.folder.iconHeight - snapshotTop - animator.folder.textBottomOffset);
@@ -976,7 +976,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 			// added for drawer folders.
 			int drawTop = snapshotTop + icon.getTop() - (animator.folder.expanded && animator.folder.folderInfo instanceof FolderInfo ? animator.folder.dragOffset : 0) + animator.folder.tabBarOffset;
 			int drawLeft = animator.folder.cellWidth * animator.folder.folderInfo.getCapacity();
-			canvas.drawBitmap(animator.backgroundBitmap, drawLeft, drawTop, animator.folder.bitmapPaint);
+			canvas.drawBitmap(animator.iconSnapshot, drawLeft, drawTop, animator.folder.bitmapPaint);
 			canvas.drawBitmap(croppedIcon, icon.getLeft(), drawTop, animator.folder.bitmapPaint);
 			croppedIcon.recycle();
 			iconSnapshot.recycle();
@@ -991,7 +991,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		// The target is resolved before the entry is removed, so the position reflects the grid as
 		// it was during the drag.
 		int newPosition = dragHelper.resolveTarget(x, y);
-		folderInfo.removeItem(shortcutItemInfo);
+		folderInfo.deleteItem(shortcutItemInfo);
 
 		dragHelper.swapPages(dragHelper.getPageCount() + 1, newPosition);
 	}
@@ -1001,7 +1001,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 	}
 
 	@Override
-	public final void onDragStarted(int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+	public final void onDragEnter(int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 
 		setPlaceholderVisible(false);
 
@@ -1035,7 +1035,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 	}
 
 	@Override
-	public final void onDragComplete(DragSource target, int x, int y, DragView dragView, Object dragInfo) {
+	public final void onDragExit(DragSource target, int x, int y, DragView dragView, Object dragInfo) {
 
 		if (dragController.isDropFinished()) {
 			close();
@@ -1104,7 +1104,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		}
 
 		if (folderInfo instanceof FolderInfo && dragInfo instanceof ShortcutItemInfo || folderInfo instanceof DrawerFolderInfo && dragInfo instanceof LauncherAppInfo) {
-			return ((FolderEntry) dragInfo).isDragging() && ((FolderEntry) dragInfo).getContainer() == folderInfo.getId();
+			return ((FolderEntry) dragInfo).isDragging() && ((FolderEntry) dragInfo).getContainerId() == folderInfo.getId();
 		}
 		return false;
 	}
@@ -1165,7 +1165,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 		boolean found = false;
 		for (Iterator<FolderEntry> iterator = olditems.iterator(); iterator.hasNext();) {
 			FolderEntry old = iterator.next();
-			if (old.isDummy()) {
+			if (old.isPlaceholder()) {
 				found = false;
 				for (Iterator<Long> iterator2 = dumm.iterator(); iterator2.hasNext();) {
 					Long dummy = iterator2.next();
@@ -1195,10 +1195,10 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 
 			if (!found) {
 				if (folderInfo instanceof FolderInfo && old instanceof ShortcutItemInfo) {
-					LauncherModel.deleteItem(launcher, (ShortcutItemInfo) old);
+					LauncherModel.deleteItemById(launcher, (ShortcutItemInfo) old);
 				} else if (folderInfo instanceof DrawerFolderInfo && old instanceof LauncherAppInfo) {
 					LauncherModel.setItemContainer(launcher, (LauncherAppInfo) old, -100L);
-					launcher.getDrawerView().getAppsGrid().addApp((LauncherAppInfo) old, 2);
+					launcher.getDrawerView().getAppGrid().addAppItem((LauncherAppInfo) old, 2);
 				}
 				iterator.remove();
 			}
@@ -1212,11 +1212,11 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 				ShortcutItemInfo shortcutItemInfo = ((LauncherApplication) launcher.getApplication()).getLauncherModel().createAppInfo(launcher.getPackageManager(), intent, launcher);
 				shortcutItemInfo.setLauncherComponent(intent.getComponent(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				((FolderInfo) folderInfo).insertAtFront(shortcutItemInfo);
-				LauncherModel.setItemContainer(launcher, shortcutItemInfo, folderInfo.getId());
+				LauncherModel.moveItemToContainer(launcher, shortcutItemInfo, folderInfo.getId());
 
 			} else if (folderInfo instanceof DrawerFolderInfo) {
 				LauncherAppInfo appInfo = model.findAppInfo(intent);
-				launcher.getDrawerView().getAppsGrid().removeApp(appInfo);
+				launcher.getDrawerView().getAppGrid().removeApp(appInfo);
 				((DrawerFolderInfo) folderInfo).insertAtFront(appInfo);
 				LauncherModel.setItemContainer(launcher, appInfo, folderInfo.getId());
 			}

@@ -96,7 +96,7 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 			userFolderIcon.setOnClickListener(launcher);
 		} else {
 			userFolderIcon.setOnClickListener(launcher.getDrawerView()
-					.getClickListener());
+					.getAppGrid());
 		}
 		userFolderIcon.previewIcons = new ImageView[4];
 		userFolderIcon.previewIcons[0] = (ImageView) userFolderIcon
@@ -166,8 +166,8 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 	}
 
 	private boolean isFromOtherFolder(FolderEntry appEntry) {
-		int fromContainerId = appEntry.getContainerId();
-		int folderId = folderInfo.getId();
+		long fromContainerId = appEntry.getContainerId();
+		long folderId = folderInfo.getId();
 		return fromContainerId != folderId;
 	}
 
@@ -182,7 +182,7 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 		if (dragInfo instanceof ShortcutItemInfo) {
 			((FolderInfo) folderInfo)
 					.insertAtFront((ShortcutItemInfo) folderEntry);
-			LauncherModel.setItemContainer(
+			LauncherModel.moveItemToContainer(
 					launcher, (ShortcutItemInfo) folderEntry,
 					folderInfo.getId());
 			if (source instanceof UserFolder) {
@@ -191,8 +191,8 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 			}
 		} else if (dragInfo instanceof LauncherAppInfo) {
 			if (folderInfo instanceof DrawerFolderInfo) {
-				launcher.getDrawerView().getClickListener()
-						.addApp((LauncherAppInfo) dragInfo);
+				launcher.getDrawerView().getAppGrid()
+						.removeApp((LauncherAppInfo) dragInfo);
 				folderInfo.addItem(folderEntry);
 				LauncherModel.setItemContainer(
 						launcher, (LauncherAppInfo) folderEntry,
@@ -201,7 +201,7 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 				ShortcutItemInfo shortcutRecord = ((LauncherAppInfo) folderEntry)
 						.toRecord();
 				folderInfo.addItem(shortcutRecord);
-				LauncherModel.setItemContainer(
+				LauncherModel.moveItemToContainer(
 						launcher, shortcutRecord, folderInfo.getId());
 			}
 		}
@@ -210,7 +210,7 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 	}
 
 	@Override
-	public final void onDragStarted(int x, int y, int xOffset, int yOffset,
+	public final void onDragEnter(int x, int y, int xOffset, int yOffset,
 			DragView dragView, Object dragInfo) {
 		if (dragInfo instanceof FolderEntry) {
 			FolderEntry appEntry = (FolderEntry) dragInfo;
@@ -233,7 +233,7 @@ public class UserFolderIcon extends RelativeLayout implements DragSource, ViewSu
 	}
 
 	@Override
-	public final void onDragComplete(DragSource dragSource, int x, int y,
+	public final void onDragExit(DragSource dragSource, int x, int y,
 			DragView dragView, Object dragInfo) {
 		foregroundView.setImageBitmap(null);
 

@@ -93,7 +93,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			// look backwards for an empty cell, passing only single-cell items
 			int emptyIndex = -1;
 			for (int index = targetIndex; index >= 0; index--) {
-				View child = cellLayout.getChildAtIndex(index);
+				View child = cellLayout.getViewAtIndex(index);
 				if (child == null) {
 					emptyIndex = index;
 					break;
@@ -106,7 +106,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			// then forwards
 			if (emptyIndex == -1) {
 				for (int index = targetIndex; index < cellLayout.getCellCount(); index++) {
-					View child = cellLayout.getChildAtIndex(index);
+					View child = cellLayout.getViewAtIndex(index);
 					if (child == null) {
 						emptyIndex = index;
 						break;
@@ -129,7 +129,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			if (lastIndex < targetIndex) {
 				int emptyIndex = -1;
 				for (int index = targetIndex; index >= lastIndex; index--) {
-					View child = cellLayout.getChildAtIndex(index);
+					View child = cellLayout.getViewAtIndex(index);
 					if (child == null) {
 						emptyIndex = index;
 						break;
@@ -146,7 +146,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			} else if (lastIndex > targetIndex) {
 				int emptyIndex = -1;
 				for (int index = targetIndex; index <= lastIndex; index++) {
-					View child = cellLayout.getChildAtIndex(index);
+					View child = cellLayout.getViewAtIndex(index);
 					if (child == null) {
 						emptyIndex = index;
 						break;
@@ -180,10 +180,10 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 	public static void pressShortcutAt(Workspace workspace, Bundle bundle) {
 		int[] target = bundle.getIntArray("target_location");
 		CellLayout cellLayout = (CellLayout) workspace.getChildAt(target[3]);
-		View child = cellLayout.getChildAtIndex(cellLayout.cellToIndex(target));
+		View child = cellLayout.getViewAtIndex(cellLayout.cellToIndex(target));
 		if (child instanceof Shortcut) {
 			workspace.pressedShortcut = (Shortcut) child;
-			workspace.pressedShortcut.setMergePressed(true);
+			workspace.pressedShortcut.setMaskVisible(true);
 		}
 	}
 
@@ -345,13 +345,13 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		// The wallpaper goes onto the canvas before the children, so icons draw over it.
 		if (!super.launcher.hasNoWallpaper()) {
 
-			Bitmap bitmap = super.launcher.getWallpaper();
+			Bitmap bitmap = super.launcher.getWallpaperBitmap();
 			if (DeviceUtils.isMeizuM9()) {
 				if (bitmap.isRecycled()) {
-					super.launcher.setWallpaper(LauncherUtils
+					super.launcher.setWallpaperBitmap(LauncherUtils
 							.getWallpaperBitmap(getContext()));
 				}
-				bitmap = super.launcher.getWallpaper();
+				bitmap = super.launcher.getWallpaperBitmap();
 				// If reloading did not help, a black frame is drawn and a redraw is retried every
 				// 200 ms.
 				if (bitmap.isRecycled()) {
@@ -374,7 +374,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 					startX = 0;
 				}
 
-				int xDelta = super.mScrollX - startX;
+				int xDelta = getScrollX() - startX;
 				canvas.translate(xDelta, yDelta);
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				canvas.translate(-xDelta, -yDelta);
@@ -389,14 +389,14 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 				int startX = maxWidth - renderWidth;
 				int renderIndex = 0;
 
-				renderIndex = (int) (Math.floor(super.mScrollX * 1.0 / actualX * startX));// 壁纸的位置
+				renderIndex = (int) (Math.floor(getScrollX() * 1.0 / actualX * startX));// 壁纸的位置
 				if (renderIndex < 0) {
 					renderIndex = 0;
 				} else if (renderIndex > startX) {
 					renderIndex = startX;
 				}
 
-				int xDelta = super.mScrollX - renderIndex;
+				int xDelta = getScrollX() - renderIndex;
 
 				// 循环屏幕
 				if (isWrapEnabled()) {
@@ -407,21 +407,21 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 					Float alpha = null;
 
 					if (scrollDirection == 1) {
-						if (mScrollX > actualX) {
-							alpha = (mScrollX - actualX) * 1.0f / renderWidth;
-						} else if (mScrollX < 0) {
-							alpha = (mScrollX + renderWidth) * 1.0f
+						if (getScrollX() > actualX) {
+							alpha = (getScrollX() - actualX) * 1.0f / renderWidth;
+						} else if (getScrollX() < 0) {
+							alpha = (getScrollX() + renderWidth) * 1.0f
 									/ renderWidth;
 						}
 						if (alpha != null) {
-							canvas.translate(super.mScrollX - startX, yDelta);
+							canvas.translate(getScrollX() - startX, yDelta);
 							canvas.drawBitmap(bitmap, 0, 0, null);
-							canvas.translate(-super.mScrollX + startX, -yDelta);
+							canvas.translate(-getScrollX() + startX, -yDelta);
 
-							canvas.translate(super.mScrollX, yDelta);
+							canvas.translate(getScrollX(), yDelta);
 							paint.setAlpha((int) (alpha * 255));
 							canvas.drawBitmap(bitmap, 0, 0, paint);
-							canvas.translate(-super.mScrollX, -yDelta);
+							canvas.translate(-getScrollX(), -yDelta);
 
 						} else {
 							canvas.translate(xDelta, yDelta);
@@ -429,23 +429,23 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 							canvas.translate(-xDelta, -yDelta);
 						}
 					} else if (scrollDirection == -1) {
-						if (mScrollX > actualX) {
-							alpha = (mScrollX - actualX) * 1.0f / renderWidth;
-						} else if (mScrollX < 0) {
-							alpha = (mScrollX + renderWidth) * 1.0f
+						if (getScrollX() > actualX) {
+							alpha = (getScrollX() - actualX) * 1.0f / renderWidth;
+						} else if (getScrollX() < 0) {
+							alpha = (getScrollX() + renderWidth) * 1.0f
 									/ renderWidth;
 						}
 
 						// With direction -1 the two layers swap, and the overlay uses 1 - alpha.
 						if (alpha != null) {
-							canvas.translate(super.mScrollX, yDelta);
+							canvas.translate(getScrollX(), yDelta);
 							canvas.drawBitmap(bitmap, 0, 0, null);
-							canvas.translate(-super.mScrollX, -yDelta);
+							canvas.translate(-getScrollX(), -yDelta);
 							
-							canvas.translate(super.mScrollX - startX, yDelta);
+							canvas.translate(getScrollX() - startX, yDelta);
 							paint.setAlpha((int) ((1 - alpha) * 255));
 							canvas.drawBitmap(bitmap, 0, 0, paint);
-							canvas.translate(-super.mScrollX + startX, -yDelta);
+							canvas.translate(-getScrollX() + startX, -yDelta);
 						} else {
 							canvas.translate(xDelta, yDelta);
 							canvas.drawBitmap(bitmap, 0, 0, null);
@@ -487,7 +487,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		CellLayout cl = (CellLayout) LayoutInflater.from(getContext()).inflate(
 				R.layout.workspace_screen, this, false);
 		cl.setStaticTransformationsEnabled(true);
-		LauncherAppInfo.onScreenAdded();
+		StatsReporter.recordLauncherOther("ScreenAdded");
 		cl.setOnClickListener(launcher);
 		cl.setOnLongClickListener(launcher);
 		addView(cl);
@@ -499,7 +499,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 	}
 
 	public final void removeScreen(int screen) {
-		LauncherAppInfo.onScreenRemoved(screen);
+		StatsReporter.recordLauncherOther("ScreenRemoved");
 		int currentScreen = getCurrentScreen();
 
 		// Removing a screen at or before the current or default one moves that index down by one,
@@ -515,8 +515,8 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		}
 		// Both model calls run while the removed screen is still a child, so getChildCount() - 1
 		// is the last index before removal.
-		LauncherModel.moveScreenItems(super.mContext, screen, getChildCount() - 1);
-		LauncherModel.deleteScreenItems(super.mContext, getChildCount() - 1);
+		LauncherModel.swapScreens(getContext(), screen, getChildCount() - 1);
+		LauncherModel.deleteScreen(getContext(), getChildCount() - 1);
 		CellLayout workspaceScreen = (CellLayout) getChildAt(screen);
 		List views = new ArrayList();
 		int c_size = workspaceScreen.getChildCount();
@@ -600,7 +600,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 					defaultScreen++;
 				}
 			}
-			LauncherModel.moveScreenItems(super.mContext, start, end);
+			LauncherModel.swapScreens(getContext(), start, end);
 			setCurrentScreen(currentScreen);
 			setDefaultScreen(defaultScreen);
 			View v = getChildAt(start);
@@ -741,7 +741,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 	//
 	// Accessing methods
 	@Override
-	protected final CellInfo3 acquireLock() {
+	public final CellInfo3 acquireLock() {
 		return dragInfo;
 	}
 
@@ -834,7 +834,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 				ShortcutItemInfo ii1 = (ShortcutItemInfo) pressedShortcut
 						.getTag();
 				ShortcutItemInfo ii2 = (info instanceof LauncherAppInfo) ? ((LauncherAppInfo) info)
-						.makeShortcut() : (ShortcutItemInfo) info;
+						.toRecord() : (ShortcutItemInfo) info;
 				((ViewGroup) pressedShortcut.getParent())
 						.removeView(pressedShortcut);
 				final List list = new ArrayList();
@@ -874,7 +874,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 					ShortcutItemInfo ii1 = (ShortcutItemInfo) pressedShortcut
 							.getTag();
 					ShortcutItemInfo ii2 = (info instanceof LauncherAppInfo) ? ((LauncherAppInfo) v
-							.getTag()).makeShortcut()
+							.getTag()).toRecord()
 							: (ShortcutItemInfo) v.getTag();
 
 					((ViewGroup) pressedShortcut.getParent())
@@ -898,7 +898,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 					// layout actually assigned.
 					CellLayout.LayoutParams cellParams = (CellLayout.LayoutParams) v
 							.getLayoutParams();
-					LauncherModel.moveItemInDatabase(super.launcher, item, -100L,
+					LauncherModel.moveItemToCell(super.launcher, item, -100L,
 							index, cellParams.cellX, cellParams.cellY);
 				}
 
@@ -940,7 +940,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			// get target screen
 			target[3] = super.currentScreen;
 
-			View child = cellLayout.getChildAtCell(target[0], target[1]);
+			View child = cellLayout.getViewAtCell(target[0], target[1]);
 			if (child != null) {
 				pressed = (ItemInfo2) child.getTag();
 				if (pressed != null && (pressed.spanX > 1 || pressed.spanY > 1)) {
@@ -1004,7 +1004,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		handler.removeMessages(0);
 		pendingLocation = null;
 		if (pressedShortcut != null) {
-			pressedShortcut.setMergePressed(false);
+			pressedShortcut.setMaskVisible(false);
 			pressedShortcut = null;
 		}
 	}
@@ -1040,7 +1040,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		if (start < end) {
 			for (int i = start; i < end; i++) {
 				int targetIndex = i + 1;
-				View child = cellLayout.getChildAtIndex(targetIndex);
+				View child = cellLayout.getViewAtIndex(targetIndex);
 				if (child == null) {
 					Log.e("Launcher.Workspace", "Source location " + targetIndex
 							+ " is null");
@@ -1051,7 +1051,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		} else if (start > end) {
 			for (int i = start; i > end; i--) {
 				int targetIndex = i - 1;
-				View child = cellLayout.getChildAtIndex(targetIndex);
+				View child = cellLayout.getViewAtIndex(targetIndex);
 				if (child == null) {
 					Log.e("Launcher.Workspace", "Source location " + targetIndex
 							+ " is null");
@@ -1098,7 +1098,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		}
 
 		ItemInfo2 info = (ItemInfo2) child.getTag();
-		LauncherModel.moveItemInDatabase(super.launcher, info, info.container, screenNumber,
+		LauncherModel.moveItemToCell(super.launcher, info, info.container, screenNumber,
 				lp.cellX, lp.cellY);
 
 		// R.id.workspace keeps the index a view held before its first shift in this drag. A view
@@ -1198,19 +1198,19 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			List items = new ArrayList();
 			Iterator i = infos.contents.iterator();
 			while (i.hasNext()) {
-				items.add(((LauncherAppInfo) i.next()).makeShortcut());
+				items.add(((LauncherAppInfo) i.next()).toRecord());
 			}
 			super.launcher.addUserFolderAtPosition(infos.getTitle(), items, cell[0],
 					cell[1]);
 		} else {
 			ItemInfo2 item = null;
 			item = itemInfo instanceof LauncherAppInfo ? ((LauncherAppInfo) itemInfo)
-					.makeShortcut() : (ItemInfo2) itemInfo;
+					.toRecord() : (ItemInfo2) itemInfo;
 
 			// Only item types 0, 1 and 2 have views; any other value throws IllegalStateException.
 			switch (item.itemType) {
 			case 2:
-				view = UserFolderIcon.createFolderIcon(super.launcher, (ViewGroup) getChildAt(screenNumber),
+				view = UserFolderIcon.create(super.launcher, (ViewGroup) getChildAt(screenNumber),
 						(FolderInfo) item);
 				break;
 			case 0:
@@ -1239,8 +1239,8 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 			parent.onDropChild(view, cell);
 			CellLayout.LayoutParams cellParams2 = (CellLayout.LayoutParams) view
 					.getLayoutParams();
-			LauncherModel.addItemToDatabase(super.launcher, item, -100L,
-					screenNumber, cellParams2.cellX, cellParams2.cellY);
+			LauncherModel.addItemToWorkspace(super.launcher, item, -100L,
+					screenNumber, cellParams2.cellX, cellParams2.cellY, false);
 
 		}
 	}
@@ -1285,7 +1285,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 		final int childNumber = getChildCount();
 		final AppWidgetManager widgetManager = AppWidgetManager
 				.getInstance(getContext());
-		final Set set = new HashSet();
+		final HashSet set = new HashSet();
 
 		// Only package names are compared, so every component of an updated package counts. Each
 		// screen gets its own WorkspaceItemRemover posted to the message queue.
@@ -1323,16 +1323,16 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 						for (int k = 0, size = list.size(); k < size; k++) {
 							LauncherAppInfo la = (LauncherAppInfo) list.get(k);
 							if (la.componentName.equals(cc)) {
-								ii.icon = la.icon;
+								ii.iconHolder = la.icon;
 								ii.title = la.title;
 								Shortcut shortcut = (Shortcut) view;
-								shortcut.label
+								shortcut.favoriteView
 										.setCompoundDrawablesWithIntrinsicBounds(
 												null,
 												la.icon,
 												null,
 												null);
-								shortcut.label.setText(la.title);
+								shortcut.favoriteView.setText(la.title);
 							}
 						}
 					}
@@ -1350,7 +1350,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 								LauncherAppInfo la = (LauncherAppInfo) list
 										.get(ij);
 								if (la.componentName.equals(cc)) {
-									ii.icon = la.icon;
+									ii.iconHolder = la.icon;
 									ii.title = la.title;
 									flag = true;
 								}
@@ -1364,7 +1364,7 @@ public class Workspace extends AbstractWorkspace implements VisibilityListener,
 						if (userFolder != null) {
 							userFolder.notifyContentChanged();
 						}
-						fi.getFolderIcon().refresh();
+						fi.getFolderIcon().updatePreviewIcons();
 					}
 
 				}

@@ -27,8 +27,8 @@ import java.util.List;
 import net.renrira.launcher.drawer.CropImage;
 import net.renrira.launcher.preference.ClickActionPreference;
 
-import unnamed.BooleanPrefChangeListenerA;
-import unnamed.BooleanPrefChangeListenerB;
+import unnamed.LoopWallpaperChangeListener;
+import unnamed.LoopHomeScreenChangeListener;
 import unnamed.ActionConfirmListener;
 import unnamed.BackupPreferenceListener;
 import unnamed.CheckUpgradeClickListener;
@@ -65,7 +65,6 @@ import unnamed.UpgradeCallback;
 import unnamed.UpgradeInfo;
 import unnamed.UpgradeManager;
 import unnamed.WallpaperTypeChangeListener;
-import unnamed.WallpaperUpgradeCallback;
 import unnamed.WorkspaceCancelListener;
 import unnamed.WorkspaceConfirmListener;
 import unnamed.WorkspaceDismissListener;
@@ -115,7 +114,7 @@ public class WorkspaceSettingsActivity extends PreferenceActivity
     public static UpgradeCallback createWallpaperListener(WorkspaceSettingsActivity paramWorkspaceSettingsActivity, Activity activity, Preference paramPreference)
     {
         UpgradeInfo localUpgradeInfo = paramWorkspaceSettingsActivity.currentWallpaper;
-        return new WallpaperUpgradeCallback(paramWorkspaceSettingsActivity, paramPreference, activity, localUpgradeInfo);
+        return new UpgradeCallback(paramWorkspaceSettingsActivity, paramPreference, activity, localUpgradeInfo);
     }
 
   public static PreferenceHolder createPreferenceListener(WorkspaceSettingsActivity paramWorkspaceSettingsActivity, Preference paramPreference)
@@ -140,13 +139,7 @@ public class WorkspaceSettingsActivity extends PreferenceActivity
       return;
     }
     String str1 = paramScreenLockTheme.getPackageName();
-    String str2 = paramWorkspaceSettingsActivity.getString(R.string.online_theme_uninstall_title);
-    String str3 = paramWorkspaceSettingsActivity.getString(R.string.online_theme_uninstall_msg);
-    String str4 = paramWorkspaceSettingsActivity.getString(android.R.string.ok);
-    WorkspaceConfirmListener localWorkspaceConfirmListener = new WorkspaceConfirmListener(paramWorkspaceSettingsActivity, str1);
-    String str5 = paramWorkspaceSettingsActivity.getString(android.R.string.cancel);
-    WorkspaceCancelListener localWorkspaceCancelListener = new WorkspaceCancelListener(paramWorkspaceSettingsActivity, str1);
-    LauncherUtils.showTwoButtonDialogCancelable(paramWorkspaceSettingsActivity, str2, str3, str4, localWorkspaceConfirmListener, str5, localWorkspaceConfirmListener, localWorkspaceCancelListener);
+    // The old package is offered for removal once the download is done (applyWallpaperFile).
     String str7 = paramScreenLockTheme.getDownloadUrl();
     String str11 = LauncherUtils.getLauncherPath("screenlock/download/" + paramScreenLockTheme.getPackageName() + ".apk");
     File localFile1 = new File(str11);
@@ -155,7 +148,7 @@ public class WorkspaceSettingsActivity extends PreferenceActivity
     String str12 = str11 + "-tmp";
     File localFile2 = new File(str12);
     String str14 = paramWorkspaceSettingsActivity.getString(R.string.screenlock_downloading_title);
-    DownloadListener localDownloadListener = new DownloadListener();
+    unnamed.ResumeGetHelper localDownloadListener = new unnamed.ResumeGetHelper();
     DownloadNotifier localDownloadNotifier = new DownloadNotifier(paramWorkspaceSettingsActivity, str14, localFile2, str7, null, localDownloadListener, new SettingsRestoreTask(paramWorkspaceSettingsActivity, localFile1, localFile2, paramScreenLockTheme, str1));
     localDownloadNotifier.setContentActivity(WorkspaceSettingsActivity.class);
     localDownloadNotifier.start();
@@ -367,8 +360,8 @@ public class WorkspaceSettingsActivity extends PreferenceActivity
     localListPreference.setSummary(str2);
     localListPreference.setOnPreferenceChangeListener(new TransformationChangeListener(this, localSharedPreferences, localListPreference));
     ((CheckBoxPreference)localPreferenceScreen.findPreference("pref_lock_home_screen")).setOnPreferenceChangeListener(new LockHomeScreenChangeListener(this));
-    ((CheckBoxPreference)localPreferenceScreen.findPreference("pref_key_loop_wallpaper")).setOnPreferenceChangeListener(new BooleanPrefChangeListenerA(this));
-    ((CheckBoxPreference)localPreferenceScreen.findPreference("pref_key_loop_home_screen")).setOnPreferenceChangeListener(new BooleanPrefChangeListenerB(this));
+    ((CheckBoxPreference)localPreferenceScreen.findPreference("pref_key_loop_wallpaper")).setOnPreferenceChangeListener(new LoopWallpaperChangeListener(this));
+    ((CheckBoxPreference)localPreferenceScreen.findPreference("pref_key_loop_home_screen")).setOnPreferenceChangeListener(new LoopHomeScreenChangeListener(this));
     ListPreference localListPreference2 = (ListPreference)localPreferenceScreen.findPreference("pref_home_layout_type");
     String[] arrayOfString3 = getResources().getStringArray(R.array.layout_values);
     arrayOfString3[0] = (getString(R.string.settings_layout_small) + " " + arrayOfString3[0]);

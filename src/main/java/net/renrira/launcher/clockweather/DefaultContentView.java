@@ -437,7 +437,7 @@ public class DefaultContentView extends LinearLayout implements View.OnClickList
      * @param y 起始y坐标
      * @param height 新图形的高度
      */
-    private static Bitmap cropBitmap(Bitmap src, int y, int height) {
+    public static Bitmap cropBitmap(Bitmap src, int y, int height) {
     	return LauncherUtils.cropBitmap(src, 0, y, src.getWidth(), height);
     }
 
@@ -479,7 +479,7 @@ public class DefaultContentView extends LinearLayout implements View.OnClickList
 		ForecastDay todayForecast = ClockWeatherUtils.findEntryForTime(weatherData, now, 0);
 		// 判断是否为白天
 		isDaytime = ClockWeatherUtils.isNightTime(now);
-		if (todayForecast != null && todayForecast.highTemperature != null) {
+		if (todayForecast != null && todayForecast.getHighTemperature() != null) {
 			// 更新天气简要情况和图标
 			weatherText.setText(ClockWeatherUtils.getWeatherDescription(mContext, todayForecast.imageId));
 			
@@ -532,6 +532,10 @@ public class DefaultContentView extends LinearLayout implements View.OnClickList
 			temperatureInfo.setVisibility(VISIBLE);
 			weatherText.setVisibility(VISIBLE);
 		}
+	}
+
+	public final void adjustUI(boolean hideLunar) {
+		lunarText.setVisibility(hideLunar ? GONE : VISIBLE);
 	}
 
 	public final void setViewId(long viewId) {

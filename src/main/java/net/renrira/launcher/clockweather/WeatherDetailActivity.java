@@ -77,6 +77,34 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 	// 当前环境
 	private Context context;
 	
+	public static Context getActivityContext(WeatherDetailActivity activity) {
+		return activity.context;
+	}
+
+	public static CityInfo getCity(WeatherDetailActivity activity) {
+		return activity.city;
+	}
+
+	public static ImageView getRefreshButton(WeatherDetailActivity activity) {
+		return activity.refreshButton;
+	}
+
+	public static WeatherReport getWeatherData(WeatherDetailActivity activity) {
+		return activity.weatherData;
+	}
+
+	public static void setWeatherData(WeatherDetailActivity activity, WeatherReport weatherData) {
+		activity.weatherData = weatherData;
+	}
+
+	public static WeatherUpdateTask getWeatherTask(WeatherDetailActivity activity) {
+		return activity.weatherTask;
+	}
+
+	public static void refreshForecast(WeatherDetailActivity activity, WeatherReport weatherData, Date now) {
+		activity.updateForecast(weatherData, now);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,8 +45,8 @@ import net.renrira.launcher.DrawerTabHost;
 import net.renrira.launcher.R;
 import net.renrira.launcher.ScreenIndicator;
 
-import unnamed.ActivityUtils;
-import unnamed.BitmapDecoder;
+import unnamed.LauncherUtils;
+import unnamed.WorkerManager;
 import unnamed.BucketInfo;
 import unnamed.ChangeListener;
 import unnamed.DeleteConfirmListener2;
@@ -94,7 +95,7 @@ import unnamed.GalleryStateRunnable;
 import unnamed.GalleryWorkspaceAdapter;
 import unnamed.ImageDeleteThread;
 import unnamed.ImageGridAdapter;
-import unnamed.ImageListListener;
+import unnamed.ItemSelectListener;
 import unnamed.ImageLoadRequest;
 import unnamed.ImageLoadRunnable;
 import unnamed.ImageLoader;
@@ -104,7 +105,7 @@ import unnamed.ItemAddListener;
 import unnamed.ItemDateComparator;
 import unnamed.ListItem;
 import unnamed.ListWorkspaceAdapter;
-import unnamed.LowStorageToastRunnable;
+import unnamed.GalleryItemRunnable;
 import unnamed.MapValueComparator;
 import unnamed.MediaItem;
 import unnamed.MenuAction;
@@ -214,10 +215,10 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
      */
     public static void createAlbumContextMenu(DrawerGalleryView view, ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo){
         int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-        menu.setHeaderTitle(view.currentAdapter.getTitle(position));
+        menu.setHeaderTitle(view.currentAdapter.getPath(position));
         for (MenuAction action : view.getAlbumMenuItems()){
             AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-            GalleryItem item = view.currentAdapter.getAlbum(adapterMenuInfo.position);
+            GalleryItem item = view.currentAdapter.getItem(adapterMenuInfo.position);
             if (action.appliesTo(item)){
                 menu.add(action.getLabel(view.getContext())).setOnMenuItemClickListener(new GalleryMenuItemListener(view, action, item));
             }
@@ -229,7 +230,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
      * querying. The UI runnables are posted only if not cancelled, in this order: data, refresh,
      * then the saved-state restore.
      */
-    public static void loadImages(DrawerGalleryView view, ImageListListener listener){
+    public static void loadImages(DrawerGalleryView view, ItemSelectListener listener){
         GalleryData data;
         if (!view.scanning && !view.unmounted){
             data = view.loadAlbum(view.getMediaType(), view.bucketId, view.getContext().getContentResolver());
@@ -239,7 +240,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         }
         if (!view.cancelled){
             view.handler.post(new GalleryDataRunnable(view, listener, data));
-            view.handler.post(new GalleryRefreshRunnable(view, data));
+            view.handler.post(new GalleryItemRunnable(view, data));
             if (!view.scanning && !view.unmounted && view.savedImageState != null){
                 view.handler.post(new GalleryStateRunnable(view));
             }
@@ -282,10 +283,10 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
     }
 
     public static void excludeAlbum(DrawerGalleryView view, GalleryItem item){
-        view.currentAdapter.remove(item);
+        view.currentAdapter.addItem(item);
         view.currentAdapter.notifyChanged();
         // The name and id are appended together to keep the two lists index-aligned.
-        view.excludedNames.add(item.bucketName);
+        view.excludedNames.add(item.name);
         view.excludedIds.add(item.bucketId);
         view.persistExclusions();
         // For DrawerMusics the excluded ids are part of the media query itself, so removing the
@@ -306,10 +307,10 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
 
     public static void createImageContextMenu(DrawerGalleryView view, ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo){
         int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-        menu.setHeaderTitle(view.currentAdapter.getTitle(position));
+        menu.setHeaderTitle(view.currentAdapter.getPath(position));
         for (MenuAction action : view.getImageMenuItems()){
             AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-            MediaItem item = view.currentAdapter.getMediaItem(adapterMenuInfo.position);
+            MediaItem item = view.currentAdapter.getItemAt(adapterMenuInfo.position);
             menu.add(action.getLabel(view.getContext())).setOnMenuItemClickListener(new GalleryMenuItemListenerB(view, action, item));
         }
     }
@@ -319,14 +320,14 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
      * multiplier, so large cards do not overflow.
      */
     public static void onLoadingFinished(DrawerGalleryView view){
-        view.currentAdapter.finishLoading();
+        view.currentAdapter.clear();
         if (!view.cancelled && FileTypeUtils.hasStorage()){
             String path = Environment.getExternalStorageDirectory().toString();
             StatFs statFs = new StatFs(path);
             long availableBlocks = statFs.getAvailableBlocks();
             // warn when less than 2 MB are free
             if (statFs.getBlockSize() * availableBlocks < 2097152L){
-                view.handler.post(new LowStorageToastRunnable(view));
+                view.handler.post(new GalleryRefreshRunnable(view));
             }
         }
     }
@@ -378,12 +379,12 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         imageOrderKey = getClass().getName() + "_image_order_type";
         excludedNamesKey = getClass().getName() + "_excluded_names";
         excludedIdsKey =  getClass().getName() + "_excluded_ids" ;
-        gallerySortOrder = ActivityUtils.getIntPref(getContext(), galleryOrderKey, 0);
-        imageSortOrder = ActivityUtils.getIntPref(getContext(), imageOrderKey, 2);
+        gallerySortOrder = LauncherUtils.getIntPref(getContext(), galleryOrderKey, 0);
+        imageSortOrder = LauncherUtils.getIntPref(getContext(), imageOrderKey, 2);
         // Exclusions are stored as one escaped comma-joined string per list, and persistExclusions
         // writes them back in the same form.
-        excludedNames = new ArrayList(Arrays.asList(ActivityUtils.splitEscaped(ActivityUtils.getStringPref(getContext(), excludedNamesKey, ""), ',')));
-        excludedIds = new ArrayList(Arrays.asList(ActivityUtils.splitEscaped(ActivityUtils.getStringPref(getContext(), excludedIdsKey, ""), ',')));
+        excludedNames = new ArrayList(Arrays.asList(LauncherUtils.splitEscaped(LauncherUtils.getStringPref(getContext(), excludedNamesKey, ""), ',')));
+        excludedIds = new ArrayList(Arrays.asList(LauncherUtils.splitEscaped(LauncherUtils.getStringPref(getContext(), excludedIdsKey, ""), ',')));
         cancelled = false;
         loaders = new ArrayList();
         inflater = LayoutInflater.from(context);
@@ -393,7 +394,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
      * Scales the given size using 240 as the reference density against the device density.
      */
     protected static int scaleForDensity(int paramInt){
-        return ActivityUtils.scaleDimension(paramInt, 240, DisplayMetrics.DENSITY_DEVICE);
+        return LauncherUtils.scaleDimension(paramInt, 240, DisplayMetrics.DENSITY_DEVICE_STABLE);
     }
 
     public final ArrayList getExcludedIds(){
@@ -425,7 +426,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
             int i = localList.size();
             for (int j = 0; j < i; ++j){
                 GalleryItem localGalleryItem = (GalleryItem)localList.get(j);
-                if (TextUtils.isEmpty(localGalleryItem.bucketName) || localGalleryItem.type != 5)
+                if (TextUtils.isEmpty(localGalleryItem.name) || localGalleryItem.type != 5)
                     continue;
                 localArrayList.add(localGalleryItem);
             }
@@ -463,13 +464,13 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
 
     public final void setGallerySortOrder(int paramInt){
         gallerySortOrder = paramInt;
-        ActivityUtils.setIntPref(getContext(), galleryOrderKey, paramInt);
+        LauncherUtils.setIntPref(getContext(), galleryOrderKey, paramInt);
         reload();
     }
 
     public void setImageSortOrder(int paramInt){
         imageSortOrder = paramInt;
-        ActivityUtils.setIntPref(getContext(), imageOrderKey, imageSortOrder);
+        LauncherUtils.setIntPref(getContext(), imageOrderKey, imageSortOrder);
         reload();
     }
 
@@ -488,14 +489,14 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
             bucketId = paramGalleryItem.bucketId;
             pendingImageIndex = -1;
             changeViewMode(1);
-            tabHost.showNavigationTitle(paramGalleryItem.displayName);
+            tabHost.showNavigationTitle(paramGalleryItem.name);
             tabHost.updateBrowseButton();
         }
         else if (paramAlbumAction == MenuAction.DELETE){
             DeleteConfirmListener2 localDeleteConfirmListener2 = new DeleteConfirmListener2(this, paramGalleryItem);
-            ActivityUtils.showTwoButtonDialog(getContext(),
+            LauncherUtils.showTwoButtonDialog(getContext(),
                     getContext().getString(R.string.drawer_gallery_delete_confirm_title),
-                    getContext().getString(R.string.drawer_gallery_delete_confirm_message, paramGalleryItem.displayName),
+                    getContext().getString(R.string.drawer_gallery_delete_confirm_message, paramGalleryItem.name),
                     getContext().getString(android.R.string.yes),
                     localDeleteConfirmListener2,
                     getContext().getString(android.R.string.no),
@@ -509,7 +510,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
                 i = R.string.drawer_gallery_exclude_album_title;
                 j = R.string.drawer_gallery_exclude_album_summary;
             }
-            ActivityUtils.showTwoButtonDialog(getContext(),
+            LauncherUtils.showTwoButtonDialog(getContext(),
                     getContext().getString(i),
                     getContext().getString(j),
                     getContext().getString(android.R.string.yes),
@@ -540,7 +541,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         }
         if (!b1){
             DeleteDialogListener localDeleteDialogListener = new DeleteDialogListener(this);
-            ActivityUtils.showTwoButtonDialog(getContext(),
+            LauncherUtils.showTwoButtonDialog(getContext(),
                     getContext().getString(R.string.drawer_gallery_not_found_text),
                     getContext().getString(R.string.drawer_gallery_not_found_summary),
                     getContext().getString(android.R.string.yes),
@@ -559,7 +560,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         }
         else if (paramAlbumAction == MenuAction.DELETE){
             GalleryDeleteDialogListener galleryDeleteDialogListener = new GalleryDeleteDialogListener(this, paramMediaItem);
-            ActivityUtils.showTwoButtonDialog(getContext(),
+            LauncherUtils.showTwoButtonDialog(getContext(),
                     getContext().getString(R.string.drawer_gallery_delete_confirm_title),
                     getContext().getString(R.string.drawer_gallery_delete_confirm_message, paramMediaItem.getTitle()),
                     getContext().getString(android.R.string.yes),
@@ -614,8 +615,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
 
 
     public final void sendMediaMountedBroadcast(){
-        Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-        getContext().sendBroadcast(intent);
+        MediaScannerConnection.scanFile(getContext(), new String[] { Environment.getExternalStorageDirectory().getPath() }, null, null);
     }
 
     @Override
@@ -720,7 +720,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         workerThread = new GalleryLoadThread(this, "GalleryPicker Worker");
         // The decoder rejects decoding on threads it has not been told about, so the worker is
         // registered before it starts.
-        BitmapDecoder.getInstance().allowThreadDecoding(workerThread);
+        WorkerManager.getInstance().allowThreadDecoding(workerThread);
         workerThread.start();
     }
 
@@ -732,7 +732,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
      */
     private void stopWorker(){
         if (workerThread != null){
-            BitmapDecoder.getInstance().cancelThreadDecoding(workerThread, getContext().getContentResolver());
+            WorkerManager.getInstance().cancelThreadDecoding(workerThread, getContext().getContentResolver());
             cancelled = true;
             try{
                 workerThread.join();
@@ -836,9 +836,9 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
             if (imageViewType == 2){
                 ImageWorkspaceAdapter imageWorkspaceAdapter = new ImageWorkspaceAdapter(this, imageAlbumsWorkspace, this);
                 ScreenIndicator screenIndicator = tabHost.getLauncher().getScreenIndicator();
-                screenIndicator.setup(2, imageWorkspaceAdapter.workspace.getChildCount(), 0, new GalleryIndexListener(this, imageWorkspaceAdapter));
-                imageWorkspaceAdapter.setIndicator(screenIndicator);
-                imageWorkspaceAdapter.setCurrentScreen(0);
+                screenIndicator.configure(2, imageWorkspaceAdapter.workspace.getChildCount(), 0, new GalleryIndexListener(this, imageWorkspaceAdapter));
+                imageWorkspaceAdapter.attachIndicator(screenIndicator);
+                imageWorkspaceAdapter.selectPage(0);
                 currentAdapter = imageWorkspaceAdapter;
             }
             else{
@@ -856,9 +856,9 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         else if (galleryViewType == 2){
             GalleryWorkspaceAdapter galleryWorkspaceAdapter = new GalleryWorkspaceAdapter(this, galleryAlbumsWorkspace, this);
             ScreenIndicator screenIndicator = tabHost.getLauncher().getScreenIndicator();
-            screenIndicator.setup(2, galleryWorkspaceAdapter.workspace.getChildCount(), 0, new GalleryIndexListenerB(this, galleryWorkspaceAdapter));
-            galleryWorkspaceAdapter.setIndicator(screenIndicator);
-            galleryWorkspaceAdapter.setCurrentScreen(0);
+            screenIndicator.configure(2, galleryWorkspaceAdapter.workspace.getChildCount(), 0, new GalleryIndexListenerB(this, galleryWorkspaceAdapter));
+            galleryWorkspaceAdapter.attachIndicator(screenIndicator);
+            galleryWorkspaceAdapter.selectPage(0);
             currentAdapter = galleryWorkspaceAdapter;
         }
         else if (galleryViewType == 1){
@@ -915,8 +915,8 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
                     Thread thread = imageLoader.thread;
                     // Cancelling in-flight decodes for this thread first keeps join from waiting
                     // on a long decode.
-                    BitmapDecoder.getInstance().cancelThreadDecoding(thread, imageLoader.resolver);
-                    BitmapDecoder.cancelAllDecoding(null, imageLoader.resolver);
+                    WorkerManager.getInstance().cancelThreadDecoding(thread, imageLoader.resolver);
+                    WorkerManager.cancelAllDecoding(null, imageLoader.resolver);
                     thread.join();
                     imageLoader.thread = null;
                 }
@@ -925,17 +925,17 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
             }
             ThumbnailLoader albumLoader = albumThumbnailLoader;
             synchronized (albumLoader.queue){
-                albumLoader.done = true;
+                albumLoader.stopped = true;
                 albumLoader.pending.clear();
                 albumLoader.queue.clear();
-                albumLoader.queuedCount = 0;
+                albumLoader.activeCount = 0;
                 albumLoader.queue.notifyAll();
             }
             if (albumLoader.thread != null){
                 try{
                     Thread thread = albumLoader.thread;
-                    BitmapDecoder.getInstance().cancelThreadDecoding(thread, albumLoader.resolver);
-                    BitmapDecoder.cancelAllDecoding(null, albumLoader.resolver);
+                    WorkerManager.getInstance().cancelThreadDecoding(thread, albumLoader.resolver);
+                    WorkerManager.cancelAllDecoding(null, albumLoader.resolver);
                     thread.join();
                     albumLoader.thread = null;
                 }
@@ -1042,18 +1042,18 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
     }
 
     public void deleteAlbum(GalleryItem paramGalleryItem){
-        progressDialog = ActivityUtils.showProgressDialog(getContext(),
+        progressDialog = LauncherUtils.showProgressDialog(getContext(),
                 getContext().getString(R.string.drawer_gallery_deleting_title),
-                getContext().getString(R.string.drawer_gallery_deleting_message, paramGalleryItem.displayName),
+                getContext().getString(R.string.drawer_gallery_deleting_message, paramGalleryItem.name),
                 true, false);
         new ImageDeleteThread(this, paramGalleryItem).start();
     }
 
     private void persistExclusions(){
-        String str = ActivityUtils.joinEscaped(excludedIds, ',');
-        ActivityUtils.setStringPref(getContext(), excludedIdsKey, str);
-        str = ActivityUtils.joinEscaped(excludedNames, ',');
-        ActivityUtils.setStringPref(getContext(), excludedNamesKey, str);
+        String str = LauncherUtils.joinEscaped(excludedIds, ',');
+        LauncherUtils.setStringPref(getContext(), excludedIdsKey, str);
+        str = LauncherUtils.joinEscaped(excludedNames, ',');
+        LauncherUtils.setStringPref(getContext(), excludedNamesKey, str);
     }
 
     abstract public Bitmap transformBitmap(Bitmap paramBitmap);
@@ -1073,7 +1073,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
     abstract protected int[] getImageLayout();
 
     public void deleteImage(MediaItem paramMediaItem){
-        progressDialog = ActivityUtils.showProgressDialog(getContext(),
+        progressDialog = LauncherUtils.showProgressDialog(getContext(),
                 getContext().getString(R.string.drawer_gallery_deleting_title),
                 getContext().getString(R.string.drawer_gallery_deleting_message, paramMediaItem.getTitle()),
                 true, false);
@@ -1109,7 +1109,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
         else
             localIntent.setData(localUri);
         localIntent.putExtra("android.intent.extra.screenOrientation", 0);
-        mContext.startActivity(localIntent);
+        getContext().startActivity(localIntent);
     }
 
     private static String toFileUrl(String paramString){
@@ -1125,6 +1125,9 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
     }
 
     public void playMusic(MediaItem paramMediaItem){
+    }
+
+    public void onStorageUnmounted(){
     }
 
     @Override

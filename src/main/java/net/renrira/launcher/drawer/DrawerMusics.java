@@ -49,7 +49,7 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 
 	private static final MenuAction[] viewActions = { MenuAction.VIEW, MenuAction.DELETE, MenuAction.EXCLUDE };
 	
-	private static final MenuAction[] detailActions = { MenuAction.DETAILS, MenuAction.SHARE, MenuAction.SET_AS, MenuAction.DELETE };
+	private static final MenuAction[] detailActions = { MenuAction.MUSIC_PLAY, MenuAction.DETAILS, MenuAction.SHARE, MenuAction.SET_AS, MenuAction.DELETE };
 	
 	private Drawable albumDrawable, notFoundDrawable, listAlbumDrawable;
 	
@@ -184,7 +184,7 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 	}		
 	
 	@Override
-	protected final void deleteAlbum(GalleryItem bucketItem) {
+	public final void deleteAlbum(GalleryItem bucketItem) {
 		// Deleting the bucket that holds the playing entry stops playback before the bucket is
 		// removed. The comparison is null-safe, so a null bucket id can match.
 		if (playerService != null) {
@@ -196,14 +196,14 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 	}	
 
 	@Override
-	protected final void deleteImage(MediaItem imageItem) {
+	public final void deleteImage(MediaItem imageItem) {
 		// A single file stops playback only when both its bucket id and file id match the playing
 		// entry.
 		if (playerService != null) {
 			ListItem cache = playerService.getPlaybackState();
 			if (cache != null) {
 				AudioObject mediaItem = (AudioObject) imageItem;
-				long fileId = mediaItem.getFileId();
+				long fileId = mediaItem.getId();
 				BucketData bucketData = (BucketData) mediaItem.getGalleryData();
 				String bucketId = bucketData.getBucketId();
 				if (LauncherUtils.equalsNullSafe(cache.name, bucketId) && cache.id == fileId)
@@ -235,12 +235,12 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 	}	
 	
 	@Override
-	protected final Bitmap loadAlbumThumbnail(GalleryItem bucketItem) {
+	public final Bitmap loadAlbumThumbnail(GalleryItem bucketItem) {
 		return FileTypeUtils.createMusicAlbumThumbnail(getContext(), albumDrawable, notFoundDrawable, bucketItem, thumbWidth, thumbHeight);
 	}
 	
 	@Override
-	protected final Bitmap transformBitmap(Bitmap bitmap) {
+	public final Bitmap transformBitmap(Bitmap bitmap) {
 		return null;
 	}
 	
@@ -268,7 +268,7 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 	@Override
 	public final void playMusic(MediaItem mediaItem) {
 		AudioObject audioObject = (AudioObject) mediaItem;
-		long fileId = audioObject.getFileId();
+		long fileId = audioObject.getId();
 		BucketData bucketData = (BucketData) audioObject.getGalleryData();
 		String bucketId = bucketData.getBucketId();
 		
@@ -276,11 +276,11 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 		
 		// For a path that is a regular file, the service gets a Uri built from the encoded path
 		// instead of mediaItem.getUri(). If parsing fails, the item's own Uri is kept.
-		java.io.File file = new java.io.File(mediaItem.getPath());
+		java.io.File file = new java.io.File(mediaItem.getFilePath());
 		Uri fileUri = mediaItem.getUri();		
 		if (file.isFile()) {
 			try {
-				String encodedUri = Uri.encode(mediaItem.getPath());
+				String encodedUri = Uri.encode(mediaItem.getFilePath());
 				fileUri = Uri.parse(encodedUri);
 			} catch (Exception e) {				
 			}			
@@ -288,9 +288,9 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
 		
 		mediaIntent.putExtra("intent_flag_iamgelist_bucket_id", bucketId);
 		// A null bucketId is the "all" bucket declared in bucketTypes, so its name comes from that
-		// string resource rather than audioObject.bucketName.
+		// string resource rather than audioObject.mAlbum.
 		mediaIntent.putExtra("intent_flag_iamgelist_bucket_name", 
-				bucketId == null ? mContext.getResources().getString(R.string.drawer_gallery_bucket_all) : audioObject.bucketName);
+				bucketId == null ? mContext.getResources().getString(R.string.drawer_gallery_bucket_all) : audioObject.mAlbum);
 		mediaIntent.putExtra("intent_flag_iamgelist_order_type", imageSortOrder);
 		
 		// Without a MIME type, only the data Uri is set.
@@ -361,7 +361,7 @@ public class DrawerMusics extends DrawerGalleryView implements MusicPlayerListen
         infoExtras.putString("selected_tab_tag", "MUSICS");
         infoIntent.putExtras(infoExtras);
         PendingIntent broadcast = PendingIntent.getActivity(mContext.getApplicationContext(), 0, infoIntent, 0x1C000000);
-        notification.setLatestEventInfo(mContext.getApplicationContext(), name, getResources().getString(R.string.application_name), broadcast);
+        notification = Notification.Builder.recoverBuilder(mContext.getApplicationContext(), notification).setContentTitle(name).setContentText(getResources().getString(R.string.application_name)).setContentIntent(broadcast).build();
         notificationManager.notify(100, notification);		
 	}
 

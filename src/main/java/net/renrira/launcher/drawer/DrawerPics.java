@@ -113,7 +113,7 @@ public class DrawerPics extends DrawerGalleryView {
 	}
 
 	@Override
-	protected final Bitmap loadAlbumThumbnail(GalleryItem bucketItem) {
+	public final Bitmap loadAlbumThumbnail(GalleryItem bucketItem) {
 		return FileTypeUtils.createPicAlbumThumbnail(getContext(), albumDrawable, drawFilter, getSortOrder() == 1, bucketItem, thumbWidth, thumbHeight, borderWidth, borderPadding, 3.0F);	
 	}
 
@@ -124,7 +124,7 @@ public class DrawerPics extends DrawerGalleryView {
 
 	// Draws the scaled bitmap centered inside the preview frame
 	@Override
-	protected final Bitmap transformBitmap(Bitmap bitmap) {		
+	public final Bitmap transformBitmap(Bitmap bitmap) {		
 		// The added and subtracted frame size cancel out, so the output is exactly the preview
 		// drawable's intrinsic size.
 		final int outWidth = previewDrawable.getIntrinsicWidth() + frameWidth - frameWidth;
@@ -142,7 +142,7 @@ public class DrawerPics extends DrawerGalleryView {
 		Bitmap targetBitmap = null;
 		if (bitmap != null) {			
 			// A null source leaves a transparent centre under the frame.
-			targetBitmap = BitmapUtils.scaleBitmap(matrix, bitmap, targetWidth, targetHeight, true, true);				
+			targetBitmap = BitmapUtils.cropCenter(matrix, bitmap, targetWidth, targetHeight, true, true);				
 		}
 		Bitmap minBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
 		Canvas minCanvas = new Canvas(minBitmap);
@@ -191,7 +191,7 @@ public class DrawerPics extends DrawerGalleryView {
 				intent.putExtra(bucketIdKey, bucketId);
 			}		
 			intent.putExtra(viewPositionKey, mediaItem2.getPosition());
-			tabHost.getActivity().startActivityForResult(intent, 20);	
+			tabHost.getLauncher().startActivityForResult(intent, 20);	
 		}
 	}	
 }

@@ -119,15 +119,15 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 	 */
 	public static void handleMenuAction(DrawerPicsViewActivity activity,
 			MenuAction action) {
-		MediaItem item = activity.getItemAt(activity.slideView.pager
+		MediaItem item = activity.getItemAt(activity.slideView.slider
 				.getCurrentPage());
 		if (item != null) {
 			if (action == MenuAction.DETAILS) {
-				FileTypeUtils.showItemDetails(activity, item);
+				FileTypeUtils.showDetails(activity, item);
 			} else if (action == MenuAction.SHARE) {
-				FileTypeUtils.shareItem(activity, item);
+				FileTypeUtils.shareMedia(activity, item);
 			} else if (action == MenuAction.SET_AS) {
-				FileTypeUtils.setItemAs(activity, item);
+				FileTypeUtils.setMediaAs(activity, item);
 			} else if (action == MenuAction.DELETE) {
 				activity.confirmDelete(item);
 			}
@@ -229,12 +229,12 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 	 */
 	public static void loadIntentData(DrawerPicsViewActivity activity) {
 		Intent localIntent = activity.getIntent();
-		activity.mediaType = localIntent.getIntExtra(DrawerPics.EXTRA_ORDER_TYPE, 2);
-		String str = localIntent.getStringExtra(DrawerPics.EXTRA_BUCKET_ID);
-		GalleryData data = FileTypeUtils.queryGalleryData(
+		activity.mediaType = localIntent.getIntExtra(DrawerPics.orderTypeKey, 2);
+		String str = localIntent.getStringExtra(DrawerPics.bucketIdKey);
+		GalleryData data = FileTypeUtils.queryMedia(
 				activity.getContentResolver(), StorageType.EXTERNAL,
 				1, activity.mediaType, str, null);
-		int i = localIntent.getIntExtra(DrawerPics.EXTRA_POSITION, 0);
+		int i = localIntent.getIntExtra(DrawerPics.viewPositionKey, 0);
 		int j = data.getCount();
 		if ((i >= 0) && (i < j)) {
 			activity.currentIndex = i;
@@ -296,7 +296,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 		this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
 
 		this.slideView = new PicsSlideListener(this);
-		slideView.pager.setOnClickListener(this);
+		slideView.slider.setOnClickListener(this);
 		this.titleView.setOnClickListener(this);
 
 		// -1 marks an empty slot. loadPage treats any stored index other than the requested one as
@@ -326,7 +326,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 		if (isFinishing()) {
 			// finish时清除滑动视图中的缓存
 			// 清除当前的图片缓存
-			slideView.pager.releaseViews();
+			slideView.slider.releaseViews();
 			for (int i = 0; i < 3; i++) {
 				this.cachedIndexes[i] = -1;
 				LauncherUtils.recycleBitmap(this.bitmapCache[i]);
@@ -372,8 +372,8 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 	 * instead.
 	 */
 	private void loadPage(int paramInt) {
-		if ((paramInt >= 0) && (paramInt < this.slideView.pager.getChildCount())) {
-			ScaleImageView localGestureImageView = this.slideView.pager.getImageView(paramInt);
+		if ((paramInt >= 0) && (paramInt < this.slideView.slider.getChildCount())) {
+			ScaleImageView localGestureImageView = this.slideView.slider.getPageView(paramInt);
 
 			Bitmap bitmap = this.bitmapCache[(paramInt % 3)];
 			int i = this.cachedIndexes[(paramInt % 3)];
@@ -387,8 +387,8 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 
 				MediaItem item = getItemAt(paramInt);
 				if (item != null) {
-					bitmap = BitmapUtils.rotate(LauncherUtils.decodeFileToWidth(this, item
-							.getPath(), 0.25F, true), item.getRotation());
+					bitmap = BitmapUtils.rotateBitmapOrNull(LauncherUtils.decodeFileToWidth(this, item
+							.getFilePath(), 0.25F, true), item.getRotation());
 				} else {
 					bitmap = null;
 				}
@@ -415,7 +415,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 		if ((paramInt1 == 4) && (paramInt2 >= 0)
 				&& (paramInt2 < paramCellLayout.getChildCount())) {
 			this.currentIndex = paramInt2;
-			slideView.pager.setCurrentPage(paramInt2);
+			slideView.slider.setCurrentPage(paramInt2);
 			this.handler.sendEmptyMessage(5);
 		}
 	}
@@ -451,7 +451,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 			onBackPressed();
 			break;
 		case R.id.delete:
-			MediaItem itemToDelete = getItemAt(this.slideView.pager
+			MediaItem itemToDelete = getItemAt(this.slideView.slider
 					.getCurrentPage());
 			if (itemToDelete != null) {
 				confirmDelete(itemToDelete);
@@ -461,24 +461,24 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 			paramView.showContextMenu();
 			break;
 		case R.id.share:
-			MediaItem itemToShare = getItemAt(this.slideView.pager
+			MediaItem itemToShare = getItemAt(this.slideView.slider
 					.getCurrentPage());
 			if (itemToShare != null) {
-				FileTypeUtils.shareItem(this, itemToShare);
+				FileTypeUtils.shareMedia(this, itemToShare);
 			}
 			break;
 		case R.id.save_as:
-			MediaItem itemToSetAs = getItemAt(this.slideView.pager
+			MediaItem itemToSetAs = getItemAt(this.slideView.slider
 					.getCurrentPage());
 			if (itemToSetAs != null) {
-				FileTypeUtils.setItemAs(this, itemToSetAs);
+				FileTypeUtils.setMediaAs(this, itemToSetAs);
 			}
 			break;
 		case R.id.details:
-			MediaItem itemForDetails = getItemAt(this.slideView.pager
+			MediaItem itemForDetails = getItemAt(this.slideView.slider
 					.getCurrentPage());
 			if (itemForDetails != null) {
-				FileTypeUtils.showItemDetails(this, itemForDetails);
+				FileTypeUtils.showDetails(this, itemForDetails);
 			}
 			break;
 		}

@@ -99,7 +99,7 @@ public class DrawerVideos extends DrawerGalleryView {
   }
 
   @Override
-  protected final Bitmap loadAlbumThumbnail(GalleryItem item) {
+  public final Bitmap loadAlbumThumbnail(GalleryItem item) {
     return null;
   }
 
@@ -116,7 +116,7 @@ public class DrawerVideos extends DrawerGalleryView {
    * casts to work. Only the returned bitmap survives; the temporary ones are recycled.
    */
   @Override
-  protected final Bitmap transformBitmap(Bitmap source) {
+  public final Bitmap transformBitmap(Bitmap source) {
     int videoCoverX = albumDrawable.getIntrinsicWidth() - paddingX;
     int videoCoverY = albumDrawable.getIntrinsicHeight() - paddingY;
     int outBitmapWidth = paddingX + videoCoverX;
@@ -136,7 +136,7 @@ public class DrawerVideos extends DrawerGalleryView {
 
     Bitmap previewThumb;
     if (source != null) {
-      previewThumb = BitmapUtils.transform(matrix, source,
+      previewThumb = BitmapUtils.cropCenter(matrix, source,
           previewThumbWidth, previewThumbHeight, true, true);
     } else {
       previewThumb = null;

@@ -75,13 +75,13 @@ public class ExcludeDrawerItems extends Activity implements View.OnClickListener
 		int i = activity.mediaType;
 		Bitmap thumbnail = null;
 		if (i == 1) {
-			thumbnail = FileTypeUtils.createImageAlbumThumbnail(activity, activity.albumIcon,
-					activity.drawFilter, true, item, DrawerPics.ALBUM_THUMB_WIDTH,
-					DrawerPics.ALBUM_THUMB_HEIGHT, DrawerPics.ALBUM_THUMB_LEFT, DrawerPics.ALBUM_THUMB_TOP, 3.0F);
+			thumbnail = FileTypeUtils.createPicAlbumThumbnail(activity, activity.albumIcon,
+					activity.drawFilter, true, item, DrawerPics.thumbWidth,
+					DrawerPics.thumbHeight, DrawerPics.borderWidth, DrawerPics.borderPadding, 3.0F);
 		} else if (activity.mediaType == 4) {
 			thumbnail = FileTypeUtils.createMusicAlbumThumbnail(activity, activity.albumIcon,
-					activity.notFoundIcon, item, DrawerMusics.ALBUM_THUMB_WIDTH,
-					DrawerMusics.ALBUM_THUMB_HEIGHT);
+					activity.notFoundIcon, item, DrawerMusics.thumbWidth,
+					DrawerMusics.thumbHeight);
 		}
 		return thumbnail;
 	}
@@ -99,7 +99,7 @@ public class ExcludeDrawerItems extends Activity implements View.OnClickListener
 			String str2 = (String) activity.bucketNames.get(i);
 
 			int j = activity.mediaType;
-			GalleryData data = FileTypeUtils.queryGalleryData(
+			GalleryData data = FileTypeUtils.queryMedia(
 					activity.getContentResolver(),
 					StorageType.EXTERNAL, j,
 					activity.imageOrderType, str1, null);
@@ -135,7 +135,7 @@ public class ExcludeDrawerItems extends Activity implements View.OnClickListener
 		if (item != null) {
 			ExcludeImageCallback localExcludeImageCallback = new ExcludeImageCallback(
 					activity, paramImageView);
-			activity.thumbnailLoader.loadThumbnail(item,
+			activity.thumbnailLoader.load(item,
 					localExcludeImageCallback);
 		}
 	}
@@ -148,7 +148,7 @@ public class ExcludeDrawerItems extends Activity implements View.OnClickListener
 	public static void cancelThumbnail(ExcludeDrawerItems activity,
 			GalleryItem item) {
 		if (item != null) {
-			activity.thumbnailLoader.cancelThumbnail(item);
+			activity.thumbnailLoader.cancel(item);
 		}
 	}
 

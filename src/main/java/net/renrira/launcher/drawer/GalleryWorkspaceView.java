@@ -14,7 +14,7 @@ import net.renrira.launcher.CellLayout;
 import net.renrira.launcher.R;
 
 import unnamed.GalleryItem;
-import unnamed.GalleryItem2;
+import unnamed.GalleryWorkspaceItem;
 import unnamed.LauncherUtils;
 
 /**
@@ -46,18 +46,18 @@ public class GalleryWorkspaceView extends WorkspaceView {
 		while (i < childCount) {
 			GalleryGridViewPickerItem galleryitem = (GalleryGridViewPickerItem) celllayout
 					.getChildAt(i);
-			GalleryItem2 galleryitem2 = (GalleryItem2) galleryitem.getTag();
+			GalleryWorkspaceItem galleryitem2 = (GalleryWorkspaceItem) galleryitem.getTag();
 			if (isBind) {
 				if (!galleryitem2.selected) {
 					galleryitem2.selected = true;
-					viewImageLoader.loadGalleryThumbnail(galleryitem2.item,
+					viewImageLoader.loadThumbnail(galleryitem2.item,
 							galleryitem.thumbnail);
 				}
 			} else if (galleryitem2.selected) {
 				galleryitem2.selected = false;
-				viewImageLoader.releaseGalleryThumbnail(galleryitem2.item);
+				viewImageLoader.releaseItem(galleryitem2.item);
 				android.graphics.drawable.Drawable drawable = viewImageLoader
-						.getGalleryPlaceholder();
+						.getDefaultDrawable();
 				if (drawable != null) {
 					android.graphics.drawable.Drawable drawable1 = galleryitem.thumbnail
 							.getDrawable();
@@ -80,9 +80,9 @@ public class GalleryWorkspaceView extends WorkspaceView {
 
 	@Override
 	public void onClick(View view) {
-		if (view.getTag() instanceof GalleryItem2)
+		if (view.getTag() instanceof GalleryWorkspaceItem)
 			if (onItemClickListener != null) {
-				GalleryItem galleryitem = ((GalleryItem2) view
+				GalleryItem galleryitem = ((GalleryWorkspaceItem) view
 						.getTag()).item;
 				// The listener gets the index in items, or -1 if the item is no longer there.
 				int i = items.indexOf(galleryitem);
@@ -93,8 +93,8 @@ public class GalleryWorkspaceView extends WorkspaceView {
 	@Override
 	public boolean onLongClick(View view) {
 		boolean flag;
-		if (view.getTag() instanceof GalleryItem2) {
-			GalleryItem galleryitem = ((GalleryItem2) view
+		if (view.getTag() instanceof GalleryWorkspaceItem) {
+			GalleryItem galleryitem = ((GalleryWorkspaceItem) view
 					.getTag()).item;
 			int i = items.indexOf(galleryitem);
 			// Returning false leaves the long click unconsumed, so the context menu can follow
@@ -191,15 +191,15 @@ public class GalleryWorkspaceView extends WorkspaceView {
 		int currentColumn = totalIndex % something2 / something;
 		int currentRow = totalIndex % something2 % something;
 
-		GalleryItem2 galleryitem2 = new GalleryItem2(this, galleryitem);
-		galleryitem2.page = currentPage;
+		GalleryWorkspaceItem galleryitem2 = new GalleryWorkspaceItem(this, galleryitem);
+		galleryitem2.screen = currentPage;
 		galleryitem2.cellX = currentRow;
 		galleryitem2.cellY = currentColumn;
 
 		GalleryGridViewPickerItem pickerItem = (GalleryGridViewPickerItem) inflater
 				.inflate(R.layout.frame_gallery_grid_view_picker_item,
 						(CellLayout) getChildAt(currentPage), false);
-		pickerItem.thumbnail.setImageDrawable(viewImageLoader.getGalleryPlaceholder());
+		pickerItem.thumbnail.setImageDrawable(viewImageLoader.getDefaultDrawable());
 		TextView textview = pickerItem.title;
 		String text;
 		if (galleryitem.type == 4)

@@ -48,14 +48,14 @@ public class ImageWorkspaceView extends WorkspaceView {
 			if (isBind) {
 				if (!imageitem.selected) {
 					imageitem.selected = true;
-					viewImageLoader.loadImageThumbnail(imageitem.image,
+					viewImageLoader.loadImage(imageitem.image,
 							imagegridviewpickeritem.thumbnail);
 				}
 			} else if (imageitem.selected) {
 				imageitem.selected = false;
-				viewImageLoader.releaseImageThumbnail(imageitem.image);
+				viewImageLoader.selectImage(imageitem.image);
 				android.graphics.drawable.Drawable drawable = viewImageLoader
-						.getImagePlaceholder();
+						.getPlaceholderDrawable();
 				if (drawable != null) {
 					android.graphics.drawable.Drawable drawable1 = imagegridviewpickeritem.thumbnail
 							.getDrawable();
@@ -166,7 +166,7 @@ public class ImageWorkspaceView extends WorkspaceView {
 			int currentRow = i % something2 % something;
 
 			ImageItem imageitem = new ImageItem(this, mediaitem);
-			imageitem.page = currentPage;
+			imageitem.screen = currentPage;
 			imageitem.cellX = currentRow;
 			imageitem.cellY = currentColumn;
 
@@ -174,7 +174,7 @@ public class ImageWorkspaceView extends WorkspaceView {
 					.inflate(R.layout.frame_image_grid_view_picker_item,
 							(CellLayout) getChildAt(currentPage), false);
 
-			imagegridviewpickeritem.thumbnail.setImageDrawable(viewImageLoader.getImagePlaceholder());
+			imagegridviewpickeritem.thumbnail.setImageDrawable(viewImageLoader.getPlaceholderDrawable());
 			imagegridviewpickeritem.setTag(imageitem);
 			imagegridviewpickeritem.setOnClickListener(this);
 			addViewToScreenLayout(imagegridviewpickeritem, currentPage,
@@ -224,7 +224,7 @@ public class ImageWorkspaceView extends WorkspaceView {
 	public final String getItemName(int index) {
 		String s;
 		if (dataSource != null)
-			s = dataSource.getItem(index).getName();
+			s = dataSource.getItem(index).getTitle();
 		else
 			s = null;
 		return s;
@@ -266,11 +266,11 @@ public class ImageWorkspaceView extends WorkspaceView {
 	public final void removeItemsByKey(ArrayList arraylist) {
 
 		if (dataSource != null)
-			dataSource.refresh();
+			dataSource.reload();
 
 		for (int i = views.size() - 1; i >= 0; i--) {
 			MediaItem mediaitem = ((ImageItem) ((View) views.get(i)).getTag()).image;
-			if ((mediaitem instanceof MediaItem2) && arraylist.contains(((MediaItem2) mediaitem).getKey())) {
+			if ((mediaitem instanceof MediaItem2) && arraylist.contains(((MediaItem2) mediaitem).getId())) {
 				ImageItem imageitem;
 				MediaItem2 mediaitem1;
 				for (int j = i + 1; j < views.size(); j++) {

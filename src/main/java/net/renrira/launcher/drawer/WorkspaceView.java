@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import net.renrira.launcher.AbstractWorkspace;
 import net.renrira.launcher.CellLayout;
-import net.renrira.launcher.CellLayout$LayoutParams;
+
 import net.renrira.launcher.R;
 
 import unnamed.BaseItem;
@@ -137,7 +137,7 @@ public abstract class WorkspaceView extends AbstractWorkspace implements View.On
     }
 
     @Override
-    protected final CellInfo3 acquireLock() {
+    public final CellInfo3 acquireLock() {
         return null;
     }
 
@@ -226,7 +226,7 @@ public abstract class WorkspaceView extends AbstractWorkspace implements View.On
 
             // The layout params carry the cell too, so both the tag and the params are updated
             // before requestLayout.
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) item.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) item.getLayoutParams();
             lp.cellX = newX;
             lp.cellY = newY;
             item.requestLayout();

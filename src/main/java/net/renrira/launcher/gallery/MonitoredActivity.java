@@ -44,7 +44,7 @@ public class MonitoredActivity extends NoSearchActivity {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             final ActionCallbacks listener = (ActionCallbacks) iterator.next();
-            listener.onActivityDestroyed();
+            listener.onStart();
         }
     }
 
@@ -54,7 +54,7 @@ public class MonitoredActivity extends NoSearchActivity {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             final ActionCallbacks listener = (ActionCallbacks) iterator.next();
-            listener.onActivityStarted();
+            listener.onStop();
         }
     }
 
@@ -64,7 +64,7 @@ public class MonitoredActivity extends NoSearchActivity {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             final ActionCallbacks listener = (ActionCallbacks) iterator.next();
-            listener.onActivityStopped();
+            listener.onUpdate();
         }
     }
 }

@@ -64,11 +64,12 @@ public class LocalApps extends ActivityGroup {
         if (showUpdateTab) {
             Intent tabIntent2 = new Intent(this,
                     LocalUpdateAppsActivity.class);
-            tabHost.addTab(tabHost.newTabSpec("TAB_COLLECTION")
+            tabHost.addTab(tabHost.newTabSpec("TAB_UPDATE")
                     .setIndicator(
                             this.getString(R.string.local_apps_menuitem_update),
                             this.getResources().getDrawable(R.drawable.taskmanager_icon))
                     .setContent(tabIntent2));
+            tabHost.setCurrentTab(1);
             this.activities
                     .add((AbstractLocalAppsActivity) getCurrentActivity());
 
@@ -76,7 +77,7 @@ public class LocalApps extends ActivityGroup {
         Intent tabIntent3 = new Intent(LocalApps.this,
                 LocalDownloadAppsActivity.class);
         tabHost.addTab(tabHost
-                .newTabSpec("TAB_COLLECTION")
+                .newTabSpec("TAB_DOWNLOAD")
                 .setIndicator(
                         this.getString(R.string.local_apps_menuitem_download),
                         this.getResources().getDrawable(R.drawable.taskmanager_icon))
@@ -84,10 +85,10 @@ public class LocalApps extends ActivityGroup {
 
         tabHost.setCurrentTab(0);
 
+        handler = new LocalAppsHandler(this);
+
         loadTask = new AppSizeLoadTask(this);
         loadTask.execute(new Context[]{this});
-
-        handler = new LocalAppsHandler(this);
 
     }
 
@@ -120,7 +121,7 @@ public class LocalApps extends ActivityGroup {
 
     /**
      * Each call replaces appInfoLoader. Every package name becomes one repeated ks[] parameter in
-     * list order; for packages a and b the query is ks[]=a&ks[]=b.
+     * list order; for packages a and b the query is ks%5B%5D=a&ks%5B%5D=b (the brackets encoded).
      */
     public static void requestAppInfos(LocalApps localapps) {
         localapps.appInfoLoader = new HttpClientHelper(localapps);
@@ -132,11 +133,11 @@ public class LocalApps extends ActivityGroup {
             url = url + "http://203.0.113.21/mintf/getAppsByPackNames?";
         }
         if (size > 0) {
-            url = url + "ks[]="
+            url = url + "ks%5B%5D="
                     + ((AppInfo) localapps.packageInfos.get(0)).packageName;
         }
         for (int i = 1; i < size; i++) {
-            url = url + "&ks[]="
+            url = url + "&ks%5B%5D="
                     + ((AppInfo) localapps.packageInfos.get(i)).packageName;
         }
         localapps.appInfoLoader.fetchString(url, new LocalAppsResponseCallback(localapps));

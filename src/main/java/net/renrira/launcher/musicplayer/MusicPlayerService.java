@@ -2,8 +2,10 @@ package net.renrira.launcher.musicplayer;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -108,6 +110,7 @@ public class MusicPlayerService extends Service {
             this.registerReceiver(this.phoneReceiver, this.intentFilter);
         } catch (Exception ex) {
         }
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(new ComponentName(this, MediaButtonReceiver.class));
         MusicPlayerService.instance = this;
     }
 
@@ -121,14 +124,14 @@ public class MusicPlayerService extends Service {
         orderType = intent.getIntExtra("intent_flag_iamgelist_order_type", 2);
         String filePath = intent.getData().getPath();
 
-        GalleryData playList = FileTypeUtils.queryMediaList(getContentResolver(), StorageType.EXTERNAL, 4, orderType, bucketId, null);
+        GalleryData playList = FileTypeUtils.queryMedia(getContentResolver(), StorageType.EXTERNAL, 4, orderType, bucketId, null);
         this.player.selectTrack(playList, filePath, true);
         this.player.play();
     }
 
     public final void setOrderType(final int orderType) {
         this.orderType = orderType;
-        GalleryData playList = FileTypeUtils.queryMediaList(this.getContentResolver(), StorageType.EXTERNAL, 4, this.orderType, bucketId, null);
+        GalleryData playList = FileTypeUtils.queryMedia(this.getContentResolver(), StorageType.EXTERNAL, 4, this.orderType, bucketId, null);
         this.player.setPlaylist(playList);
     }
 
@@ -173,8 +176,8 @@ public class MusicPlayerService extends Service {
         super.onDestroy();
         if (this.phoneReceiver != null) {
             try {
-                this.telephonyManager.listen(this.phoneStateListener, 0);
                 this.unregisterReceiver(this.phoneReceiver);
+                this.telephonyManager.listen(this.phoneStateListener, 0);
             } catch (Exception ex) {
             }
         }
@@ -195,6 +198,6 @@ public class MusicPlayerService extends Service {
 
     public final ListItem getPlaybackState() {
         final AudioObject track = this.player.getTrack();
-        return new ListItem((track == null) ? -1L : track.getId(), bucketId, this.player.getState(), (track == null) ? null : track.getPath());
+        return new ListItem((track == null) ? -1L : track.getId(), bucketId, this.player.getState(), (track == null) ? null : track.getFilePath());
     }
 }

@@ -108,13 +108,15 @@ public class PowerManagerView extends WidgetView implements View.OnClickListener
 	public static void applyPowerMode(PowerManagerView view, PowerMode mode) {
 		Looper.prepare();
 		try {
-			view.powerModeManager.applyPowerSettings(mode.summary);
+			view.powerModeManager.applyPowerMode(mode.summary);
 			view.powerModeManager.setCurrentPowerMode(mode);
 			view.handler.sendEmptyMessage(3);
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to apply the powe mode: " + mode.name, e);
 			view.handler.sendEmptyMessage(2);
 		}
+		// Runs what the mode posted to this looper, then ends the thread.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -96,9 +96,8 @@ public class SwitcherDetailView extends LinearLayout implements DragSource
     }
 
     @Override
-    public final void onDragExit(
+    public final void onDragExit(DragSource dragSource,
 	    int originX, int originY,
-	    int targetX, int targetY,
 	    DragView dragView, Object dragInfo)
     {
 	// A drop just completed by onDropCompleted sets suppressDrop, which swallows exactly one exit.
@@ -121,6 +120,13 @@ public class SwitcherDetailView extends LinearLayout implements DragSource
     }
 
     @Override
+    public final void onDragEnter(int originX, int originY,
+	    int targetX, int targetY,
+	    DragView dragView, Object dragInfo)
+    {
+    }
+
+    @Override
     public final void onDragOver(int originX, int originY,
 	    int targetX, int targetY,
 	    DragView dragView, Object dragInfo)
@@ -128,7 +134,6 @@ public class SwitcherDetailView extends LinearLayout implements DragSource
 	controller.dragTo(originX, originY);
     }
 
-    @Override
     public final void onDropCompleted(DragSource dragSource,
 	    int originX, int originY, DragView dragView, Object dragInfo)
     {

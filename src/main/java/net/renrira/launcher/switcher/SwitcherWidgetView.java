@@ -68,8 +68,8 @@ public class SwitcherWidgetView extends WidgetView implements View.OnLongClickLi
     }
 
     @Override
-    public final String getTitle() {
-        return getContext().getString(R.string.taskmanager_name);
+    public final String getWidgetName() {
+        return getContext().getString(R.string.switcher_name);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SwitcherWidgetView extends WidgetView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onScreenIn() {
+    public final void onStart() {
         int children = this.container.getChildCount();
         for (int i = 0; i < children; i++) {
             AbstractSwitcherView switcher = getSwitcherAt(i);
@@ -115,7 +115,7 @@ public class SwitcherWidgetView extends WidgetView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onScreenOut(boolean isCurrentPage) {
+    public final void onStop(boolean isCurrentPage) {
         int children = this.container.getChildCount();
         for (int i = 0; i < children; i++) {
             AbstractSwitcherView switcher = getSwitcherAt(i);
@@ -137,7 +137,7 @@ public class SwitcherWidgetView extends WidgetView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onRemoved() {}
+    public final void closeDialogs() {}
 
     /**
      * Each container child is a cell layout whose first child is the switcher button; anything
@@ -168,10 +168,10 @@ public class SwitcherWidgetView extends WidgetView implements View.OnLongClickLi
     }
 
     @Override
-    public final void init(WidgetItem item) {
-        super.init(item);
+    public final void setup(WidgetItem item) {
+        super.setup(item);
 
-        // Ids must be loaded before rebuildSwitchers reads them at the end of init.
+        // Ids must be loaded before rebuildSwitchers reads them at the end of setup.
         this.switcherIds = loadSwitcherIds();
 
         View v = inflate(hostContext,
@@ -329,8 +329,8 @@ public class SwitcherWidgetView extends WidgetView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onScrollStart() {}
+    public final void onActivate() {}
 
     @Override
-    public final void onScrollEnd() {}
+    public final void onDeactivate() {}
 }

@@ -120,31 +120,31 @@ public class TaskManagerView extends WidgetView implements View.OnClickListener,
     }
     
     @Override
-    public final String getSwitcherName()
+    public final String getWidgetName()
     {
-        return getContext().getString(R.string.switcher_name);
+        return getContext().getString(R.string.taskmanager_name);
     }
     
     /**
      * Cancelling notifies the completion handler, if any. The receiver is unregistered here and
-     * registered again through scheduleRefresh in onResume.
+     * registered again through onStart in onResume.
      */
     @Override
     public final void onPause()
     {
         flashView.cancelAnimation();
-        stop(false);
+        onStop(false);
     }
     
     @Override
     public final void onResume()
     {
         updateFlash();
-        scheduleRefresh();
+        onStart();
     }
     
     @Override
-    public final void scheduleRefresh()
+    public final void onStart()
     {
         registerReceiver2();
         removeCallbacks(refreshRunnable);
@@ -157,11 +157,11 @@ public class TaskManagerView extends WidgetView implements View.OnClickListener,
     }
     
     @Override
-    public final void stop(final boolean flag)
+    public final void onStop(final boolean flag)
     {
         
         // Unregistering a receiver that is not registered throws; the exception is ignored, so
-        // stop can run more than once.
+        // onStop can run more than once.
         try
         {
             getContext().unregisterReceiver(receiver);
@@ -174,12 +174,12 @@ public class TaskManagerView extends WidgetView implements View.OnClickListener,
     }
     
     @Override
-    public final void onShow()
+    public final void onActivate()
     {
     }
     
     @Override
-    public final void onHide()
+    public final void onDeactivate()
     {
     }
     
@@ -189,7 +189,7 @@ public class TaskManagerView extends WidgetView implements View.OnClickListener,
     }
     
     @Override
-    public final void onRelease()
+    public final void closeDialogs()
     {
     }
     

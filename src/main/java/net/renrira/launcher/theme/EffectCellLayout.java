@@ -60,7 +60,7 @@ public class EffectCellLayout extends CellLayout {
 					handled = false;
 				} else {
 					final int p = slideView.getCurrentScreen();
-					handled = effect.applyChildTransform(this, child, t, offset, p, true);
+					handled = effect.applyGroupTransform(this, child, t, offset, p, true);
 				}
 			}
 		}

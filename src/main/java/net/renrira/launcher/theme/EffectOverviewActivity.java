@@ -26,7 +26,7 @@ public abstract class EffectOverviewActivity extends Activity implements OnClick
 	private EffectOverviewAdapter adapter;
 	private ListView listView;
 
-	public static List getEffects(final EffectOverviewActivity activity) {
+	public static List<OverviewEffect> getEffects(final EffectOverviewActivity activity) {
 		return activity.effects;
 	}
 

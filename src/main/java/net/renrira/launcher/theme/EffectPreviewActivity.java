@@ -29,17 +29,17 @@ import net.renrira.launcher.R;
 import net.renrira.launcher.ScreenIndicator;
 import net.renrira.launcher.util.MySlideView2;
 
-import unnamed.ActivityUtils;
+import unnamed.LauncherUtils;
 import unnamed.BaseItem;
 import unnamed.EffectManager;
 import unnamed.EffectPreviewCallback;
 import unnamed.EffectPreviewHandler;
 import unnamed.EffectPreviewThread;
-import unnamed.LauncherPrefs;
-import unnamed.MSilderHoder;
+import unnamed.LauncherPreferences;
+import unnamed.EffectSlideListener;
 import unnamed.OverviewEffect;
 import unnamed.SlideListener;
-import unnamed.ToastUtils;
+import unnamed.StatsReporter;
 
 /**
  * 动画效果选择预览界面
@@ -60,7 +60,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 	private ImageView leftButton;
 	private ImageView rightButton;
 	private ImageView deleteButton;
-	private MSilderHoder slideHolder;
+	private EffectSlideListener slideHolder;
 	private LayoutInflater inflater;
 	/**
 	 * One icon per template column, so the template may have at most 4 columns.
@@ -89,14 +89,14 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 
 	public static void applyEffect(final EffectPreviewActivity activity, final OverviewEffect effect) {
 		if (activity.usingPlace == HOME_EFFECT) {
-			// commit() writes synchronously before the in-memory LauncherPrefs value is updated.
+			// commit() writes synchronously before the in-memory LauncherPreferences value is updated.
 			PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("pref_home_screen_transformation_type", effect.order).commit();
-			LauncherPrefs.setHomeTransformationType(effect.order);
-			ToastUtils.recordThemeClick(activity.getString(R.string.theme_effect_home));
+			LauncherPreferences.setHomeTransformationType(effect.order);
+			StatsReporter.recordThemeClick(activity.getString(R.string.theme_effect_home));
 		} else {
 			PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("pref_drawer_screen_transformation_type", effect.order).commit();
-			LauncherPrefs.setDrawerTransformationType(effect.order);
-			ToastUtils.recordThemeClick(activity.getString(R.string.theme_effect_drawer));
+			LauncherPreferences.setDrawerTransformationType(effect.order);
+			StatsReporter.recordThemeClick(activity.getString(R.string.theme_effect_drawer));
 		}
 	}
 
@@ -195,7 +195,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 		selectedEffect = effect.order;
 		// Remembered so onPageScrolled can restore the selection after a page change.
 		savedEffect = selectedEffect;
-		themeNameView.setText(ActivityUtils.getStringResourceByName(this, effect.title));
+		themeNameView.setText(LauncherUtils.getStringResourceByName(this, effect.title));
 		slideHolder.slideView.setCurrentEffect(selectedEffect);
 	}
 
@@ -264,7 +264,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 			break;
 			case R.id.wallpaper_apply:
 				// Kept in applyDialog so the worker thread can reach it through getApplyDialog.
-				applyDialog = ActivityUtils.showProgressDialog(this, getResources().getString(usingPlace == HOME_EFFECT
+				applyDialog = LauncherUtils.showProgressDialog(this, getResources().getString(usingPlace == HOME_EFFECT
 																								? R.string.theme_applying_effect_home_title
 																								: R.string.theme_applying_effect_drawer_title),
 																		 getResources().getString(usingPlace == HOME_EFFECT
@@ -313,7 +313,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 		indicator = (ScreenIndicator) findViewById(R.id.indicator_effect);
 		indicator.configure(3, 3, currentPage, new EffectPreviewCallback(this));
 		inflater = (LayoutInflater) EffectPreviewActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		slideHolder = new MSilderHoder(this);
+		slideHolder = new EffectSlideListener(this);
 		// Defaults to effect order 0 when the extra is missing.
 		selectedEffect = getIntent().getIntExtra(SELECTED_EFFECT_KEY, EffectSlideView.getDefaultEffect());
 		savedEffect = selectedEffect;
@@ -325,8 +325,8 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 		// Three identical pages, so page 1 always has a neighbour on each side.
 		for (int i = 0; i < 3; i++) {
 			CellLayout layout = (CellLayout) inflater.inflate(R.layout.theme_effect_layout_template, null);
-			for (int y = 0; y < layout.getCountY(); y++) {
-				for (int x = 0; x < layout.getCountX(); x++) {
+			for (int y = 0; y < layout.getRowCount(); y++) {
+				for (int x = 0; x < layout.getColumnCount(); x++) {
 					TextView item = new TextView(EffectPreviewActivity.this);
 					// The icon is chosen by column.
 					item.setCompoundDrawablesWithIntrinsicBounds(0, previewIcons[x], 0, 0);
@@ -363,7 +363,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 			e = (OverviewEffect) effects.get(i);
 			if (e.order == selectedEffect) {
 				index = i;
-				themeNameView.setText(ActivityUtils.getStringResourceByName(this, ((OverviewEffect) effects.get(i)).title));
+				themeNameView.setText(LauncherUtils.getStringResourceByName(this, ((OverviewEffect) effects.get(i)).title));
 				break;
 			}
 		}
@@ -413,7 +413,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 		toast.setView(v);
 		final TextView textView = (TextView) v.findViewById(R.id.alert_dialog_text);
 		textView.setTextSize(30);// 设置文字字体大小
-		textView.setText(ActivityUtils.getStringResourceByName(EffectPreviewActivity.this, ((OverviewEffect) effects.get(index)).title));
+		textView.setText(LauncherUtils.getStringResourceByName(EffectPreviewActivity.this, ((OverviewEffect) effects.get(index)).title));
 		textView.setPadding(0, 0, 0, 0);
 		v.setBackgroundResource(R.drawable.theme_effect_preview_dialog_first_entry_bg);
 		toast.setGravity(0, 0, 0);

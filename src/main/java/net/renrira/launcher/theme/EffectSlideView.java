@@ -66,7 +66,7 @@ public class EffectSlideView extends MySlideView2 {
 				handle = false;
 			} else {
 				final int p = currentScreen;
-				handle = effect.applyPageTransform(child, t, offset, 0, true);
+				handle = effect.applyChildTransform(child, t, offset, 0, true);
 			}
 		}
 		return handle;

@@ -112,7 +112,7 @@ public class OnlineThemes extends Activity {
 
     protected void onResume() {
         super.onResume();
-        WebView.enablePlatformNotifications();
+        webView.onResume();
         if (pendingLoad) {
             pendingLoad = false;
             loadOnlineContent();
@@ -121,7 +121,7 @@ public class OnlineThemes extends Activity {
 
     protected void onPause() {
         super.onPause();
-        WebView.disablePlatformNotifications();
+        webView.onPause();
     }
 
     public void onDestroy() {

@@ -120,7 +120,7 @@ public class ScreenLockOverview extends Activity {
         ScreenLock defaultLock = null;
         for (Iterator i = locks.iterator(); i.hasNext();) {
             ScreenLock lock = (ScreenLock) i.next();
-            if (lock.isCurrent()) {
+            if (lock.isOnline()) {
                 currentLock = lock;
                 break;
             } else if (lock instanceof ScreenLockDefault) {
@@ -151,7 +151,7 @@ public class ScreenLockOverview extends Activity {
             for (Iterator i = items.iterator(); i.hasNext();) {
                 ScreenLock lock = (ScreenLock) i.next();
                 if (lock != null) {
-                    lock.release();
+                    lock.recycle();
                 }
             }
         }

@@ -214,7 +214,7 @@ public class ScreenLockPreview extends Activity implements View.OnClickListener 
             // Request 100: the shown entry is dropped from the list unless it is the applied one.
             case 100:
                 boolean isCurrent = ((ScreenLock) themes.get(currentIndex))
-                        .isApplied();
+                        .isOnline();
                 if (!isCurrent && currentIndex >= 0
                         && currentIndex < themes.size()
                         && null != (ScreenLock) themes.get(currentIndex)) {
@@ -247,7 +247,7 @@ public class ScreenLockPreview extends Activity implements View.OnClickListener 
         ScreenLock clockStyle = (ScreenLock) themes.get(index);
         nameText.setText(clockStyle.getName());
         sizeText.setText(clockStyle.getSize());
-        boolean canDelete = clockStyle.isDeletable();
+        boolean canDelete = clockStyle.isApplicable();
         // 0 and 8 are View.VISIBLE and View.GONE.
         deleteButton.setVisibility(canDelete ? 0 : 8);
         // The arrows show their disabled drawable at the list ends. A single entry disables both.

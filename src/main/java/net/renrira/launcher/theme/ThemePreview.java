@@ -142,7 +142,7 @@ public class ThemePreview extends Activity implements SlideListener,
 		// Must run before the indicator setup, because it assigns imagePaths. The paths must not
 		// be null here.
 		createImageViews();
-		views.indicator.setup(0, imagePaths.size(), 0,
+		views.indicator.configure(0, imagePaths.size(), 0,
 				new ThemePreviewScreenListener(this));
 		// Removal is not offered for LocalTheme entries or for the theme in use.
 		if (theme instanceof LocalTheme) {
@@ -354,7 +354,7 @@ public class ThemePreview extends Activity implements SlideListener,
 		showBitmap(currentPage - 1);
 		showBitmap(currentPage);
 		showBitmap(currentPage - 2);
-		views.indicator.setCurrentScreen(page);
+		views.indicator.selectIndex(page);
 	}
 
 	/**

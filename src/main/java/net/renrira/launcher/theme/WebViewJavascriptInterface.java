@@ -2,11 +2,14 @@ package net.renrira.launcher.theme;
 
 import android.text.TextUtils;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppList2;
@@ -19,37 +22,51 @@ class WebViewJavascriptInterface {
         this.owner = owner;
     }
 
+    @JavascriptInterface
     public int getClientVersion() {
         return 2;
     }
 
+    @JavascriptInterface
     public void apply(String packageName) {
         owner.messageHandler.sendEmptyMessage(2);
         owner.themeType.applyTheme(owner, packageName, owner.messageHandler);
     }
 
+    @JavascriptInterface
     public void clearHistory() {
         owner.webView.clearHistory();
     }
 
+    @JavascriptInterface
     public void clearCache() {
         owner.webView.clearCache(true);
     }
 
+    @JavascriptInterface
     public void clearCookie() {
         CookieManager.getInstance().removeAllCookie();
     }
 
+    @JavascriptInterface
     public void install(String packageName) {
         if (owner.themeType.isDownloaded(packageName)) {
             owner.themeType.installPackage(owner, packageName);
         }
     }
 
-    public void getStatus(String[] packageName, String callback) {
+    @JavascriptInterface
+    public void getStatus(String packageNames, String callback) {
+        // The page passes its ["pkg,ver", ...] list as JSON text: an array cannot cross the bridge.
+        JSONArray packageName;
+        try {
+            packageName = new JSONArray(packageNames);
+        } catch (JSONException e) {
+            return;
+        }
         Map ret = new HashMap();
-        for (String tmp : packageName) {
-            String packageVer = tmp;
+        for (int i = 0; i < packageName.length(); i++) {
+            String packageVer = packageName.optString(i);
             int version = 0;
             if (packageVer.indexOf(',') >= 0) {
                 String[] packageInfo = packageVer.split(",");
@@ -78,6 +95,7 @@ class WebViewJavascriptInterface {
         owner.webView.loadUrl("javascript:" + callback + "(" + json.toString() + ")");
     }
 
+    @JavascriptInterface
     public void processContent(String content) {
         String goHref = retrieveGoHref(content);
         if (goHref != null) {
@@ -97,6 +115,7 @@ class WebViewJavascriptInterface {
         return null;
     }
 
+    @JavascriptInterface
     public void setDeviceInfo(String callback) {
         Map info = new HashMap();
         info.put("imei", AppList2.getImei(owner));
@@ -104,6 +123,7 @@ class WebViewJavascriptInterface {
         owner.webView.loadUrl("javascript: " + callback + "(" + jsonInfo.toString() + ")");
     }
 
+    @JavascriptInterface
     public void showMessage(String msg) {
         LauncherUtils.showToast(owner, msg);
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a LauncherException comes from.
+ */
+public interface ErrorSource {
+}
