@@ -48,7 +48,7 @@ public final class AirplaneModeSwitcher extends SwitcherBase
 	public final int readSystemState(Context context)
 	{
 		// A missing setting reads as 0, meaning off.
-		boolean isAirplaneMode = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+		boolean isAirplaneMode = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 		return isAirplaneMode ? 1 : 0;
 	}
 	
@@ -63,7 +63,7 @@ public final class AirplaneModeSwitcher extends SwitcherBase
 	{
 		// Writes through the switcher's own context but broadcasts with the passed one. The
 		// broadcast carries the new state in "state".
-		Settings.System.putInt(this.context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, enabled ? 1 : 0);
+		Settings.Global.putInt(this.context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, enabled ? 1 : 0);
 		// Same action as getAction, so this switcher's own state listener also receives it.
 		Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
 		intent.putExtra("state", enabled);

@@ -44,7 +44,7 @@ public class AlphabetSection implements PageDataSource {
         if (cellIds == null || cellIds.size() == 0)
             return null;
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.google.com/loc/json");
+        HttpPost httpPost = new HttpPost(standin.RemoteHosts.rewrite("https://www.google.com/loc/json"));
         JSONObject holder = new JSONObject();
         CityMatch match = null;
         if (cellIds != null && cellIds.size() != 0) {

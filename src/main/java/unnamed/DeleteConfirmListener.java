@@ -25,10 +25,10 @@ public final class DeleteConfirmListener
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only the positive button removes the folder from grid.folders. Any other button just
+        // Only the positive button removes the folder from the grid. Any other button just
         // dismisses the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            grid.folders.remove(item);
+            grid.removeFolder(item);
         } else {
             dialog.dismiss();
         }

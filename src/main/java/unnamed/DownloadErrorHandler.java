@@ -20,7 +20,7 @@ public class DownloadErrorHandler implements DownloadListener {
     }
 
 
-    public final void onCancel()
+    public final void onStart()
     {
         // Every outcome clears the pending upgrade first.
         Launcher.setPendingState(launcher, (UpgradeInfo) null);

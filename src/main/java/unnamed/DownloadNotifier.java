@@ -37,7 +37,7 @@ public final class DownloadNotifier {
 
     public DownloadNotifier(Context context, String title, File file, String url, String checksum, HttpRequestBase requestHelper, DownloadListener... listener) {
         this.context = context;
-        this.listener = listener.length == 0 ? null : listener[0];
+        this.listener = listener == null || listener.length == 0 ? null : listener[0];
 
         downloader = new Downloader(context, file, url, checksum, handler, requestHelper);
 

@@ -68,24 +68,24 @@ public class EventAgent {
         StatInfoRefresher monitor = manager.stateMonitor;
         monitor.handler.post(monitor.refreshTask);
         SharedPreferences prefs = monitor.context.getSharedPreferences("h", 1);
-        if (monitor.simFilter == null) {
-            monitor.simFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
-            monitor.simFilter.addAction("android.intent.action.SERVICE_STATE");
+        if (monitor.timeTickFilter == null) {
+            monitor.timeTickFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
+            monitor.timeTickFilter.addAction("android.intent.action.SERVICE_STATE");
         }
-        if (monitor.simReceiver == null) {
-            monitor.simReceiver = new SimStateReceiver2(monitor);
+        if (monitor.timeTickReceiver == null) {
+            monitor.timeTickReceiver = new SimStateReceiver2(monitor);
         }
-        monitor.context.registerReceiver(monitor.simReceiver, monitor.simFilter);
+        monitor.context.registerReceiver(monitor.timeTickReceiver, monitor.timeTickFilter);
         // The Wi-Fi receiver is registered only when the "d" flag read from prefs "h" is set. SIM
         // and service state are always watched.
         if (StatUtils.isNullOrEmpty(prefs.getString("d", ""))) {
-            if (monitor.wifiFilter == null) {
-                monitor.wifiFilter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
+            if (monitor.connectivityFilter == null) {
+                monitor.connectivityFilter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
             }
-            if (monitor.wifiReceiver == null) {
-                monitor.wifiReceiver = new WifiStateReceiver(monitor);
+            if (monitor.connectivityReceiver == null) {
+                monitor.connectivityReceiver = new WifiStateReceiver(monitor);
             }
-            monitor.context.registerReceiver(monitor.wifiReceiver, monitor.wifiFilter);
+            monitor.context.registerReceiver(monitor.connectivityReceiver, monitor.connectivityFilter);
         }
         // The queue handler is created on this thread once it runs. addRecord needs that handler.
         new EventLooperThread(manager).start();

@@ -498,7 +498,8 @@ public final class LauncherUtils {
 
     private static void wallpaperApplied(Context context, boolean success, String key, Handler handler) {
         if (success) {
-            setStringPref(context, "CURRENT_THEME_WALLPAPER", key);
+            // Through ThemeItem, whose cached copy of CURRENT_THEME_WALLPAPER must follow.
+            ThemeItem.setCurrent(key, context);
         }
         if (handler != null) {
             handler.sendEmptyMessage(success ? 1 : 2);

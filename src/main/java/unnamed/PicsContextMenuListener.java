@@ -23,7 +23,7 @@ public final class PicsContextMenuListener implements View.OnCreateContextMenuLi
 	{
 		// The menu is built for the page currently shown. With no item, the menu stays empty.
 		MediaItem localMediaItem = DrawerPicsViewActivity.getMediaItem(this.activity,
-				DrawerPicsViewActivity.getSlideView(this.activity).slider.getCurrentChildIndex());
+				DrawerPicsViewActivity.getSlideView(this.activity).slider.getCurrentScreen());
 		if (localMediaItem != null) 
 		{
 			paramContextMenu.setHeaderTitle(localMediaItem.getTitle());

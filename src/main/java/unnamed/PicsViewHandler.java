@@ -40,7 +40,7 @@ public final class PicsViewHandler extends Handler
         for (int i = 0; i < DrawerPicsViewActivity.getTotalCount(this.activity); i++)
           localDrawerPicsImageView.addView(DrawerPicsViewActivity.inflateItemView(this.activity));
         DrawerPicsViewActivity.loadAdjacentPages(this.activity);
-        localDrawerPicsImageView.setCurrentChildIndex(DrawerPicsViewActivity.getCurrentIndex(this.activity));
+        localDrawerPicsImageView.setCurrentScreen(DrawerPicsViewActivity.getCurrentIndex(this.activity));
         if (DrawerPicsViewActivity.getProgressDialog(this.activity) != null)
         {
           LauncherUtils.dismissProgressDialog(DrawerPicsViewActivity.getProgressDialog(this.activity), this.activity);
@@ -127,7 +127,7 @@ public final class PicsViewHandler extends Handler
         if (i1 == DrawerPicsViewActivity.getCurrentIndex(this.activity))
         {
           ScaleImageView localScaleView = DrawerPicsViewActivity.getSlideView(this.activity).slider.getPageView(DrawerPicsViewActivity.getCurrentIndex(this.activity));
-          DrawerPicsViewActivity.setCurrentBitmap(this.activity, BitmapUtils.rotateBitmap(localBitmap, DrawerPicsViewActivity.getMediaList(this.activity).getImage(i1).getRotation()));
+          DrawerPicsViewActivity.setCurrentBitmap(this.activity, BitmapUtils.rotateBitmap(localBitmap, DrawerPicsViewActivity.getMediaList(this.activity).getItem(i1).getRotation()));
           if (DrawerPicsViewActivity.getCurrentBitmap(this.activity) != null)
           {
             localScaleView.setImageBitmap(DrawerPicsViewActivity.getCurrentBitmap(this.activity));

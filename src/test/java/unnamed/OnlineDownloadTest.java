@@ -82,7 +82,9 @@ public class OnlineDownloadTest {
         long end = System.currentTimeMillis() + 20000;
         while (events.size() < 2 && System.currentTimeMillis() < end) {
             // One message at a time, so that the progress notification can be seen.
-            if (!shadowOf(Looper.getMainLooper()).getScheduler().runOneTask()) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {

@@ -27,7 +27,7 @@ import unnamed.CellInfo3;
 import unnamed.DeleteConfirmListener;
 import unnamed.DragSource;
 import unnamed.VisibilityListener;
-import unnamed.FolderInfo;
+import unnamed.DrawerFolderInfo;
 import unnamed.FolderView;
 import unnamed.GridMessageHandler;
 import unnamed.ItemInfo;
@@ -341,14 +341,14 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		synchronized (lock) {
 			int size = folders.size();
 			for (int i = 0; i < size; i++) {
-				insertFolderItem((FolderInfo) folders.get(i), screens);
+				insertFolderItem((DrawerFolderInfo) folders.get(i), screens);
 			}
 		}
 		
 		invalidateCells(screens);
 	}
 
-	public final void addFolder(FolderInfo folder) {
+	public final void addFolder(DrawerFolderInfo folder) {
 		Set screens = new HashSet();
 		synchronized (lock) {
 			insertFolderItem(folder, screens);
@@ -361,7 +361,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	 * A new folder takes the slot after the last folder, before all apps, and pushes each app
 	 * forward one cell.
 	 */
-	private void insertFolderItem(FolderInfo folder, Set set) {
+	private void insertFolderItem(DrawerFolderInfo folder, Set set) {
 		int index = folderList.size();
 		folderList.add(folder);
 		int screen = getChildCount();
@@ -527,8 +527,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		
 		index = findFolderIndex(folderList, item);
 		if (index >= 0) {
-			FolderInfo appInfo = (FolderInfo) folderList.get(index);
-			appInfo.remove(item);
+			DrawerFolderInfo appInfo = (DrawerFolderInfo) folderList.get(index);
+			appInfo.removeItem(item);
 			UserFolderIcon icon = (UserFolderIcon) folderIconViews.get(index);
 			icon.updatePreviewIcons();
 			UserFolder folder = getUserFolder();
@@ -541,7 +541,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		}
 	}
 
-	public final void removeFolder(FolderInfo appInfo) {
+	public final void removeFolder(DrawerFolderInfo appInfo) {
 		Set s = new HashSet();
 		synchronized (lock) {
 			int index = folderList.indexOf(appInfo);
@@ -657,7 +657,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 	private static int findFolderIndex(ArrayList list, LauncherAppInfo item) {
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
-			FolderInfo folder = (FolderInfo) list.get(i);
+			DrawerFolderInfo folder = (DrawerFolderInfo) list.get(i);
 			// An item inside a folder stores that folder's id in container.
 			if (folder.id == item.container) {
 				return i;
@@ -715,8 +715,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 				String packageName = info.intent.getComponent().getPackageName();
 				LauncherUtils.startUninstallForResult(launcher, packageName, 22);
 			}
-		} else if (view.getTag() instanceof FolderInfo) {
-			FolderInfo folderInfo = (FolderInfo) view.getTag();
+		} else if (view.getTag() instanceof DrawerFolderInfo) {
+			DrawerFolderInfo folderInfo = (DrawerFolderInfo) view.getTag();
 			if (view.getId() == R.id.delete_image) {
 				if (folderInfo.contents.isEmpty()) {
 					launcher.deleteFolder(folderInfo);
@@ -882,9 +882,9 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			
 			if (lastItem != null) {
 				// Folders only trade places with folders, and apps with apps.
-				if (lastItem instanceof FolderInfo && !(dragInfo instanceof FolderInfo)) {
+				if (lastItem instanceof DrawerFolderInfo && !(dragInfo instanceof DrawerFolderInfo)) {
 					lastItem = null;
-				} else if (!(lastItem instanceof FolderInfo) && (dragInfo instanceof FolderInfo)) {
+				} else if (!(lastItem instanceof DrawerFolderInfo) && (dragInfo instanceof DrawerFolderInfo)) {
 					lastItem = null;
 				}
 			}
@@ -1038,7 +1038,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 				appIconViews.add(sourceIndex, view);
 				
 			} else if (folderIconViews.contains(view)) {
-				FolderInfo appInfo = (FolderInfo)view.getTag();
+				DrawerFolderInfo appInfo = (DrawerFolderInfo)view.getTag();
 				folderList.remove(appInfo);
 				folderIconViews.remove(view);
 				sourceIndex = Collections.binarySearch(folderList, appInfo, 
@@ -1210,7 +1210,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		boolean result = false;
 		if (!super.canScrollInDirection(index, direction)) {
 			result = false;
-		} else if (pendingDrag != null && pendingDrag.cell.getTag() instanceof FolderInfo) {
+		} else if (pendingDrag != null && pendingDrag.cell.getTag() instanceof DrawerFolderInfo) {
 			if (direction == 0) {
 				result = true;
 			} else {

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -250,6 +249,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		screenManager = (ScreenManager) findViewById(R.id.screen_manager);
 		screenManager.setLauncher(this);
 		screenManager.setDragController(dragController);
+		dragController.addDragSource(screenManager);
 
 		fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
@@ -899,12 +899,13 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		return dialogShowing;
 	}
 
+	/**
+	 * True while the window shows the system wallpaper behind it (see setWallpaperVisible);
+	 * otherwise the workspace and the drawer draw the wallpaper picture themselves.
+	 */
 	public final boolean hasNoWallpaper() {
-		return getWallpaperManagerInfoMissing();
-	}
-
-	private boolean getWallpaperManagerInfoMissing() {
-		return LauncherUtils.getWallpaperManager(this).getWallpaperInfo() == null;
+		return (getWindow().getAttributes().flags
+				& android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0;
 	}
 
 	private android.graphics.Bitmap wallpaperBitmap;

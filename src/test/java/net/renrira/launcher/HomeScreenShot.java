@@ -9,8 +9,8 @@ import android.graphics.Color;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +44,10 @@ public class HomeScreenShot {
 
         File file = new File(System.getProperty("shot", "target/home.png")).getAbsoluteFile();
         file.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
-        }
-        assertTrue(BitmapFactory.decodeFile(file.getPath()).getWidth() == root.getWidth());
+        // Encoded in memory first: native graphics can't write to a FileOutputStream's descriptor.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(file.toPath(), png.toByteArray());
+        assertTrue(BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).getWidth() == root.getWidth());
     }
 }

@@ -43,8 +43,13 @@ import unnamed.ShortcutItemInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
 
-    /** The apps a phone comes with, as the default workspace names them. */
+    /** The apps a phone comes with, as the default workspace names them, and its battery. */
     static void installPhoneApps() {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80);
+        battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         install("com.android.dialer", "Phone", Intent.ACTION_DIAL, null, null);
         install("com.android.contacts", "Contacts", Intent.ACTION_VIEW, "content", null);
         install("com.android.mms", "Messages", Intent.ACTION_MAIN, null, "vnd.android-dir/mms-sms");
@@ -153,17 +158,17 @@ public class HomeScreenTest {
         Launcher launcher = startLauncher();
         Workspace workspace = launcher.getWorkspace();
         int width = workspace.getWidth();
-        long t = SystemClock.uptimeMillis();
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.8f, 200, 0));
+        long down = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width * 0.8f, 200, 0));
         for (int i = 1; i <= 5; i++) {
-            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+            settle(workspace, 1);
+            long t = SystemClock.uptimeMillis();
+            workspace.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE,
                     width * (0.8f - 0.12f * i), 200, 0));
         }
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, width * 0.2f, 200, 0));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            workspace.computeScroll();
-        }
+        long up = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, width * 0.2f, 200, 0));
+        settle(workspace, 60);
         assertEquals(3, workspace.getCurrentScreen());
         ViewGroup indicator = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
         android.graphics.drawable.Drawable selected =
@@ -171,6 +176,14 @@ public class HomeScreenTest {
         android.graphics.drawable.Drawable other =
                 ((android.widget.ImageView) indicator.getChildAt(2)).getDrawable();
         assertTrue(selected.getConstantState() != other.getConstantState());
+    }
+
+    /** Lets the frames of a scroll pass. */
+    private static void settle(Workspace workspace, int frames) {
+        for (int i = 0; i < frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            workspace.computeScroll();
+        }
     }
 
     @Test
@@ -191,6 +204,94 @@ public class HomeScreenTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opens the Add dialog from the home menu and picks one of its entries. */
+    private static Intent pickInAddDialog(Launcher launcher, int entry) {
+        shadowOf(launcher).getNextStartedActivity();
+        new unnamed.LauncherMenuHandler(launcher).onMenuAction(2);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(entry).performClick();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void addDialogAppsPutsThePickedAppsOnTheScreen() {
+        Launcher launcher = startLauncher();
+        Intent pick = pickInAddDialog(launcher, R.id.add_apps);
+        assertEquals(AppListMultiple.class.getName(), pick.getComponent().getClassName());
+
+        Intent dialer = launcher.getPackageManager().getLaunchIntentForPackage("com.android.dialer");
+        Intent result = new Intent();
+        java.util.ArrayList<Intent> intents = new java.util.ArrayList<Intent>();
+        intents.add(dialer);
+        result.putParcelableArrayListExtra("intent_list", intents);
+        result.putExtra("intent_target_type", 2);
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        idle();
+
+        int screen = launcher.getWorkspace().getCurrentScreen();
+        ViewGroup layout = (ViewGroup) launcher.getWorkspace().getChildAt(screen);
+        boolean shown = false;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            Object tag = layout.getChildAt(i).getTag();
+            shown |= tag instanceof ShortcutItemInfo && "com.android.dialer".equals(
+                    ((ShortcutItemInfo) tag).intent.getComponent().getPackageName());
+        }
+        assertTrue(shown);
+        assertEquals(1, count(launcher, FavoritesContract.getContentUri(false),
+                "container=-100 and screen=" + screen + " and intent like '%com.android.dialer%'"));
+    }
+
+    @Test
+    public void addDialogFolderMakesAFolderHoldingThePickedApps() {
+        Launcher launcher = startLauncher();
+        Intent pick = pickInAddDialog(launcher, R.id.add_folder);
+        assertEquals(AddUserFolder.class.getName(), pick.getComponent().getClassName());
+
+        java.util.ArrayList<Intent> intents = new java.util.ArrayList<Intent>();
+        intents.add(launcher.getPackageManager().getLaunchIntentForPackage("com.android.browser"));
+        intents.add(launcher.getPackageManager().getLaunchIntentForPackage("com.android.mms"));
+        Intent result = new Intent();
+        result.putParcelableArrayListExtra("intent_list", intents);
+        result.putExtra("user_folder_name", "Web");
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        idle();
+
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.getContentUri(false), null,
+                "itemType=2 and title='Web'", null, null);
+        assertTrue(c.moveToFirst());
+        long folderId = c.getLong(c.getColumnIndexOrThrow("_id"));
+        c.close();
+        assertEquals(2, count(launcher, FavoritesContract.getContentUri(false), "container=" + folderId));
+        FolderInfo folder = (FolderInfo) Launcher.getHomeFolders().get(Long.valueOf(folderId));
+        assertEquals(2, folder.contents.size());
+    }
+
+    @Test
+    public void dockbarSeatOpensWhatItHolds() {
+        Launcher launcher = startLauncher();
+        shadowOf(launcher).getNextStartedActivity();
+        ViewGroup dockbar = (ViewGroup) launcher.findViewById(R.id.dockbar);
+        View phone = dockbar.getChildAt(0);
+        assertTrue(phone.getTag() instanceof ShortcutItemInfo);
+
+        phone.performClick();
+
+        assertEquals(Intent.ACTION_DIAL, shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screenManagerFromTheMenuShowsThePreviews() {
+        Launcher launcher = startLauncher();
+        new unnamed.LauncherMenuHandler(launcher).onMenuAction(5);
+        idle();
+        assertTrue(launcher.isScreenManagerShown());
+        assertTrue(!launcher.isOnWorkspace());
+
+        launcher.hideScreenManagerIfShown();
+        idle();
+        assertTrue(launcher.isOnWorkspace());
+    }
+
     @Test
     public void aRemovedPackageLeavesTheDrawerAndTheHomeScreen() {
         Launcher launcher = startLauncher();
@@ -199,7 +300,7 @@ public class HomeScreenTest {
         assertNotNull(model.findAppInfo(camera));
 
         shadowOf(launcher.getPackageManager()).removePackage("com.android.camera");
-        model.onReceive(launcher, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+        launcher.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
                 Uri.parse("package:com.android.camera")));
         idle();
 

@@ -25,11 +25,11 @@ public class DrawerPicsImageView extends MySlideView2 {
 		super.onPageSelected(pos);
 		// Calls restoreMatrix on the pages on both sides of the new current page, bounds-checked
 		// against 0 and getChildCount() - 1.
-		int prevIndex = this.currentPage - 1;
+		int prevIndex = this.currentScreen - 1;
 		if (prevIndex >= 0) {
 			getPageView(prevIndex).restoreMatrix();
 		}
-		int nextIndex = this.currentPage + 1;
+		int nextIndex = this.currentScreen + 1;
 		if (nextIndex <= getChildCount() - 1) {
 			getPageView(nextIndex).restoreMatrix();
 		}		
@@ -45,7 +45,7 @@ public class DrawerPicsImageView extends MySlideView2 {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		ScaleImageView imageView = getPageView(currentPage);
+		ScaleImageView imageView = getPageView(currentScreen);
 		if (imageView != null) {
 				imageView.handleTouch(motionEvent);					
 		}

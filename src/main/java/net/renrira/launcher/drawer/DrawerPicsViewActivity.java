@@ -120,7 +120,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 	public static void handleMenuAction(DrawerPicsViewActivity activity,
 			MenuAction action) {
 		MediaItem item = activity.getItemAt(activity.slideView.slider
-				.getCurrentPage());
+				.getCurrentScreen());
 		if (item != null) {
 			if (action == MenuAction.DETAILS) {
 				FileTypeUtils.showDetails(activity, item);
@@ -326,7 +326,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 		if (isFinishing()) {
 			// finish时清除滑动视图中的缓存
 			// 清除当前的图片缓存
-			slideView.slider.releaseViews();
+			slideView.slider.clearPages();
 			for (int i = 0; i < 3; i++) {
 				this.cachedIndexes[i] = -1;
 				LauncherUtils.recycleBitmap(this.bitmapCache[i]);
@@ -415,7 +415,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 		if ((paramInt1 == 4) && (paramInt2 >= 0)
 				&& (paramInt2 < paramCellLayout.getChildCount())) {
 			this.currentIndex = paramInt2;
-			slideView.slider.setCurrentPage(paramInt2);
+			slideView.slider.setCurrentScreen(paramInt2);
 			this.handler.sendEmptyMessage(5);
 		}
 	}
@@ -452,7 +452,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.delete:
 			MediaItem itemToDelete = getItemAt(this.slideView.slider
-					.getCurrentPage());
+					.getCurrentScreen());
 			if (itemToDelete != null) {
 				confirmDelete(itemToDelete);
 			}
@@ -462,21 +462,21 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.share:
 			MediaItem itemToShare = getItemAt(this.slideView.slider
-					.getCurrentPage());
+					.getCurrentScreen());
 			if (itemToShare != null) {
 				FileTypeUtils.shareMedia(this, itemToShare);
 			}
 			break;
 		case R.id.save_as:
 			MediaItem itemToSetAs = getItemAt(this.slideView.slider
-					.getCurrentPage());
+					.getCurrentScreen());
 			if (itemToSetAs != null) {
 				FileTypeUtils.setMediaAs(this, itemToSetAs);
 			}
 			break;
 		case R.id.details:
 			MediaItem itemForDetails = getItemAt(this.slideView.slider
-					.getCurrentPage());
+					.getCurrentScreen());
 			if (itemForDetails != null) {
 				FileTypeUtils.showDetails(this, itemForDetails);
 			}

@@ -1,5 +1,7 @@
 package net.renrira.launcher.drawer;
 
+import net.renrira.launcher.util.MySlideView2;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -218,8 +220,7 @@ public class ScaleImageView extends ImageView {
 							&& transX < 0.0F)
 						f = 0.0F;
 					if (f != 0.0F
-							&& ((DrawerPicsImageView) (getParent().getParent()))
-									.getState() == 3)
+							&& MySlideView2.getTouchState((DrawerPicsImageView) (getParent().getParent())) == 3)
 						f = 0.0F;
 					if (f1 > 0.0F && transY >= 0.0F
 							&& bottomEdge > (float) screenHeight)
@@ -285,8 +286,7 @@ public class ScaleImageView extends ImageView {
 		// 0 counts as at the edge only while the grandparent state is 3.
 		if (scale > minScale && rightEdge > (float) screenWidth && transX <= 0.0F) {
 			if (transX != 0.0F
-					|| ((DrawerPicsImageView) (getParent().getParent()))
-							.getState() != 3)
+					|| MySlideView2.getTouchState((DrawerPicsImageView) (getParent().getParent())) != 3)
 				flag = false;
 			else
 				flag = true;
@@ -300,8 +300,7 @@ public class ScaleImageView extends ImageView {
 		boolean flag;
 		if (scale > minScale && transX < 0.0F && rightEdge >= (float) screenWidth) {
 			if (rightEdge != (float) screenWidth
-					|| ((DrawerPicsImageView) (getParent().getParent()))
-							.getState() != 3)
+					|| MySlideView2.getTouchState((DrawerPicsImageView) (getParent().getParent())) != 3)
 				flag = false;
 			else
 				flag = true;

@@ -213,7 +213,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 				if (Math.abs(dragOffset) >= 2 * screenWidth / 3) {
 					dragOffset = 0;
 					previousEffect();
-					slideHolder.slideView.setTouchMode(-1);
+					MySlideView2.setTouchState(slideHolder.slideView, -1);
 				}
 			}
 		} else if (currentPage == 2 && dialogShown && index != effects.size() - 1) {
@@ -224,7 +224,7 @@ public class EffectPreviewActivity extends Activity implements OnClickListener, 
 				if (Math.abs(dragOffset) >= 2 * screenWidth / 3) {
 					dragOffset = 0;
 					nextEffect();
-					slideHolder.slideView.setTouchMode(-1);
+					MySlideView2.setTouchState(slideHolder.slideView, -1);
 				}
 			}
 		} else {

@@ -83,8 +83,8 @@ public class IconBgPreviewActivity extends Activity implements View.OnClickListe
                     "default-icon_bg_none") ? null : iconBg.getOverviewBitmap()));
         }
 
-        bgSlider.setCurrentChildIndex(currentIndex);
-        fgSlider.setCurrentChildIndex(currentIndex);
+        bgSlider.setCurrentScreen(currentIndex);
+        fgSlider.setCurrentScreen(currentIndex);
 
         leftButton = (ImageView)findViewById(R.id.theme_left_btn);
         leftButton.setOnClickListener(this);

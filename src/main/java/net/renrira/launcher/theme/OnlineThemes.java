@@ -65,7 +65,7 @@ public class OnlineThemes extends Activity {
             type = OnlineThemeType.THEME;
         }
         this.themeType = type;
-        this.url = type.defaultUrl;
+        this.url = standin.RemoteHosts.rewrite(type.defaultUrl);
         errorMessage = new ErrorMessage(this);
         webView = new WebView(getApplicationContext());
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,

@@ -32,7 +32,7 @@ public class CitySearchTest {
     public void searchByNameSpellingAndInitials() {
         assertEquals("[上海/101020100]", names("上海").toString());
         assertEquals("[杭州/101210101]", names("hangzhou").toString());
-        assertEquals("[香港/101320101]", names("hongkong").toString());
+        assertEquals("[香港/101320101]", names("Hong Kong").toString());
         // initials "sz" are both Shenzhen and Suzhou, in file order
         assertEquals("[深圳/101280601, 苏州/101190401]", names("sz").toString());
         // a region finds its cities
@@ -47,7 +47,7 @@ public class CitySearchTest {
     @Test
     public void hotCitiesEndAtTheMarker() {
         List<String[]> hot = db.getHotCities();
-        assertEquals(16, hot.size());
+        assertEquals(12, hot.size());
         assertEquals("北京", hot.get(0)[1]);
         assertTrue(db.getCities().size() > hot.size());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -25,6 +26,9 @@ public final class HomeMenu {
 
     /** Starts the launcher, picks the menu entry with this command and returns what it started. */
     public static Intent open(int command) {
+        // A device always holds the sticky battery state.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

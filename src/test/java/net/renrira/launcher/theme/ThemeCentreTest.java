@@ -33,6 +33,7 @@ import unnamed.LauncherPreferences;
 import unnamed.OverviewEffect;
 import unnamed.ScreenLock;
 import unnamed.Theme;
+import unnamed.ThemeInfo;
 
 /** The theme centre as the home menu opens it, and the jobs of its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,22 +71,19 @@ public class ThemeCentreTest {
     public void theThemeCentreOpensWithItsTabsAndListsTheInstalledThemes() throws Exception {
         installTheme("net.renrira.launcher.theme.blue");
         LocalThemes centre = openThemeCentre();
-        assertEquals(5, centre.getTabHost().getTabWidget().getTabCount());
-        ThemeOverviewActivity overview = (ThemeOverviewActivity) centre.getLocalActivityManager()
-                .getActivity(centre.getString(R.string.menu_change_theme));
+        assertEquals(centre.getString(R.string.menu_change_theme), centre.getTabHost().getCurrentTabTag());
+        centre.getTabHost().setCurrentTab(4);
+        assertEquals(centre.getString(R.string.theme_effect), centre.getTabHost().getCurrentTabTag());
         List<String> ids = new ArrayList<String>();
-        for (Object theme : ThemeOverviewActivity.getThemeList(overview))
-            if (theme != null)
-                ids.add(((Theme) theme).getId());
-        assertTrue(ids.toString(), ids.contains("net.renrira.launcher.theme.blue"));
+        for (Object theme : ThemeInfo.listInstalled(centre))
+            ids.add(((Theme) theme).getId());
+        assertEquals("[net.renrira.launcher.theme.blue]", ids.toString());
     }
 
     @Test
     public void anEffectChosenInItsPreviewIsStoredForTheHomeScreen() {
-        LocalThemes centre = openThemeCentre();
-        centre.getTabHost().setCurrentTab(4);
-        EffectTabActivity tabs = (EffectTabActivity) centre.getCurrentActivity();
-        EffectHomeOverviewActivity home = (EffectHomeOverviewActivity) tabs.getCurrentActivity();
+        openThemeCentre();
+        EffectHomeOverviewActivity home = Robolectric.buildActivity(EffectHomeOverviewActivity.class).setup().get();
         OverviewEffect rotate = EffectOverviewActivity.getEffects(home).get(6);
         View entry = new View(home);
         entry.setTag(rotate);
@@ -101,9 +99,8 @@ public class ThemeCentreTest {
 
     @Test
     public void aLockAppliedFromItsPreviewRunsTheLockService() {
-        LocalThemes centre = openThemeCentre();
-        centre.getTabHost().setCurrentTab(3);
-        ScreenLockOverview overview = (ScreenLockOverview) centre.getCurrentActivity();
+        openThemeCentre();
+        ScreenLockOverview overview = Robolectric.buildActivity(ScreenLockOverview.class).setup().get();
         ScreenLockOverview.openPreview(overview, (ScreenLock) ScreenLockOverview.getItems(overview).get(0));
         Intent intent = shadowOf(overview).getNextStartedActivity();
         ScreenLockPreview preview = Robolectric.buildActivity(ScreenLockPreview.class, intent).setup().get();

@@ -1,0 +1,151 @@
+package net.renrira.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.FavoritesContract;
+import unnamed.FolderInfo;
+import unnamed.ShortcutItemInfo;
+
+/** Long-press and drag on the home screen: moving an icon, merging two into a folder, deleting. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DragDropTest {
+    private final long down = SystemClock.uptimeMillis();
+
+    private void touch(Launcher launcher, int action, int[] point) {
+        MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, point[0], point[1], 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** The window is in touch mode, as after a finger's touch. */
+    private static void touchMode(View v) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(v, "mAttachInfo"), "mInTouchMode", true);
+    }
+
+    /** The screen point at the middle of a cell of the current screen. */
+    private static int[] cellCenter(Launcher launcher, int cellX, int cellY) {
+        CellLayout layout = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+        int[] point = new int[2];
+        layout.cellToPoint(cellX, cellY, point);
+        int[] origin = new int[2];
+        launcher.getWorkspace().getLocationOnScreen(origin);
+        return new int[] { origin[0] + point[0] + layout.cellWidth / 2, origin[1] + point[1] + layout.cellHeight / 2 };
+    }
+
+    /** Presses the icon, long-presses it and moves it to the point, resting there for hold ms. */
+    private void dragTo(Launcher launcher, View icon, int[] from, int[] to, long hold) {
+        touchMode(icon);
+        touch(launcher, MotionEvent.ACTION_DOWN, from);
+        assertTrue(launcher.onLongClick(icon));
+        assertTrue(launcher.getDragController().isDragging());
+        touch(launcher, MotionEvent.ACTION_MOVE, new int[] { (from[0] + to[0]) / 2, (from[1] + to[1]) / 2 });
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        touch(launcher, MotionEvent.ACTION_UP, to);
+        HomeScreenTest.idle();
+    }
+
+    private static Cursor row(Launcher launcher, long id) {
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.getContentUri(false), null,
+                "_id=?", new String[] { String.valueOf(id) }, null);
+        c.moveToFirst();
+        return c;
+    }
+
+    @Test
+    public void draggingAnIconMovesItToTheEmptyCellAndUpdatesItsRow() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
+        ShortcutItemInfo info = (ShortcutItemInfo) camera.getTag();
+
+        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 1), 0);
+
+        assertSame(camera, HomeScreenTest.viewAt(launcher, 2, 1, 1));
+        assertNull(HomeScreenTest.viewAt(launcher, 2, 0, 3));
+        Cursor c = row(launcher, info.id);
+        try {
+            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("cellX")));
+            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("cellY")));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("screen")));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void droppingAnIconOnAnotherMakesAFolderHoldingBoth() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
+        ShortcutItemInfo first = (ShortcutItemInfo) camera.getTag();
+        ShortcutItemInfo second = (ShortcutItemInfo) HomeScreenTest.viewAt(launcher, 2, 1, 3).getTag();
+
+        // Resting over the middle of the other icon for more than 200 ms presses it.
+        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 3), 300);
+
+        View folderView = HomeScreenTest.viewAt(launcher, 2, 1, 3);
+        assertTrue(folderView.getTag() instanceof FolderInfo);
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        assertTrue(folder.contents.contains(first));
+        assertTrue(folder.contents.contains(second));
+        Cursor c = row(launcher, folder.id);
+        try {
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("itemType")));
+        } finally {
+            c.close();
+        }
+        c = row(launcher, first.id);
+        try {
+            assertEquals(folder.id, c.getLong(c.getColumnIndexOrThrow("container")));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void droppingAnIconOnTheDeleteZoneRemovesItAndItsRow() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
+        ShortcutItemInfo info = (ShortcutItemInfo) camera.getTag();
+        View zone = launcher.findViewById(R.id.delete_zone);
+        int[] at = new int[2];
+        zone.getLocationOnScreen(at);
+
+        touch(launcher, MotionEvent.ACTION_DOWN, cellCenter(launcher, 0, 3));
+        touchMode(camera);
+        launcher.onLongClick(camera);
+        assertEquals(View.VISIBLE, zone.getVisibility());
+        int[] target = { at[0] + zone.getWidth() / 2, at[1] + zone.getHeight() / 2 };
+        touch(launcher, MotionEvent.ACTION_MOVE, target);
+        touch(launcher, MotionEvent.ACTION_UP, target);
+        HomeScreenTest.idle();
+
+        assertNull(camera.getParent());
+        Cursor c = row(launcher, info.id);
+        try {
+            assertEquals(0, c.getCount());
+        } finally {
+            c.close();
+        }
+        assertTrue(zone.getVisibility() != View.VISIBLE);
+    }
+}

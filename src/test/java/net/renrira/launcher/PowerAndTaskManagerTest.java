@@ -1,0 +1,78 @@
+package net.renrira.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.renrira.launcher.powermanager.PowerManagerView;
+
+/** The power manager widget: battery level, power modes and the optimizer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PowerAndTaskManagerTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            HomeScreenTest.idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Job 5: the battery broadcast's level reaches the widget. */
+    @Test
+    public void showsTheBatteryLevel() throws Exception {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        PowerManagerView power = WidgetViewsTest.view(launcher, PowerManagerView.class);
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        settle();
+        assertEquals(57, PowerManagerView.getBatteryLevel(power));
+        assertEquals(View.GONE, power.findViewById(R.id.img_num_h).getVisibility());
+        assertEquals(View.VISIBLE, power.findViewById(R.id.img_num_t).getVisibility());
+    }
+
+    /** Job 5: choosing a power mode applies it, saves it and shows its name. */
+    @Test
+    public void switchesPowerMode() throws Exception {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        PowerManagerView power = WidgetViewsTest.view(launcher, PowerManagerView.class);
+        power.findViewById(R.id.power_mode_area).performClick();
+        AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
+        String name = modes.getListView().getAdapter().getItem(0).toString();
+        shadowOf(modes).clickOnItem(0);
+        settle();
+        assertEquals(launcher.getString(R.string.powermanager_mode_apply_successfully), ShadowToast.getTextOfLatestToast());
+        String shown = ((TextView) power.findViewById(R.id.power_mode_text)).getText().toString();
+        assertTrue(shown, name.contains(shown));
+    }
+
+    /** Job 5: optimize reports the number of processes killed. */
+    @Test
+    public void optimizeReportsKilledProcesses() throws Exception {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        PowerManagerView power = WidgetViewsTest.view(launcher, PowerManagerView.class);
+        power.findViewById(R.id.power_optimizer).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getLatestToast() != null);
+    }
+}

@@ -1,0 +1,124 @@
+package net.renrira.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import net.renrira.launcher.preference.ClickActionPreference;
+import net.renrira.launcher.preference.KillTaskDegreePreference;
+import net.renrira.launcher.screenlock.ScreenLockService;
+import net.renrira.launcher.theme.HomeMenu;
+
+import unnamed.FavoritesContract;
+import unnamed.LauncherPreferences;
+import unnamed.LauncherUtils;
+
+/** The home screen settings, opened from the home menu, and the default-apps screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkspaceSettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private WorkspaceSettingsActivity openSettings() {
+        Intent intent = HomeMenu.open(HomeMenu.SETTINGS);
+        assertEquals(WorkspaceSettingsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WorkspaceSettingsActivity.class, intent).setup().get();
+    }
+
+    /** What a pick in a list preference's dialog does. */
+    private static void choose(ListPreference preference, String value) {
+        if (preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value))
+            preference.setValue(value);
+    }
+
+    @Test
+    public void eachPreferenceChangesWhatItNames() {
+        WorkspaceSettingsActivity settings = openSettings();
+        choose((ListPreference) settings.findPreference("pref_home_screen_key_effects"), "3");
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_home_screen_transformation_type", -2));
+        assertEquals(3, LauncherPreferences.getHomeTransformationType(app).intValue());
+
+        CheckBoxPreference loop = (CheckBoxPreference) settings.findPreference("pref_key_loop_home_screen");
+        loop.performClick(settings.getPreferenceScreen());
+        assertEquals(loop.isChecked(), LauncherPreferences.isLoopHomeScreen(app));
+
+        ((CheckBoxPreference) settings.findPreference("pref_key_screenlock")).performClick(settings.getPreferenceScreen());
+        assertEquals(ScreenLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        ((KillTaskDegreePreference) settings.findPreference("pref_key_taskmanager_degree")).performClick(settings.getPreferenceScreen());
+        ListView degrees = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        degrees.performItemClick(null, 2, 2);
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_key_taskmanager_degree", -1));
+    }
+
+    @Test
+    public void aBackupRestoresTheHomeScreenItems() {
+        WorkspaceSettingsActivity settings = openSettings();
+        int items = countFavorites();
+        ClickActionPreference restore = (ClickActionPreference) settings.findPreference("pref_screen_backup_restore");
+        confirm((ClickActionPreference) settings.findPreference("pref_screen_backup_start"), settings);
+        for (int i = 0; i < 100 && !restore.isEnabled(); i++)
+            waitForWorker();
+        assertTrue(LauncherUtils.getDesktopZipFile().exists());
+
+        app.getContentResolver().delete(FavoritesContract.getContentUri(false), null, null);
+        assertEquals(0, countFavorites());
+        confirm((ClickActionPreference) settings.findPreference("pref_screen_backup_restore"), settings);
+        for (int i = 0; i < 100 && countFavorites() < items; i++)
+            waitForWorker();
+        assertEquals(items, countFavorites());
+    }
+
+    @Test
+    public void theDefaultAppsScreenListsTheFourKinds() {
+        DefaultSettingActivity defaults = Robolectric.buildActivity(DefaultSettingActivity.class).setup().get();
+        ListView list = (ListView) defaults.findViewById(R.id.list);
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    private static void confirm(ClickActionPreference preference, WorkspaceSettingsActivity settings) {
+        preference.performClick(settings.getPreferenceScreen());
+        AlertDialog dialog = (AlertDialog) preference.getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void waitForWorker() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int countFavorites() {
+        Cursor cursor = app.getContentResolver().query(FavoritesContract.getContentUri(false), null, null, null, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+}
