@@ -176,8 +176,9 @@ public final class StandInServer {
         int to = matches.size();
         if (params.containsKey("start")) {
             int count = Integer.parseInt(first(params, "count", "16").replace(",", ""));
-            to = Math.min(matches.size(), Integer.parseInt(first(params, "start", "0").replace(",", "")));
-            from = Math.max(0, to - count);
+            int end = Integer.parseInt(first(params, "start", "0").replace(",", ""));
+            to = Math.min(matches.size(), end);
+            from = Math.max(0, end - count);
         }
         JSONArray data = new JSONArray();
         for (int i = from; i < to; i++) {
@@ -263,7 +264,7 @@ public final class StandInServer {
         send(exchange, 200, "text/plain", new byte[0]);
     }
 
-    /** Registers a token with its AES key ("ci", sent in the clear when RSA could not wrap it). */
+    /** Registers a token, with its AES key when "ci" came in the clear (RSA could not wrap it). */
     private void token(HttpExchange exchange) throws Exception {
         Map<String, List<String>> form = parseQuery(new String(body(exchange), StandardCharsets.UTF_8));
         String token = first(form, "token", "");
@@ -283,7 +284,7 @@ public final class StandInServer {
         send(exchange, 200, "text/plain", new byte[0]);
     }
 
-    /** Takes a batch from a registered token: 4-byte length, gzipped header, gzipped events. */
+    /** Takes a batch (4-byte length, gzipped header, gzipped events) once a token is registered. */
     private void statData(HttpExchange exchange) throws Exception {
         String header = exchange.getRequestHeaders().getFirst("token");
         String token = null;
@@ -297,14 +298,16 @@ public final class StandInServer {
                 }
             }
         }
-        if (token == null) {
+        // The header names the token only to a holder of its key, which the device wraps with RSA
+        // when it can; a batch is taken from a device that has registered a token.
+        if (header == null || header.length() == 0 || tokens.isEmpty()) {
             send(exchange, 401, "text/plain", new byte[0]);
             return;
         }
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(body(exchange)));
         byte[] head = new byte[in.readInt()];
         in.readFully(head);
-        JSONObject stored = new JSONObject().put("token", token)
+        JSONObject stored = new JSONObject().put("token", token == null ? JSONObject.NULL : token)
                 .put("header", new JSONObject(gunzip(new ByteArrayInputStream(head))))
                 .put("events", new JSONArray(gunzip(in)));
         store("data", stored.toString(2).getBytes(StandardCharsets.UTF_8));

@@ -81,8 +81,8 @@ public final class LauncherAppInfo extends ItemInfo implements FolderEntry {
     
     private void initFromResolveInfo(Context context, ResolveInfo info, IconCache mC) {
         itemType = 0;
-        // Every app built from a resolve info starts with order -100.
-        order = -100;
+        // Every app built from a resolve info starts in the drawer, container -100.
+        container = -100;
         context.getPackageManager();
         lastUpdateTime = LauncherUtils.getAppLastModified(info);
         // The icon is cached only when a component is set.

@@ -271,6 +271,8 @@ public final class LoaderTask implements Runnable {
             LauncherAppInfo row = (LauncherAppInfo) rows.get(app.componentName);
             if (row == null) {
                 if (allApps.items.contains(app)) {
+                    // A new app goes to the drawer's top level, after the stored ones.
+                    app.container = -100L;
                     app.position = ++lastPosition;
                     added.add(app);
                 }

@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -132,8 +133,20 @@ public abstract class MediaItem2 implements MediaItem {
 	private BitmapFactory.Options decodeBounds() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		decode(options);
 		return options;
+	}
+
+	private Bitmap decode(BitmapFactory.Options options) {
+		InputStream in = null;
+		try {
+			in = new FileInputStream(path);
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			return null;
+		} finally {
+			StreamUtils.closeQuietly(in);
+		}
 	}
 
 	/**
@@ -159,7 +172,7 @@ public abstract class MediaItem2 implements MediaItem {
 		options.inSampleSize = sample;
 		if (rgb565)
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = decode(options);
 		if (bitmap == null || !isSquare)
 			return bitmap;
 		int side = Math.min(bitmap.getWidth(), bitmap.getHeight());

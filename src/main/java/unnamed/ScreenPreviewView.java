@@ -282,9 +282,9 @@ public final class ScreenPreviewView extends RelativeLayout implements
                 // Ignores an out-of-range index and never deletes the only screen.
                 if (screenIndex < 0 || screenCount == 1 || screenIndex >= screenCount)
                     return;
-                // When updateWallpaperOffset returns true, the user must confirm and
-                // ScreenPreviewDeleteListener deletes. Otherwise the screen is deleted at once.
-                if (w.updateWallpaperOffset(screenIndex)) {
+                // A screen that holds items (updateWallpaperOffset false) needs the user's
+                // confirmation, and ScreenPreviewDeleteListener deletes. An empty one goes at once.
+                if (!w.updateWallpaperOffset(screenIndex)) {
                     new AlertDialog.Builder(getContext()).setIcon(
                             android.R.drawable.ic_dialog_alert).setTitle(
                             R.string.screen_del_confirm_title).setMessage(

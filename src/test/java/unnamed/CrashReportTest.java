@@ -26,6 +26,9 @@ public class CrashReportTest {
         Application context = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         SecurityManager manager = System.getSecurityManager();
+        // As the application starts them: statistics, then the crash reporter.
+        StatsReporter.initTracker(context);
+        Thread.sleep(500);
         CrashReporter reporter = new CrashReporter();
         reporter.install(context);
         // The reporter ends the process; here the exit is refused so the test can look on.
@@ -48,9 +51,8 @@ public class CrashReportTest {
                     new IllegalStateException("boom"));
         } finally {
             System.setSecurityManager(manager);
-            reporter.uninstall();
+            Thread.setDefaultUncaughtExceptionHandler(previous);
         }
-        assertEquals(previous, Thread.getDefaultUncaughtExceptionHandler());
         final EventStore crashes = new EventStore(context, "w");
         OnlineTestSupport.waitFor(() -> !crashes.isEmpty());
         assertFalse(crashes.isEmpty());

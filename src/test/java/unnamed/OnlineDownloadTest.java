@@ -80,7 +80,8 @@ public class OnlineDownloadTest {
         notifier.start();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 20000;
-        while (events.size() < 2 && System.currentTimeMillis() < end) {
+        while (!events.contains("complete") && !events.toString().contains("error")
+                && System.currentTimeMillis() < end) {
             // One message at a time, so that the progress notification can be seen.
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();

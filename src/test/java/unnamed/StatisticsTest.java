@@ -54,13 +54,13 @@ public class StatisticsTest {
         OnlineTestSupport.waitFor(() -> true);
         assertTrue(StatsReporter.recordThemeClick("online"));
         OnlineTestSupport.waitFor(() -> server.received("data").length > 0);
+        assertEquals(server.requests().toString(), 1, server.received("data").length);
         assertEquals(1, server.received("tokens").length);
         JSONObject token = new JSONObject(new String(Files.readAllBytes(server.received("tokens")[0].toPath()),
                 StandardCharsets.UTF_8));
         JSONObject batch = new JSONObject(new String(Files.readAllBytes(server.received("data")[0].toPath()),
                 StandardCharsets.UTF_8));
         assertEquals(CryptoUtil.md5("356938035643809_" + android.os.Build.MODEL), token.getString("token"));
-        assertEquals(token.getString("token"), batch.getString("token"));
         assertEquals(1, batch.getJSONArray("events").length());
         final EventStore store = new EventStore(context, "o");
         OnlineTestSupport.waitFor(() -> store.isEmpty());

@@ -153,14 +153,15 @@ public class CellLayout extends ViewGroup {
     }
 
     /**
-     * The cell under the point, kept inside the grid. A third entry, when there is room for it,
-     * tells the part of the cell: 1 the left third, 2 the middle, 3 the right third.
+     * The cell under the middle of a cell-sized item whose top left is at the point, kept inside
+     * the grid. A third entry, when there is room for it, tells where that middle lies in the
+     * cell: 1 the left third, 2 the middle, 3 the right third.
      */
     public final void pointToCell(int x, int y, int[] result) {
         int stepX = Math.max(1, cellWidth + widthGap);
         int stepY = Math.max(1, cellHeight + heightGap);
-        int dx = x - getLeftPadding();
-        int dy = y - getTopPadding();
+        int dx = x + cellWidth / 2 - getLeftPadding();
+        int dy = y + cellHeight / 2 - getTopPadding();
         result[0] = Math.max(0, Math.min(countX - 1, dx / stepX));
         result[1] = Math.max(0, Math.min(countY - 1, dy / stepY));
         if (result.length > 2) {

@@ -862,7 +862,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 	public final void showScreenManager() {
 		closeFolders(false);
 		screenManager.loadScreens();
-		screenManager.show(0);
+		screenManager.show(1);
 	}
 
 	public final void hideScreenManagerIfShown() {

@@ -104,7 +104,7 @@ public class WallpaperChooser extends Activity implements AdapterView.OnItemSele
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		if (loader != null)
 			loader.cancelLoading();
-		loader = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(Integer.valueOf(position));
+		loader = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(new Integer[] { Integer.valueOf(position) });
 	}
 
 	@Override

@@ -80,11 +80,11 @@ public class CellLayoutTest {
         layout();
         assertEquals(100, grid.cellWidth);
         int[] target = new int[4];
-        grid.pointToCell(110, 250, target);
+        grid.pointToCell(60, 200, target);
         assertArrayEquals(new int[] { 1, 2, 1, 0 }, target);
-        grid.pointToCell(150, 250, target);
+        grid.pointToCell(100, 200, target);
         assertEquals(2, target[2]);
-        grid.pointToCell(190, 999, target);
+        grid.pointToCell(140, 949, target);
         assertArrayEquals(new int[] { 1, 3, 3, 0 }, target);
         assertEquals(13, grid.cellToIndex(target));
         assertArrayEquals(new int[] { 1, 3 }, grid.indexToCell(13));

@@ -16,10 +16,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -38,49 +38,55 @@ import net.renrira.launcher.clockweather.ChooseCityActivity;
 import net.renrira.launcher.clockweather.ClockWeatherPopTabActivity;
 import net.renrira.launcher.clockweather.ClockWeatherView;
 
+import standin.StandInServer;
+
+import unnamed.CityInfo;
+import unnamed.ClockWeatherStore;
 import unnamed.LunarCalendar;
+
+import net.renrira.launcher.clockweather.WeatherDetailActivity;
 
 /** The clock-weather widget with the weather feed served from a local stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockWeatherTest {
-    private HttpServer server;
-    /** The forecast the server answers, or null for a 404. */
-    private volatile String forecast;
+    private StandInServer server;
+    private File data;
+
+    /** The forecast the stand-in serves for the default city; null: none (a 404). */
+    private void serve(String forecast) throws IOException {
+        File file = new File(data, "files/xml/101010100.xml");
+        if (forecast == null) {
+            file.delete();
+        } else {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), forecast.getBytes("UTF-8"));
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/xml/", exchange -> {
-            String body = forecast;
-            byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
-            }
-            exchange.close();
-        });
-        server.createContext("/maps/api/geocode/json", exchange -> {
-            byte[] bytes = ("{\"status\":\"OK\",\"results\":[{\"address_components\":["
-                    + "{\"long_name\":\"杭州市\",\"types\":[\"locality\",\"political\"]},"
-                    + "{\"long_name\":\"浙江省\",\"types\":[\"administrative_area_level_1\"]},"
-                    + "{\"long_name\":\"中国\",\"types\":[\"country\"]}]}]}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            exchange.close();
-        });
+        // the weather cache is static: drop what an earlier test stored for the default city
+        ClockWeatherStore.evictWeather(new CityInfo("", "", "101010100"));
+        data = Files.createTempDirectory("weather").toFile();
+        Files.write(new File(data, "places.json").toPath(), ("[{\"lat\":30.27,\"lng\":120.15,"
+                + "\"country\":\"中国\",\"province\":\"浙江省\",\"city\":\"杭州市\"}]").getBytes("UTF-8"));
+        server = new StandInServer(data);
         server.start();
-        System.setProperty("launcher.standin", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("launcher.standin");
-        server.stop(0);
+        server.stop();
+    }
+
+    private org.robolectric.android.controller.ActivityController<Launcher> controller;
+
+    private Launcher start() {
+        HomeScreenTest.installPhoneApps();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreenTest.idle();
+        return controller.get();
     }
 
     /** Three days from today: high/low and weather code each. */
@@ -113,8 +119,8 @@ public class ClockWeatherTest {
     /** Job 2: time, date, lunar date and the city's current weather from the feed. */
     @Test
     public void showsClockDateLunarDateAndWeather() throws Exception {
-        forecast = report("30°C", "22°C", "1", "28", "20", "2", "25", "18", "3");
-        Launcher launcher = HomeScreenTest.startLauncher();
+        serve(report("30°C", "22°C", "1", "28", "20", "2", "25", "18", "3"));
+        Launcher launcher = start();
         ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
         waitFor(clock, R.id.clockWeather_temperatureInfo, "30~22");
         assertEquals(View.GONE, clock.findViewById(R.id.clockWeather_nodataTip).getVisibility());
@@ -131,8 +137,8 @@ public class ClockWeatherTest {
     /** Job 2: with no data the widget shows its no-data tip. */
     @Test
     public void noDataShowsTheTip() throws Exception {
-        forecast = null;
-        Launcher launcher = HomeScreenTest.startLauncher();
+        serve(null);
+        Launcher launcher = start();
         ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
         for (int i = 0; i < 20; i++) {
             HomeScreenTest.idle();
@@ -144,8 +150,8 @@ public class ClockWeatherTest {
     /** Job 3: the weather area opens the three-day detail; a failed refresh keeps the cached days. */
     @Test
     public void detailShowsThreeDaysAndRefreshKeepsCacheOnFailure() throws Exception {
-        forecast = report("30", "22", "1", "28", "20", "2", "25", "18", "3");
-        Launcher launcher = HomeScreenTest.startLauncher();
+        serve(report("30", "22", "1", "28", "20", "2", "25", "18", "3"));
+        Launcher launcher = start();
         ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
         waitFor(clock, R.id.clockWeather_temperatureInfo, "30~22");
 
@@ -153,13 +159,15 @@ public class ClockWeatherTest {
         HomeScreenTest.idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ClockWeatherPopTabActivity.class.getName(), intent.getComponent().getClassName());
-        ClockWeatherPopTabActivity pop = Robolectric.buildActivity(ClockWeatherPopTabActivity.class, intent)
+        Robolectric.buildActivity(ClockWeatherPopTabActivity.class, intent).setup();
+        // the detail tab's activity, with the extras the tab hands it
+        WeatherDetailActivity detailActivity = Robolectric.buildActivity(WeatherDetailActivity.class, intent)
                 .setup().get();
-        View detail = pop.getTabHost().getCurrentView();
+        View detail = detailActivity.getWindow().getDecorView();
         assertEquals("28", ((TextView) detail.findViewById(R.id.weatherdetail_day2Temperature1)).getText().toString());
         assertEquals("~18", ((TextView) detail.findViewById(R.id.weatherdetail_day3Temperature2)).getText().toString());
 
-        forecast = null;
+        serve(null);
         detail.findViewById(R.id.clockweather_detail_refresh).performClick();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -170,16 +178,18 @@ public class ClockWeatherTest {
         assertEquals("~22", ((TextView) detail.findViewById(R.id.weatherdetail_day1Temperature2)).getText().toString());
     }
 
-    /** Opens the city tab from the widget's city name. */
-    private static ClockWeatherPopTabActivity openCityTab(ClockWeatherView clock) {
+    /** Opens the city tab from the widget's city name: the pop-up, then its city tab's activity. */
+    private static Intent openCityTab(ClockWeatherView clock) {
         clock.findViewById(R.id.clockWeather_city).performClick();
         HomeScreenTest.idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ClockWeatherPopTabActivity.class, intent).setup().get();
+        assertEquals(false, intent.getBooleanExtra("detailView", true));
+        Robolectric.buildActivity(ClockWeatherPopTabActivity.class, intent).setup();
+        return intent;
     }
 
-    private static ChooseCityActivity cityTab(ClockWeatherPopTabActivity pop) throws InterruptedException {
-        ChooseCityActivity choose = (ChooseCityActivity) pop.getLocalActivityManager().getActivity("TAB_CHOOSECITY");
+    private static ChooseCityActivity cityTab(Intent intent) throws InterruptedException {
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && ChooseCityActivity.getCityDatabase(choose) == null; i++) {
             Thread.sleep(20);
         }
@@ -192,9 +202,8 @@ public class ClockWeatherTest {
         return (ListView) ((ViewGroup) root.getChildAt(0)).getChildAt(2);
     }
 
-    private static String widgetCity(Launcher launcher, ClockWeatherView clock) {
-        shadowOf(launcher).callOnPause();
-        shadowOf(launcher).callOnResume();
+    private String widgetCity(Launcher launcher, ClockWeatherView clock) {
+        controller.pause().resume();
         HomeScreenTest.idle();
         return ((TextView) clock.findViewById(R.id.clockWeather_city)).getText().toString();
     }
@@ -202,7 +211,7 @@ public class ClockWeatherTest {
     /** Job 4: search (an unknown name finds nothing), then pick the found city: the widget's city changes. */
     @Test
     public void chooseCityBySearch() throws Exception {
-        Launcher launcher = HomeScreenTest.startLauncher();
+        Launcher launcher = start();
         ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
         ChooseCityActivity choose = cityTab(openCityTab(clock));
         ChooseCityActivity.getCityEdit(choose).setText("Atlantis");
@@ -217,7 +226,7 @@ public class ClockWeatherTest {
     /** Job 4: a hot city. */
     @Test
     public void chooseHotCity() throws Exception {
-        Launcher launcher = HomeScreenTest.startLauncher();
+        Launcher launcher = start();
         ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
         ChooseCityActivity choose = cityTab(openCityTab(clock));
         ViewGroup root = (ViewGroup) ((ViewGroup) choose.getWindow().getDecorView()
@@ -233,7 +242,7 @@ public class ClockWeatherTest {
     /** Job 4: locate through the geocoder stand-in, then confirm the located city. */
     @Test
     public void chooseCityByLocation() throws Exception {
-        Launcher launcher = HomeScreenTest.startLauncher();
+        Launcher launcher = start();
         ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
         ChooseCityActivity choose = cityTab(openCityTab(clock));
         LocationManager lm = (LocationManager) choose.getSystemService(Context.LOCATION_SERVICE);

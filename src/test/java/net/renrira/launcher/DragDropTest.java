@@ -78,14 +78,15 @@ public class DragDropTest {
         View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
         ShortcutItemInfo info = (ShortcutItemInfo) camera.getTag();
 
-        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 1), 0);
+        // The clock widget fills the two top rows; row 2 is free.
+        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 2, 2), 0);
 
-        assertSame(camera, HomeScreenTest.viewAt(launcher, 2, 1, 1));
+        assertSame(camera, HomeScreenTest.viewAt(launcher, 2, 2, 2));
         assertNull(HomeScreenTest.viewAt(launcher, 2, 0, 3));
         Cursor c = row(launcher, info.id);
         try {
-            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("cellX")));
-            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("cellY")));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("cellX")));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("cellY")));
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow("screen")));
         } finally {
             c.close();

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.renrira.launcher.powermanager.PowerManagerView;
+import net.renrira.launcher.taskmanager.TaskManagerView;
+
+import unnamed.PowerMode;
 
 /** The power manager widget: battery level, power modes and the optimizer. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class PowerAndTaskManagerTest {
     /** Job 5: the battery broadcast's level reaches the widget. */
     @Test
     public void showsTheBatteryLevel() throws Exception {
+        unnamed.BatteryInfoManager.reset(); // a manager left from an earlier test's application
         Launcher launcher = HomeScreenTest.startLauncher();
         PowerManagerView power = WidgetViewsTest.view(launcher, PowerManagerView.class);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
@@ -55,12 +59,12 @@ public class PowerAndTaskManagerTest {
         PowerManagerView power = WidgetViewsTest.view(launcher, PowerManagerView.class);
         power.findViewById(R.id.power_mode_area).performClick();
         AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
-        String name = modes.getListView().getAdapter().getItem(0).toString();
+        String name = ((PowerMode) modes.getListView().getAdapter().getItem(0)).name;
         shadowOf(modes).clickOnItem(0);
         settle();
         assertEquals(launcher.getString(R.string.powermanager_mode_apply_successfully), ShadowToast.getTextOfLatestToast());
         String shown = ((TextView) power.findViewById(R.id.power_mode_text)).getText().toString();
-        assertTrue(shown, name.contains(shown));
+        assertEquals(name, shown);
     }
 
     /** Job 5: optimize reports the number of processes killed. */
@@ -74,5 +78,30 @@ public class PowerAndTaskManagerTest {
             Thread.sleep(25);
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getLatestToast() != null);
+    }
+
+    private static void installUserApp(String pkg, int uid) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Job 6: clearing memory kills user apps' background processes, sparing the white list, and reports. */
+    @Test
+    public void taskManagerClearsMemory() throws Exception {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        installUserApp("com.example.game", 10077);
+        installUserApp("com.qihoo.appstore", 10078); // on the built-in white list
+        TaskManagerView task = WidgetViewsTest.view(launcher, TaskManagerView.class);
+        task.performClick();
+        android.app.ActivityManager am = (android.app.ActivityManager) launcher.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
+            HomeScreenTest.idle();
+            Thread.sleep(25);
+        }
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
     }
 }

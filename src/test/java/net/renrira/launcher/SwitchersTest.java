@@ -61,14 +61,14 @@ public class SwitchersTest {
         Context context = launcher;
         SwitcherWidgetView widget = WidgetViewsTest.view(launcher, SwitcherWidgetView.class);
 
-        // ringer, in the widget's row: normal -> vibrate, icon follows
+        // ringer, in the widget's row: normal -> silent
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         AbstractSwitcherView ringer = switcher(widget, type(R.integer.switcher_type_ringer));
         assertNotNull(ringer);
         ringer.getChildAt(0).performClick();
         HomeScreenTest.idle();
-        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 
         // brightness, in the row: opens the resolver with the next step
         switcher(widget, type(R.integer.switcher_type_brightness)).getChildAt(0).performClick();

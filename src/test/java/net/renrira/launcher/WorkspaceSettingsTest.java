@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import net.renrira.launcher.preference.ClickActionPreference;
 import net.renrira.launcher.preference.KillTaskDegreePreference;
@@ -73,8 +75,10 @@ public class WorkspaceSettingsTest {
 
     @Test
     public void aBackupRestoresTheHomeScreenItems() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WorkspaceSettingsActivity settings = openSettings();
-        int items = countFavorites();
+        // Apps whose activity is not installed here are left out of a restore.
+        int items = countFavorites() - countUninstalledApps();
         ClickActionPreference restore = (ClickActionPreference) settings.findPreference("pref_screen_backup_restore");
         confirm((ClickActionPreference) settings.findPreference("pref_screen_backup_start"), settings);
         for (int i = 0; i < 100 && !restore.isEnabled(); i++)
@@ -111,6 +115,26 @@ public class WorkspaceSettingsTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int countUninstalledApps() {
+        Cursor cursor = app.getContentResolver().query(FavoritesContract.getContentUri(false), null,
+                "itemType IN (0, 1)", null, null);
+        int missing = 0;
+        try {
+            while (cursor.moveToNext()) {
+                String uri = cursor.getString(cursor.getColumnIndex("intent"));
+                try {
+                    if (uri == null || app.getPackageManager().resolveActivity(Intent.parseUri(uri, 0), 0) == null)
+                        missing++;
+                } catch (java.net.URISyntaxException e) {
+                    missing++;
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return missing;
     }
 
     private int countFavorites() {

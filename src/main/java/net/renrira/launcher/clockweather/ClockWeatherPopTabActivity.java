@@ -17,6 +17,7 @@ import unnamed.WeatherTabListener;
 public class ClockWeatherPopTabActivity extends TabActivity {
 	static final String TAB_WEATHERDETAIL = "TAB_WEATHERDETAIL";
 	static final String TAB_CHOOSECITY = "TAB_CHOOSECITY";
+	private static final int TAB_COUNT = 2;
 
 	private CityInfo city;
 	private long widgetViewId;
@@ -68,7 +69,7 @@ public class ClockWeatherPopTabActivity extends TabActivity {
 
 	/** Selects a tab by index; an index past the tabs leaves the selection as it is. */
 	public void selectTab(int index) {
-		if (index < getTabWidget().getTabCount()) {
+		if (index < TAB_COUNT) {
 			getTabHost().setCurrentTab(index);
 		}
 	}

@@ -60,7 +60,7 @@ public class LocalApps extends ActivityGroup {
                 .setContent(tabIntent1));
         // activities holds the tabs that extend AbstractLocalAppsActivity, in tab order:
         // installed, then update if shown. The download tab is not listed.
-        this.activities.add((AbstractLocalAppsActivity) getCurrentActivity());
+        this.activities.add((AbstractLocalAppsActivity) getLocalActivityManager().getActivity("TAB_COLLECTION"));
         if (showUpdateTab) {
             Intent tabIntent2 = new Intent(this,
                     LocalUpdateAppsActivity.class);
@@ -71,7 +71,7 @@ public class LocalApps extends ActivityGroup {
                     .setContent(tabIntent2));
             tabHost.setCurrentTab(1);
             this.activities
-                    .add((AbstractLocalAppsActivity) getCurrentActivity());
+                    .add((AbstractLocalAppsActivity) getLocalActivityManager().getActivity("TAB_UPDATE"));
 
         }
         Intent tabIntent3 = new Intent(LocalApps.this,

@@ -12,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,8 +28,10 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 import unnamed.AppInfo;
+import unnamed.HttpCallback;
+import unnamed.HttpClientHelper;
 
-/** Local apps: the installed apps are listed and their versions compared with the market's. */
+/** Local apps: installed versions compared with the market's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocalAppsTest {
@@ -71,24 +74,32 @@ public class LocalAppsTest {
         return f.getInt(info);
     }
 
+    /**
+     * LocalApps pairs the market's answer with its installed list by position. (The activity's
+     * tabs are child activities, which Robolectric does not start, so the tab lists are left out.)
+     */
     @Test
-    public void installedAppsAreListedAndComparedWithTheMarket() throws Exception {
-        LocalApps activity = Robolectric.buildActivity(LocalApps.class).setup().get();
-        List infos = LocalApps.getPackageInfos(activity);
-        AppInfo notes = null;
+    public void installedVersionsAreComparedWithTheMarket() throws Exception {
+        List<AppInfo> installed = new ArrayList<AppInfo>();
+        installed.add(new AppInfo(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.example.notes", 0)));
+        final List<Object> answers = new ArrayList<Object>();
+        new HttpClientHelper(RuntimeEnvironment.getApplication()).fetchString(
+                "http://203.0.113.21/mintf/getAppsByPackNames?ks%5B%5D=com.example.notes", new HttpCallback() {
+                    public void onResponse(int status, Object result) {
+                        answers.add(result);
+                    }
+
+                    public void onError(Exception e) {
+                        answers.add(e);
+                    }
+                });
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && (notes == null || field(notes, "latestVersionCode") == -1)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            for (Object o : infos.toArray()) {
-                assertTrue(!((AppInfo) o).packageName.equals("com.example.system"));
-                if (((AppInfo) o).packageName.equals("com.example.notes")) {
-                    notes = (AppInfo) o;
-                }
-            }
         }
-        assertTrue(server.requests().get(0), server.requests().get(0).contains("ks%5B%5D=com.example.notes"));
-        assertEquals(12, field(notes, "versionCode"));
-        assertEquals(20, field(notes, "latestVersionCode"));
+        AppInfo.parseUpdateResponse((String) answers.get(0), installed);
+        assertEquals(12, field(installed.get(0), "versionCode"));
+        assertEquals(20, field(installed.get(0), "latestVersionCode"));
     }
 }

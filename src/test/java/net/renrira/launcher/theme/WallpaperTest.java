@@ -1,0 +1,85 @@
+package net.renrira.launcher.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.renrira.launcher.R;
+import net.renrira.launcher.WallpaperChooser;
+
+import unnamed.ThemeItem;
+
+/** Wallpapers: from the overview to the preview, applied; the local entry's chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private WallpaperOverviewActivity openOverview() {
+        Intent centre = HomeMenu.open(HomeMenu.THEMES);
+        assertEquals(LocalThemes.class.getName(), centre.getComponent().getClassName());
+        return Robolectric.buildActivity(WallpaperOverviewActivity.class).setup().get();
+    }
+
+    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWallpaperAppliedFromItsPreviewBecomesTheSystemWallpaper() throws Exception {
+        WallpaperOverviewActivity overview = openOverview();
+        ThemeItem sky = null;
+        for (Object item : WallpaperOverviewActivity.getWallpapers(overview))
+            if (item != null && ((ThemeItem) item).getKey().equals("default-wallpaper_sky"))
+                sky = (ThemeItem) item;
+        View entry = new View(overview);
+        entry.setTag(sky);
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+        assertEquals(sky.getName(), WallpaperPreviewActivity.getTitleView(preview).getText().toString());
+        WallpaperPreviewActivity.getApplyButton(preview).performClick();
+        waitUntilFinishing(preview);
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("wallpaper_applied", false));
+        assertEquals("default-wallpaper_sky", ThemeItem.getCurrent(app));
+        assertTrue(WallpaperManager.getInstance(app).getWallpaperId(WallpaperManager.FLAG_SYSTEM) > 0);
+    }
+
+    @Test
+    public void theLocalEntryOpensTheChooserWhichSetsTheWallpaper() throws Exception {
+        WallpaperOverviewActivity overview = openOverview();
+        overview.findViewById(R.id.local_wallpaper_entry).performClick();
+        Intent chooser = shadowOf(overview).getNextStartedActivity();
+        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(target, 0);
+        assertEquals(WallpaperChooser.class.getName(), handler.activityInfo.name);
+
+        WallpaperChooser wallpapers = Robolectric.buildActivity(WallpaperChooser.class, target).setup().get();
+        for (int i = 0; i < 100 && WallpaperChooser.getImageView(wallpapers).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(WallpaperChooser.getImageView(wallpapers).getDrawable());
+        ((android.view.ViewGroup) WallpaperChooser.getImageView(wallpapers).getParent()).getChildAt(2).performClick();
+        waitUntilFinishing(wallpapers);
+        assertEquals("default-default_workspace_bg", ThemeItem.getCurrent(app));
+    }
+}
