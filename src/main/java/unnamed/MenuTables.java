@@ -1,7 +1,5 @@
 package unnamed;
 
-import net.renrira.launcher.R;
-
 public final class MenuTables {
     public static int[] mainLabels = new int[]{
             2131492898,
@@ -29,16 +27,16 @@ public final class MenuTables {
     };
 
     public static int[] secondaryLabels = new int[]{
-            R.string.menu_sort,
-            R.string.menu_new_folder,
-            R.string.menu_hide_apps,
-            R.string.menu_drawer_settings,
+            2131492908,
+            2131492909,
+            2131492910,
+            2131492911,
     };
     public static int[] secondaryIcons = new int[]{
-            R.drawable.menu_sort,
-            R.drawable.menu_new_folder,
-            R.drawable.menu_hide,
-            R.drawable.menu_drawer_settings,
+            2130837731,
+            2130837727,
+            2130837721,
+            2130837718,
     };
     public static int[] secondaryCommands = new int[]{
             10,
@@ -48,14 +46,14 @@ public final class MenuTables {
     };
 
     public static int[] compactLabels = new int[]{
-            R.string.menu_sort,
-            R.string.menu_hide_apps,
-            R.string.menu_drawer_settings,
+            2131492908,
+            2131492910,
+            2131492911,
     };
     public static int[] compactIcons = new int[]{
-            R.drawable.menu_sort,
-            R.drawable.menu_hide,
-            R.drawable.menu_drawer_settings,
+            2130837731,
+            2130837721,
+            2130837718,
     };
     public static int[] compactCommands = new int[]{
             10,
@@ -64,16 +62,16 @@ public final class MenuTables {
     };
 
     public static int[] extraLabels = new int[]{
-            R.string.menu_gallery_sort,
-            R.string.menu_gallery_refresh,
-            R.string.menu_gallery_exclude,
-            R.string.menu_gallery_hide_tab,
+            2131493498,
+            2131493499,
+            2131493501,
+            2131493522,
     };
     public static int[] extraIcons = new int[]{
-            R.drawable.menu_sort,
-            R.drawable.menu_refresh,
-            R.drawable.menu_exclude,
-            R.drawable.menu_hide,
+            2130837731,
+            2130837728,
+            2130837719,
+            2130837721,
     };
     public static int[] extraCommands = new int[]{
             14,
@@ -83,14 +81,14 @@ public final class MenuTables {
     };
 
     public static int[] shortLabels = new int[]{
-            R.string.menu_gallery_sort,
-            R.string.menu_gallery_refresh,
-            R.string.menu_gallery_hide_tab,
+            2131493498,
+            2131493499,
+            2131493522,
     };
     public static int[] shortIcons = new int[]{
-            R.drawable.menu_sort,
-            R.drawable.menu_refresh,
-            R.drawable.menu_hide,
+            2130837731,
+            2130837728,
+            2130837721,
     };
     public static int[] shortCommands = new int[]{
             14,

@@ -52,14 +52,14 @@ public class DrawerPicturesTest {
     public void albumsByBucketAndOpeningOne() throws Exception {
         MediaStoreStandIn.install();
         File root = Environment.getExternalStorageDirectory();
-        MediaStoreStandIn.addPicture(new File(root, "DCIM/Camera"), "beach", 3000, Color.BLUE);
-        MediaStoreStandIn.addPicture(new File(root, "DCIM/Camera"), "apple", 1000, Color.RED);
+        MediaStoreStandIn.addPicture(new File(root, "Pictures/Holiday"), "beach", 3000, Color.BLUE);
+        MediaStoreStandIn.addPicture(new File(root, "Pictures/Holiday"), "apple", 1000, Color.RED);
         MediaStoreStandIn.addPicture(new File(root, "Pictures/Trips"), "mountain", 2000, Color.GREEN);
         Launcher launcher = DrawerTest.openDrawer();
 
-        DrawerGalleryView pics = openTab(launcher, 1, 3);
+        DrawerGalleryView pics = openTab(launcher, 1, 2);
         assertTrue(pics instanceof DrawerPics);
-        // the fixed Camera album, then one album per bucket
+        // one album per bucket (the fixed Camera album shows only when it has pictures)
         DrawerDataSource albums = DrawerGalleryView.getDataSource(pics);
         GalleryItem trips = null;
         for (int i = 0; i < albums.getCount(); i++) {
