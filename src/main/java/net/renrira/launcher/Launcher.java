@@ -1363,7 +1363,8 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 			return;
 		}
 		try {
-			java.io.File file = new java.io.File(launcher.getCacheDir(), "screenshot.png");
+			java.io.File file = new java.io.File(LauncherUtils.getDataDirectory(), "files/screenshot.png");
+			file.getParentFile().mkdirs();
 			java.io.FileOutputStream out = new java.io.FileOutputStream(file);
 			try {
 				bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -1371,7 +1372,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 				out.close();
 			}
 			Intent intent = new Intent(launcher, SharePictureActivity.class);
-			intent.putExtra("extra_pic", file.getAbsolutePath());
+			intent.putExtra("extra_pic", file.getName());
 			launcher.startActivity(intent);
 		} catch (java.io.IOException e) {
 			Log.e(TAG, "screenshot failed", e);

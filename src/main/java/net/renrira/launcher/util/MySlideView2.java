@@ -153,7 +153,8 @@ public class MySlideView2 extends ViewGroup {
         index = Math.max(0, Math.min(index, getChildCount() - 1));
         touchState = -1;
         scrollTo(pageOffset(index), 0);
-        onPageSelected(index);
+        currentScreen = index;
+        pageLeft = pageOffset(index);
     }
 
     /** Slides to the page. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.RemoteHosts;
 import unnamed.OnlineThemeType;
 import unnamed.ThemeItem;
 
@@ -45,7 +46,7 @@ public class OnlineThemesTest {
     @Test
     public void theStorePageLoadsFromItsAddressAndSeesTheBridge() {
         OnlineThemes store = open(OnlineThemeType.SCREENLOCK);
-        assertEquals(OnlineThemeType.SCREENLOCK.defaultUrl, shadowOf(store.webView).getLastLoadedUrl());
+        assertEquals(RemoteHosts.rewrite(OnlineThemeType.SCREENLOCK.defaultUrl), shadowOf(store.webView).getLastLoadedUrl());
         assertEquals(2, ((WebViewJavascriptInterface) shadowOf(store.webView).getJavascriptInterface("webview")).getClientVersion());
         assertEquals("ONLINE", status(store, "net.renrira.launcher.screenlock.none"));
     }

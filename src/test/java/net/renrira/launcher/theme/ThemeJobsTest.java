@@ -1,0 +1,116 @@
+package net.renrira.launcher.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.renrira.launcher.R;
+
+import unnamed.BaseIconTheme;
+import unnamed.IconHelper;
+import unnamed.Theme;
+import unnamed.ThemeInfo;
+
+/** Theme-centre jobs: a theme package and an icon background applied from their previews. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void waitUntilFinishing(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aThemePackageAppliedFromItsPreviewBecomesTheCurrentThemeAndReloadsTheLauncher() throws Exception {
+        String pkg = "net.renrira.launcher.theme.green";
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_bg_1.png"));
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
+        out.putNextEntry(new ZipEntry("assets/info.json"));
+        out.write("{\"name\":\"Green\",\"author\":\"A\",\"size\":\"1K\",\"version\":\"1\"}".getBytes("UTF-8"));
+        for (String name : new String[] { "workspace_bg", "icon_bg" }) {
+            out.putNextEntry(new ZipEntry("res/drawable-hdpi/" + name + ".png"));
+            out.write(png);
+        }
+        out.close();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
+        ThemeOverviewActivity overview = Robolectric.buildActivity(ThemeOverviewActivity.class).setup().get();
+        View entry = new View(overview);
+        entry.setTag(ThemeInfo.listInstalled(overview).get(0));
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        ThemePreview preview = Robolectric.buildActivity(ThemePreview.class, intent).setup().get();
+        preview.findViewById(R.id.theme_apply_single).performClick();
+        waitUntilFinishing(preview);
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("theme_applied", false));
+        assertEquals(pkg, Theme.getCurrentThemeId(app));
+        shadowOf(overview).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertTrue(overview.isFinishing());
+        assertEquals(net.renrira.launcher.Launcher.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIconBackgroundAppliedFromItsPreviewIsDrawnUnderTheIcons() throws Exception {
+        assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
+        IconBgOverviewActivity overview = Robolectric.buildActivity(IconBgOverviewActivity.class).setup().get();
+        BaseIconTheme chosen = null;
+        for (Object item : BaseIconTheme.listAll(overview))
+            if (item != null && ((BaseIconTheme) item).getKey().equals("default-icon_bg_1"))
+                chosen = (BaseIconTheme) item;
+        View entry = new View(overview);
+        entry.setTag(chosen);
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        assertEquals("default-icon_bg_1", intent.getStringExtra("IconBgCurrentId"));
+        IconBgPreviewActivity preview = Robolectric.buildActivity(IconBgPreviewActivity.class, intent).setup().get();
+        preview.findViewById(R.id.theme_apply_single).performClick();
+        for (int i = 0; i < 100 && !preview.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(preview.isFinishing());
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("icon_bg_applied", false));
+        assertEquals("default-icon_bg_1", BaseIconTheme.getCurrent(app));
+
+        Bitmap icon = IconHelper.createIconBitmapWithBackground(new ColorDrawable(Color.TRANSPARENT), app, true);
+        Bitmap bare = IconHelper.createIconBitmapWithBackground(new ColorDrawable(Color.TRANSPARENT), app, false);
+        assertFalse("the background is drawn under the icon", icon.sameAs(bare));
+    }
+}
