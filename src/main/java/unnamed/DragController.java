@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import net.renrira.launcher.DeleteZone;
 import net.renrira.launcher.DragLayer;
 import net.renrira.launcher.DragView;
+import net.renrira.launcher.MoveToHomeBar;
 
 /**
  * Carries a view's picture under the finger from a drag source to the drop targets registered
@@ -125,6 +126,16 @@ public final class DragController {
                 if (targets.get(i) instanceof DeleteZone) {
                     ((DeleteZone) targets.get(i)).show();
                 }
+            }
+        }
+        for (int i = 0; i < targets.size(); i++) {
+            // A drag out of the open drawer shows the bar that takes it to the home screen, over
+            // the drawer's own targets.
+            if (targets.get(i) instanceof MoveToHomeBar && ((MoveToHomeBar) targets.get(i)).launcher.isAllAppsVisible()) {
+                MoveToHomeBar bar = (MoveToHomeBar) targets.remove(i);
+                targets.add(bar);
+                bar.show();
+                break;
             }
         }
         v.performHapticFeedback(0);
@@ -247,6 +258,11 @@ public final class DragController {
                 if (targets.get(i) instanceof DeleteZone) {
                     ((DeleteZone) targets.get(i)).hide();
                 }
+            }
+        }
+        for (int i = 0; i < targets.size(); i++) {
+            if (targets.get(i) instanceof MoveToHomeBar && ((View) targets.get(i)).getVisibility() == View.VISIBLE) {
+                ((MoveToHomeBar) targets.get(i)).hide();
             }
         }
         if (dragView != null) {

@@ -9,40 +9,22 @@ import java.io.File;
 
 import net.renrira.launcher.market.AppList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** The market list: pages of apps with names and icons, paging to the end, a server error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MarketTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
-    private File data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = tmp.newFolder("data");
-        server = new StandInServer(data);
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     /** The Collections tab of Market, as Market starts it. */
     private AppList open() {
@@ -63,9 +45,9 @@ public class MarketTest {
                     .append(i).append("\",\"name\":\"App ").append(i).append("\",\"version_name\":\"1.0\",")
                     .append("\"version_code\":\"1\",\"size\":\"100\",\"download_times\":\"3\",\"rating\":\"5\",")
                     .append("\"recommend\":true,\"logo\":\"logos/app").append(i).append(".png\"}");
-            OnlineTestSupport.write(data, "files/logos/app" + i + ".png", "not really a png " + i);
+            OnlineTestSupport.write(standIn.data, "files/logos/app" + i + ".png", "not really a png " + i);
         }
-        OnlineTestSupport.write(data, "market.json", market.append("]").toString());
+        OnlineTestSupport.write(standIn.data, "market.json", market.append("]").toString());
         final AppList list = open();
         // The first page loads, then the next one is fetched ahead.
         OnlineTestSupport.waitFor(() -> AppList.getScreens(list).getChildCount() == 2 && apps(list, 1) == 4);
@@ -83,7 +65,7 @@ public class MarketTest {
     @Test
     public void serverErrorLeavesThePageEmpty() throws Exception {
         final AppList list = open();
-        OnlineTestSupport.waitFor(() -> !server.requests().isEmpty());
+        OnlineTestSupport.waitFor(() -> !standIn.server.requests().isEmpty());
         Thread.sleep(200);
         OnlineTestSupport.waitFor(() -> true);
         assertEquals(1, AppList.getScreens(list).getChildCount());

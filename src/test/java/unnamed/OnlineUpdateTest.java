@@ -5,50 +5,30 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** New-item counts for the theme centre's tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OnlineUpdateTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
-    private File data;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        data = tmp.newFolder("data");
-        server = new StandInServer(data);
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public StandInServerRule standIn = new StandInServerRule();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void newItemCountComesFromTheServerAndIsKeptForADay() throws Exception {
         long now = System.currentTimeMillis();
-        OnlineTestSupport.write(data, "items.json", "{\"themes\":[" + (now - 1000) + "," + (now - 2000) + ","
+        OnlineTestSupport.write(standIn.data, "items.json", "{\"themes\":[" + (now - 1000) + "," + (now - 2000) + ","
                 + (now - 90000000L) + "]}");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putLong("pref_last_update_theme_time", now - 86400001L).commit();
@@ -70,6 +50,6 @@ public class OnlineUpdateTest {
         // Within the day the stored count answers without a request.
         checker.checkUpdate(1, context, callback);
         assertEquals("[200:2, 200:2]", answers.toString());
-        assertEquals(1, server.requests().size());
+        assertEquals(1, standIn.server.requests().size());
     }
 }

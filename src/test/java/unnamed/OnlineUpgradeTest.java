@@ -5,54 +5,33 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** The upgrade check: a newer version is offered, the same one is not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OnlineUpgradeTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
-    private File data;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        data = tmp.newFolder("data");
-        server = new StandInServer(data);
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public StandInServerRule standIn = new StandInServerRule();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void upgradeIsOfferedOnlyForANewerVersion() throws Exception {
-        OnlineTestSupport.write(data, "files/builds/launcher-2.apk", "apk bytes");
-        OnlineTestSupport.write(data, "upgrade.json", "{\"" + context.getPackageName()
+        OnlineTestSupport.write(standIn.data, "files/builds/launcher-2.apk", "apk bytes");
+        OnlineTestSupport.write(standIn.data, "upgrade.json", "{\"" + context.getPackageName()
                 + "\":{\"versionCode\":2,\"versionName\":\"2.0\",\"file\":\"builds/launcher-2.apk\",\"name\":\"Launcher\"}}");
         UpgradeInfo info = UpgradeManager.fetchUpgradeInfo(context);
         assertEquals(2, info.versionCode.intValue());
         assertEquals("2.0", info.versionName);
         assertEquals("http://upgrade.launcher.example/builds/launcher-2.apk", info.url);
-        OnlineTestSupport.write(data, "upgrade.json", "{\"" + context.getPackageName()
+        OnlineTestSupport.write(standIn.data, "upgrade.json", "{\"" + context.getPackageName()
                 + "\":{\"versionCode\":1,\"versionName\":\"1.0\",\"file\":\"builds/launcher-2.apk\"}}");
         assertNull(UpgradeManager.fetchUpgradeInfo(context));
     }

@@ -7,42 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** Usage statistics: recorded events are stored, then sent with their token and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StatisticsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(tmp.newFolder("data"));
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void recordedEventsAreSentWithTheirTokenAndMarkedSent() throws Exception {
@@ -53,12 +36,12 @@ public class StatisticsTest {
         Thread.sleep(500);
         OnlineTestSupport.waitFor(() -> true);
         assertTrue(StatsReporter.recordThemeClick("online"));
-        OnlineTestSupport.waitFor(() -> server.received("data").length > 0);
-        assertEquals(server.requests().toString(), 1, server.received("data").length);
-        assertEquals(1, server.received("tokens").length);
-        JSONObject token = new JSONObject(new String(Files.readAllBytes(server.received("tokens")[0].toPath()),
+        OnlineTestSupport.waitFor(() -> standIn.server.received("data").length > 0);
+        assertEquals(standIn.server.requests().toString(), 1, standIn.server.received("data").length);
+        assertEquals(1, standIn.server.received("tokens").length);
+        JSONObject token = new JSONObject(new String(Files.readAllBytes(standIn.server.received("tokens")[0].toPath()),
                 StandardCharsets.UTF_8));
-        JSONObject batch = new JSONObject(new String(Files.readAllBytes(server.received("data")[0].toPath()),
+        JSONObject batch = new JSONObject(new String(Files.readAllBytes(standIn.server.received("data")[0].toPath()),
                 StandardCharsets.UTF_8));
         assertEquals(CryptoUtil.md5("356938035643809_" + android.os.Build.MODEL), token.getString("token"));
         assertEquals(1, batch.getJSONArray("events").length());

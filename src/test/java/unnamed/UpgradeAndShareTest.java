@@ -15,11 +15,9 @@ import android.preference.Preference;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,29 +31,18 @@ import net.renrira.launcher.SharePictureActivity;
 import net.renrira.launcher.WorkspaceSettingsActivity;
 import net.renrira.launcher.theme.HomeMenu;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** "Check for upgrade" in the settings, and sharing or saving a home-screen screenshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpgradeAndShareTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
-    private File data;
+    public StandInServerRule standIn = new StandInServerRule();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        data = tmp.newFolder("data");
-        server = new StandInServer(data);
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private WorkspaceSettingsActivity checkForUpgrade() throws Exception {
@@ -70,10 +57,10 @@ public class UpgradeAndShareTest {
     @Test
     public void checkForUpgradeDownloadsTheNewerVersionAndInstallsIt() throws Exception {
         byte[] apk = "the newer launcher".getBytes("UTF-8");
-        File file = new File(data, "files/builds/launcher-2.apk");
+        File file = new File(standIn.data, "files/builds/launcher-2.apk");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), apk);
-        OnlineTestSupport.write(data, "upgrade.json", "{\"" + org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + "\":{\"versionCode\":99999,"
+        OnlineTestSupport.write(standIn.data, "upgrade.json", "{\"" + org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + "\":{\"versionCode\":99999,"
                 + "\"versionName\":\"9.0\",\"file\":\"builds/launcher-2.apk\",\"name\":\"Launcher\"}}");
         WorkspaceSettingsActivity settings = checkForUpgrade();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -90,7 +77,7 @@ public class UpgradeAndShareTest {
 
     @Test
     public void checkForUpgradeSaysNewestWhenTheServerHasNone() throws Exception {
-        OnlineTestSupport.write(data, "upgrade.json", "{}");
+        OnlineTestSupport.write(standIn.data, "upgrade.json", "{}");
         WorkspaceSettingsActivity settings = checkForUpgrade();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.settings_version_is_already_newest),

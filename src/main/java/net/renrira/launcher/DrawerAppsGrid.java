@@ -277,7 +277,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			insertIndex = 0;
 			for (int i = 0; i < appList.size(); i++) {
 				LauncherAppInfo child = (LauncherAppInfo) appList.get(i);
-				if (item.rank >= child.rank) {
+				if (item.position >= child.position) {
 					insertIndex++;
 				} 
 			}
@@ -688,7 +688,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			targetLocation = new int[] {
 					cellInfo.cellX, cellInfo.cellY, cellInfo.distance
 			};
-			draggedRank = info.rank;
+			draggedRank = info.position;
 			((CellLayout) getChildAt(currentScreen)).onDragChild(v);
 			dragController.startDrag(v, this, info, 0, !isInEditMode());
 			resolveTransitionIndex();
@@ -809,7 +809,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 							moveItem(lastWorkspaceLocation, new int[] {
 									cellY, cellX, screenIndex
 							});
-							draggedRank = item.rank;
+							draggedRank = item.position;
 							if (destPair.second) {
 								// A direct hit moves the freed slot to the drop cell; otherwise it
 								// goes back to the end slot.
@@ -818,7 +818,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 								moveItem(this.targetLocation, lastWorkspaceLocation);
 							}
 							// Takes the rank left over after the rank hand-off in moveViewTo.
-							item.rank = draggedRank;
+							item.position = draggedRank;
 						}
 						LauncherModel.setItemContainer(launcher, item, -100);
 						addAppItem(item, 2);
@@ -1018,7 +1018,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 			tag.cellX = targetLocation[0];
 			tag.cellY = targetLocation[1];
 			tag.screen = targetLocation[2];
-			tag.rank = draggedRank;
+			tag.position = draggedRank;
 			LauncherModel.saveItemPosition(launcher, tag);
 			
 			View view = pendingDrag.cell;
@@ -1128,8 +1128,8 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 		// During a drag, each moved view takes the carried rank and passes its own on. For
 		// example, carrying 3 over views ranked 5 and 6 leaves them 3 and 5 and carries 6.
 		if (draggedRank >= 0) {
-			int rank = info.rank;
-			info.rank = draggedRank;
+			int rank = info.position;
+			info.position = draggedRank;
 			LauncherModel.saveItemPosition(launcher, info);
 			draggedRank = rank;
 		}

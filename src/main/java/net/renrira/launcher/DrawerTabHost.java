@@ -38,6 +38,7 @@ import unnamed.MenuPopup;
 import unnamed.MenuTables;
 import unnamed.MenuActionListener;
 import unnamed.DeviceUtils;
+import unnamed.IntentHolder;
 
 /**
  * TabHost with a fixed "apps" tab plus three configurable tabs. It is its own content factory, so
@@ -897,10 +898,25 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 			if (removedItemIds != null && currentView instanceof DrawerGalleryView) {
 				((DrawerGalleryView) currentView).updateItems(removedItemIds);
 			}
+			// The hide list returns the apps to hide; the grid reloads without them.
+			final ArrayList hiddenIntents = data.getParcelableArrayListExtra("intent_list");
+			if (hiddenIntents != null) {
+				final LauncherModel model = launcher.getModelField();
+				while (!model.mPendingShortcuts.isEmpty())
+					model.removePendingShortcut(((IntentHolder) model.mPendingShortcuts.get(0)).intent.getComponent(), true);
+				for (int i = 0; i < hiddenIntents.size(); i++) {
+					final IntentHolder holder = new IntentHolder();
+					holder.intent = (Intent) hiddenIntents.get(i);
+					model.addPendingShortcut(holder, false);
+				}
+				model.startLoaderWithCallback(getContext(), false, null, false, true, false);
+			}
 		}
 		// Each of these flags is consumed once. The grid reloads now, while the list is marked
 		// dirty so the grid reloads when it is next shown.
 		if (LauncherPreferences.consumeDrawerLayoutChanged()) {
+			for (int i = 0; i < appsGrid.getChildCount(); i++)
+				((CellLayout) appsGrid.getChildAt(i)).applyLayout();
         	if (currentAppsView == appsGrid) {
                 launcher.getModelField().startLoaderWithCallback(getContext(), false, null, false, true, false);
         	} else {

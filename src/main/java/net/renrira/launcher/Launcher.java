@@ -238,6 +238,8 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 
 		drawer = (DrawerTabHost) findViewById(R.id.drawer);
 		drawer.setLauncher(this);
+		drawer.getAppGrid().setDragController(dragController);
+		dragController.addDragSource(drawer.getAppGrid());
 		drawerIndicator = (ScreenIndicator) findViewById(R.id.drawer_indicator);
 		drawerDockbar = findViewById(R.id.drawer_dockbar);
 		drawerDockbarBg = findViewById(R.id.drawer_dockbar_bg);

@@ -13,38 +13,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** Feedback: an empty message is refused, a message with a contact is posted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FeedbackTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(tmp.newFolder("data"));
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void emptyMessageIsRefusedAndAMessageIsPosted() throws Exception {
@@ -61,7 +45,7 @@ public class FeedbackTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        File[] posted = server.received("feedbacks");
+        File[] posted = standIn.server.received("feedbacks");
         assertEquals(1, posted.length);
         JSONObject json = new JSONObject(new String(Files.readAllBytes(posted[0].toPath()), StandardCharsets.UTF_8));
         assertEquals("Icons are too small", json.getString("message"));

@@ -36,7 +36,7 @@ public class HomeJobsTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    private static int count(Launcher launcher, String where) {
+    static int count(Launcher launcher, String where) {
         Cursor c = launcher.getContentResolver().query(FavoritesContract.getContentUri(false), null, where, null, null);
         try {
             return c.getCount();
@@ -69,9 +69,8 @@ public class HomeJobsTest {
         assertTrue(shown);
     }
 
-    @Test
-    public void addDialogWidgetBindsAndPlacesThePickedAppWidget() {
-        Launcher launcher = HomeScreenTest.startLauncher();
+    /** Adds an app widget from the Add dialog as a user picks and binds it; returns its id. */
+    static int addAppWidget(Launcher launcher) {
         Intent pick = pickInAddDialog(launcher, R.id.add_widget);
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
         int appWidgetId = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -86,11 +85,16 @@ public class HomeJobsTest {
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         assertTrue(manager.bindAppWidgetIdIfAllowed(appWidgetId, provider.provider));
 
-        Intent result = new Intent();
-        result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, result);
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
         HomeScreenTest.idle();
+        return appWidgetId;
+    }
 
+    @Test
+    public void addDialogWidgetBindsAndPlacesThePickedAppWidget() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        int appWidgetId = addAppWidget(launcher);
         assertEquals(1, count(launcher, "container=-100 and appWidgetId=" + appWidgetId));
     }
 

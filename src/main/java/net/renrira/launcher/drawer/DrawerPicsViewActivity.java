@@ -326,7 +326,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 		if (isFinishing()) {
 			// finish时清除滑动视图中的缓存
 			// 清除当前的图片缓存
-			slideView.slider.clearPages();
+			slideView.slider.removeAllViews();
 			for (int i = 0; i < 3; i++) {
 				this.cachedIndexes[i] = -1;
 				LauncherUtils.recycleBitmap(this.bitmapCache[i]);

@@ -2,6 +2,8 @@ package net.renrira.launcher.screenlock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -31,6 +33,10 @@ public abstract class Lock extends TextView {
 	private boolean lockShown;
 	/** Created once the lock is laid out, see LockLayoutPreDrawListener. */
 	public LockDotsHolder linesController;
+	/** What a counting lock (missed calls, unread messages) shows; it is shown while above 0. */
+	protected int count;
+	private Uri countUri;
+	private ContentObserver countObserver;
 
 	protected Lock(Context context, Circle activeArea, int lockId, ViewGroup linesContainer,
 			LockStateListener stateListener, int iconRes) {
@@ -58,6 +64,37 @@ public abstract class Lock extends TextView {
 
 	public static ViewGroup getLinesContainer(Lock lock) {
 		return lock.linesContainer;
+	}
+
+	/** While attached, observer hears of changes under uri, whose count the lock reads again. */
+	protected final void watchCount(Uri uri, ContentObserver observer) {
+		countUri = uri;
+		countObserver = observer;
+	}
+
+	/** Shows the count read by the worker thread. */
+	public static void updateCounter(Lock lock) {
+		lock.setText(lock.count > 0 ? String.valueOf(lock.count) : null);
+		lock.setLockShown(lock.count > 0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (countObserver == null)
+			return;
+		try {
+			getContext().getContentResolver().registerContentObserver(countUri, true, countObserver);
+		} catch (SecurityException e) {
+			// no permission: the count stays as read
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (countObserver != null)
+			getContext().getContentResolver().unregisterContentObserver(countObserver);
 	}
 
 	/** The activity this target opens, or null when dropping the orb here only unlocks. */

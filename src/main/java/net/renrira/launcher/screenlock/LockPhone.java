@@ -3,7 +3,6 @@ package net.renrira.launcher.screenlock;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -22,22 +21,15 @@ public class LockPhone extends Lock {
 	private static final Uri CONTENT_URI = CallLog.Calls.CONTENT_URI;
 	public final ContentResolver contentResolver;
 	public final Handler handler = new LockPhoneHandler(this);
-	private final ContentObserver observer = new LockPhoneObserver(this, handler);
-	private int count;
 
 	public LockPhone(Context context, Circle activeArea, int lockId, ViewGroup linesContainer, LockStateListener listener) {
 		super(context, activeArea, lockId, linesContainer, listener, android.R.drawable.sym_action_call);
 		contentResolver = context.getContentResolver();
+		watchCount(CONTENT_URI, new LockPhoneObserver(this, handler));
 	}
 
 	public static void setMissedCount(LockPhone lock, int count) {
 		lock.count = count;
-	}
-
-	/** Shows the count read by the worker thread. */
-	public static void updateCounter(LockPhone lock) {
-		lock.setText(lock.count > 0 ? String.valueOf(lock.count) : null);
-		lock.setLockShown(lock.count > 0);
 	}
 
 	@Override
@@ -49,21 +41,5 @@ public class LockPhone extends Lock {
 	@Override
 	public void refreshState() {
 		new LockPhoneThread(this).start();
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		try {
-			contentResolver.registerContentObserver(CONTENT_URI, true, observer);
-		} catch (SecurityException e) {
-			// no permission: the count stays as read
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		contentResolver.unregisterContentObserver(observer);
 	}
 }

@@ -3,7 +3,6 @@ package net.renrira.launcher.screenlock;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -21,22 +20,15 @@ public class LockSms extends Lock {
 	private static final Uri CONTENT_URI = Uri.parse("content://sms");
 	public final ContentResolver contentResolver;
 	public final Handler handler = new LockSmsHandler(this);
-	private final ContentObserver observer = new LockSmsObserver(this, handler);
-	private int count;
 
 	public LockSms(Context context, Circle activeArea, int lockId, ViewGroup linesContainer, LockStateListener listener) {
 		super(context, activeArea, lockId, linesContainer, listener, android.R.drawable.sym_action_chat);
 		contentResolver = context.getContentResolver();
+		watchCount(CONTENT_URI, new LockSmsObserver(this, handler));
 	}
 
 	public static void setUnreadCount(LockSms lock, int count) {
 		lock.count = count;
-	}
-
-	/** Shows the count read by the worker thread. */
-	public static void updateCounter(LockSms lock) {
-		lock.setText(lock.count > 0 ? String.valueOf(lock.count) : null);
-		lock.setLockShown(lock.count > 0);
 	}
 
 	@Override
@@ -48,21 +40,5 @@ public class LockSms extends Lock {
 	@Override
 	public void refreshState() {
 		new LockSmsThread(this).start();
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		try {
-			contentResolver.registerContentObserver(CONTENT_URI, true, observer);
-		} catch (SecurityException e) {
-			// no permission: the count stays as read
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		contentResolver.unregisterContentObserver(observer);
 	}
 }

@@ -192,13 +192,10 @@ public class MySlideView2 extends ViewGroup {
         autoScroller.startAutoScroll(pageOffset(target) - getScrollX(), FLING_DURATION);
     }
 
-    /** Removes every page. */
+    /** Drops the scroll state: at rest on the current page, or on the last one left after a removal. */
     public void clearPages() {
         touchState = -1;
-        removeAllViews();
-        scrollTo(0, 0);
-        currentScreen = 0;
-        pageLeft = 0;
+        setCurrentScreen(currentScreen);
     }
 
     /** Moves the content by offset pixels. */

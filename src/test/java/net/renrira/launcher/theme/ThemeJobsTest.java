@@ -48,16 +48,15 @@ public class ThemeJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aThemePackageAppliedFromItsPreviewBecomesTheCurrentThemeAndReloadsTheLauncher() throws Exception {
-        String pkg = "net.renrira.launcher.theme.green";
+    /** Installs a theme package: its info.json, and the given drawables as one picture. */
+    static void installTheme(Application app, String pkg, String name, String... drawables) throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_bg_1.png"));
         File apk = new File(app.getCacheDir(), pkg + ".apk");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
         out.putNextEntry(new ZipEntry("assets/info.json"));
-        out.write("{\"name\":\"Green\",\"author\":\"A\",\"size\":\"1K\",\"version\":\"1\"}".getBytes("UTF-8"));
-        for (String name : new String[] { "workspace_bg", "icon_bg" }) {
-            out.putNextEntry(new ZipEntry("res/drawable-hdpi/" + name + ".png"));
+        out.write(("{\"name\":\"" + name + "\",\"author\":\"A\",\"size\":\"1K\",\"version\":\"1\"}").getBytes("UTF-8"));
+        for (String drawable : drawables) {
+            out.putNextEntry(new ZipEntry("res/drawable-hdpi/" + drawable + ".png"));
             out.write(png);
         }
         out.close();
@@ -68,6 +67,12 @@ public class ThemeJobsTest {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void aThemePackageAppliedFromItsPreviewBecomesTheCurrentThemeAndReloadsTheLauncher() throws Exception {
+        String pkg = "net.renrira.launcher.theme.green";
+        installTheme(app, pkg, "Green", "workspace_bg", "icon_bg");
 
         assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
         ThemeOverviewActivity overview = Robolectric.buildActivity(ThemeOverviewActivity.class).setup().get();
