@@ -217,8 +217,9 @@ public final class LoaderTask implements Runnable {
         AppList2 allApps = LauncherModel.getAllAppsList(model);
         IconCache iconCache = LauncherModel.getIconCache(model);
 
-        // The stored order, folders and counters of the drawer, by component.
+        // The stored order, folders and counters of the drawer, by component; folders are read anew.
         HashMap rows = new HashMap();
+        model.mFolders.clear();
         Cursor c = resolver.query(ApplicationsContract.getContentUri(false), null, null, null, "position");
         if (c != null) {
             try {

@@ -33,6 +33,7 @@ import android.widget.Toast;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -53,6 +54,7 @@ import unnamed.DialogCancelListener;
 import unnamed.DownloadErrorHandler;
 import unnamed.DragController;
 import unnamed.DrawerFolderInfo;
+import unnamed.ItemPositionComparator;
 import unnamed.FavoritesContract;
 import unnamed.FolderHost;
 import unnamed.FolderInfo;
@@ -675,7 +677,8 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 			}
 		}
 		new AddFolderToWorkspaceTask(this, folder, items).run();
-		drawer.getFolderView().refresh();
+		drawer.getAppGrid().removeApps(items);
+		drawer.getAppGrid().addFolder(folder);
 	}
 
 	public final void addUserFolderAtPosition(String title, List items, int cellX, int cellY) {
@@ -1124,15 +1127,19 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		workspace.setAllowLongPress(true);
 	}
 
-	/** All drawer apps. */
+	/** All drawer apps; the view is emptied first, folders included, which are bound next. */
 	public void setItems(ArrayList apps) {
+		drawer.getFolderView().onPrepare();
 		drawer.getFolderView().setApps(apps);
 	}
 
-	/** The drawer folders. */
+	/** The drawer folders: the grid shows them before the apps, in their stored order. */
 	public void addItemWithParams(FolderView view, HashMap folders) {
 		sFolders.clear();
 		sFolders.putAll(folders);
+		ArrayList placed = new ArrayList(folders.values());
+		Collections.sort(placed, new ItemPositionComparator());
+		drawer.getAppGrid().showApps(placed);
 		(view != null ? view : drawer.getFolderView()).refresh();
 	}
 

@@ -47,10 +47,15 @@ public class DrawerTest {
         DrawerAppsGrid grid = launcher.getDrawerView().getAppGrid();
         List<View> icons = icons(grid);
         assertEquals(launcher.getModelField().getVisibleApps().size(), icons.size());
-        View first = icons.get(0);
-        first.performClick();
+        // Market and LocalApps, which nothing else opens, are apps of the drawer.
+        List<String> classes = new ArrayList<String>();
+        for (View icon : icons)
+            classes.add(((LauncherAppInfo) icon.getTag()).intent.getComponent().getClassName());
+        assertTrue(classes.contains(net.renrira.launcher.localapps.LocalApps.class.getName()));
+        View market = icons.get(classes.indexOf(net.renrira.launcher.market.Market.class.getName()));
+        market.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(((LauncherAppInfo) first.getTag()).intent.getComponent(), started.getComponent());
+        assertEquals(((LauncherAppInfo) market.getTag()).intent.getComponent(), started.getComponent());
     }
 
     /** List mode: A-Z sections (pinyin for Chinese names), and the section of each list row. */
@@ -76,5 +81,29 @@ public class DrawerTest {
         assertEquals(-1, indexer.getSectionForPosition(4));
         list.setOrderType(2);
         assertEquals(4, list.getIndexer().titles.length);
+    }
+
+    /** Drawer menu "add folder": the folder comes first, holding the picked apps, also after a reload. */
+    @Test
+    public void aFolderMadeFromTheDrawerMenuComesFirst() {
+        Launcher launcher = openDrawer();
+        int shown = icons(launcher.getDrawerView().getAppGrid()).size();
+        new unnamed.AddItemMenuHandler(launcher).onMenuAction(11);
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        ArrayList<Intent> intents = new ArrayList<Intent>();
+        intents.add(launcher.getPackageManager().getLaunchIntentForPackage("com.android.browser"));
+        intents.add(launcher.getPackageManager().getLaunchIntentForPackage("com.android.mms"));
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("intent_list", intents).putExtra("user_folder_name", "Web"));
+        HomeScreenTest.idle();
+
+        for (Launcher l : new Launcher[] { launcher, openDrawer() }) {
+            DrawerAppsGrid grid = l.getDrawerView().getAppGrid();
+            assertEquals(shown - 1, icons(grid).size());
+            unnamed.DrawerFolderInfo folder = (unnamed.DrawerFolderInfo) ((CellLayout) grid.getChildAt(0))
+                    .getViewAtIndex(0).getTag();
+            assertEquals("Web", String.valueOf(folder.title));
+            assertEquals(2, folder.contents.size());
+        }
     }
 }

@@ -32,6 +32,7 @@ public class HomeJobsTest {
     private static Intent pickInAddDialog(Launcher launcher, int entry) {
         shadowOf(launcher).getNextStartedActivity();
         new unnamed.LauncherMenuHandler(launcher).onMenuAction(2);
+        HomeScreenTest.idle();
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
         return shadowOf(launcher).getNextStartedActivity();
     }
