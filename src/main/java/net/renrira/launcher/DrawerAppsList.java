@@ -40,7 +40,7 @@ public class DrawerAppsList extends RelativeLayout implements FolderView, View.O
 	private final AppListAdapter adapter;
 	private ArrayList apps = new ArrayList();
 	private ListSectionIndexer indexer;
-	/** 0 alphabet, 1 launch count, 2 install time. */
+	/** 0 alphabet, 1 install time, 2 launch count: the sort dialog's order, as in LauncherModel.sortAllApps. */
 	private int orderType;
 	private boolean dirty;
 	/** 1 while in edit mode, where a tap uninstalls. */
@@ -86,9 +86,9 @@ public class DrawerAppsList extends RelativeLayout implements FolderView, View.O
 	 */
 	private void rebuild() {
 		PageDataSource source;
-		if (orderType == 1)
+		if (orderType == 2)
 			source = new FrequencySection(this, apps);
-		else if (orderType == 2)
+		else if (orderType == 1)
 			source = new TimelineSection(this, apps);
 		else
 			source = new AlphabetSection(this, apps);

@@ -1065,6 +1065,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		sHomeFolders.clear();
 		for (int i = 0; i < workspace.getChildCount(); i++) {
 			((ViewGroup) workspace.getChildAt(i)).removeAllViews();
+			((CellLayout) workspace.getChildAt(i)).applyLayout(); // the home layout may have changed
 		}
 	}
 

@@ -79,7 +79,7 @@ public class DrawerTest {
         assertEquals(3, indexer.getSectionForPosition(2));
         assertEquals(26, indexer.getSectionForPosition(3));
         assertEquals(-1, indexer.getSectionForPosition(4));
-        list.setOrderType(2);
+        list.setOrderType(1);
         assertEquals(4, list.getIndexer().titles.length);
     }
 

@@ -36,19 +36,19 @@ import unnamed.FavoritesContract;
 import unnamed.LauncherPreferences;
 import unnamed.LauncherUtils;
 
-/** The home screen settings, opened from the home menu, and the default-apps screen. */
+/** The home screen settings, opened from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private WorkspaceSettingsActivity openSettings() {
+    WorkspaceSettingsActivity openSettings() {
         Intent intent = HomeMenu.open(HomeMenu.SETTINGS);
         assertEquals(WorkspaceSettingsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WorkspaceSettingsActivity.class, intent).setup().get();
     }
 
     /** What a pick in a list preference's dialog does. */
-    private static void choose(ListPreference preference, String value) {
+    static void choose(ListPreference preference, String value) {
         if (preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value))
             preference.setValue(value);
     }
@@ -91,13 +91,6 @@ public class WorkspaceSettingsTest {
         for (int i = 0; i < 100 && countFavorites() < items; i++)
             waitForWorker();
         assertEquals(items, countFavorites());
-    }
-
-    @Test
-    public void theDefaultAppsScreenListsTheFourKinds() {
-        DefaultSettingActivity defaults = Robolectric.buildActivity(DefaultSettingActivity.class).setup().get();
-        ListView list = (ListView) defaults.findViewById(R.id.list);
-        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     private static void confirm(ClickActionPreference preference, WorkspaceSettingsActivity settings) {

@@ -160,7 +160,7 @@ public class CropImage extends MonitoredActivity {
 				} finally {
 					out.close();
 				}
-				activity.setResult(RESULT_OK, new Intent().setData(activity.outputUri));
+				activity.setResult(RESULT_OK, new Intent().setData(activity.outputUri).putExtra("output", activity.outputUri));
 			} else {
 				WallpaperManager.getInstance(activity).setBitmap(cropped);
 				activity.setResult(RESULT_OK);
