@@ -516,6 +516,11 @@ public final class LauncherUtils {
             Log.e(TAG, "setting wallpaper failed", e);
             success = false;
         }
+        try {
+            // A theme package's context holds the picture; the key goes to the launcher's own settings.
+            context = context.createPackageContext(context.getOpPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
         wallpaperApplied(context, success, key, handler);
         return success;
     }

@@ -60,19 +60,36 @@ public class ThemeJobsTest {
             out.write(png);
         }
         out.close();
+        installApk(app, pkg, apk.getPath());
+    }
+
+    /** Installs the package of the given apk file in Robolectric's package manager. */
+    static void installApk(Application app, String pkg, String path) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.sourceDir = path;
+        info.applicationInfo.publicSourceDir = path;
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /**
+     * The theme is src/test/resources/theme-green.apk, made with {@code aapt package -M AndroidManifest.xml -S res
+     * -A assets -I /usr/share/android-framework-res/framework-res.apk -F theme-green.apk} from a manifest of package
+     * net.renrira.launcher.theme.green (application hasCode="false"), res/drawable-hdpi/workspace_bg.png (4x4,
+     * #00C853), res/drawable-hdpi/icon_bg.png (4x4, #006400), assets/info.json (name Green) and
+     * assets/preview/preview1.png: an apk whose resources Robolectric reads.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pixels drawn
     public void aThemePackageAppliedFromItsPreviewBecomesTheCurrentThemeAndReloadsTheLauncher() throws Exception {
         String pkg = "net.renrira.launcher.theme.green";
-        installTheme(app, pkg, "Green", "workspace_bg", "icon_bg");
+        installApk(app, pkg, new File("src/test/resources/theme-green.apk").getAbsolutePath());
+        android.content.res.Resources theme = app.createPackageContext(pkg, 0).getResources();
+        int wallpaper = theme.getIdentifier("workspace_bg", "drawable", pkg);
+        android.app.WallpaperManager wallpapers = android.app.WallpaperManager.getInstance(app);
+        assertFalse(wallpapers.hasResourceWallpaper(wallpaper));
 
         assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
         ThemeOverviewActivity overview = Robolectric.buildActivity(ThemeOverviewActivity.class).setup().get();
@@ -85,6 +102,12 @@ public class ThemeJobsTest {
         waitUntilFinishing(preview);
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("theme_applied", false));
         assertEquals(pkg, Theme.getCurrentThemeId(app));
+        // the system wallpaper is the theme's picture, and icons are drawn on the theme's background
+        assertTrue(wallpapers.hasResourceWallpaper(wallpaper));
+        assertEquals(0xFF00C853, android.graphics.BitmapFactory.decodeResource(theme, wallpaper).getPixel(1, 1));
+        assertTrue(new ThemeInfo(app, pkg).getIconTheme().isCurrent());
+        Bitmap icon = IconHelper.createIconBitmapWithBackground(new ColorDrawable(Color.TRANSPARENT), app, true);
+        assertEquals(0xFF006400, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         shadowOf(overview).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertTrue(overview.isFinishing());
         assertEquals(net.renrira.launcher.Launcher.class.getName(),
