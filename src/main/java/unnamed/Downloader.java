@@ -56,7 +56,6 @@ final class Downloader {
         task = new DownloadTask();
         task.url = url;
         task.file = file;
-        task.fileName = file.getName();
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

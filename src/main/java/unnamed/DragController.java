@@ -35,7 +35,6 @@ public final class DragController {
     private final Rect rect = new Rect();
     private final int[] location = new int[2];
     private DragLayer dragLayer;
-    private IBinder windowToken;
 
     private boolean dragging;
     private boolean dropFinished;
@@ -60,8 +59,8 @@ public final class DragController {
         this.dragLayer = dragLayer;
     }
 
+    /** Views hand on their window's token; dragging here needs none. */
     public final void setWindowToken(IBinder token) {
-        windowToken = token;
     }
 
     public final void addDragSource(DragSource target) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +47,7 @@ public final class FileTypeUtils {
 	}
 
 	public static boolean hasStorage() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return LauncherUtils.isExternalStorageMounted();
 	}
 
 	/**
@@ -163,7 +162,6 @@ public final class FileTypeUtils {
 		text.append(LauncherUtils.formatDateTime(context, item.getDateTaken()));
 		if (item instanceof MediaItem2 && !(item instanceof AudioObject))
 			text.append('\n').append(((MediaItem2) item).getWidth()).append(" x ").append(((MediaItem2) item).getHeight());
-		new AlertDialog.Builder(context).setTitle(item.getTitle()).setMessage(text)
-				.setPositiveButton(android.R.string.ok, null).show();
+		LauncherUtils.showMessageDialog(context, item.getTitle(), text);
 	}
 }

@@ -13,24 +13,20 @@ import java.util.Date;
 public final class GalleryItem {
 
 	public final int type;
-	public final int mediaType;
 	public final String bucketId;
 	public final String name;
-	public final Long dateModified;
 	public final GalleryData mediaList;
 	public final int count;
 	/** The folder of the album's first file. */
 	public final String description;
-	/** dateModified as the user's date format shows it, or "" when unknown. */
+	/** The date as the user's date format shows it, or "" when unknown. */
 	public final String lastModified;
 
 	public GalleryItem(Context context, int type, int mediaType, String bucketId, String name, Long dateModified,
 			GalleryData mediaList) {
 		this.type = type;
-		this.mediaType = mediaType;
 		this.bucketId = bucketId;
 		this.name = name;
-		this.dateModified = dateModified;
 		this.mediaList = mediaList;
 		count = mediaList.getCount();
 		MediaItem first = count > 0 ? mediaList.getItem(0) : null;

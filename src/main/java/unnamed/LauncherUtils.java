@@ -331,7 +331,7 @@ public final class LauncherUtils {
     }
 
     /** The largest power-of-two sample size that keeps the image at least width x height. */
-    private static int sampleSizeFor(BitmapFactory.Options bounds, int width, int height) {
+    static int sampleSizeFor(BitmapFactory.Options bounds, int width, int height) {
         int sample = 1;
         if (width <= 0 || height <= 0) {
             return sample;
@@ -396,19 +396,11 @@ public final class LauncherUtils {
 
     /** Decodes a stream scaled to width x height. */
     public static Bitmap decodeStreamScaled(InputStream in, int width, int height, boolean rgb565) {
-        try {
-            return scaleToFit(BitmapFactory.decodeStream(in, null, options(1, rgb565)), width, height);
-        } catch (OutOfMemoryError e) {
-            return null;
-        }
+        return scaleToFit(decodeStreamRgb(in, rgb565), width, height);
     }
 
     public static Bitmap decodeFileRgb(String path, boolean rgb565) {
-        try {
-            return BitmapFactory.decodeFile(path, options(1, rgb565));
-        } catch (OutOfMemoryError e) {
-            return null;
-        }
+        return decodeFileSafe(path, options(1, rgb565));
     }
 
     public static Bitmap decodeStreamRgb(InputStream in, boolean rgb565) {
@@ -801,9 +793,7 @@ public final class LauncherUtils {
     // ---- device state
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return StatUtils.isNetworkConnected(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -875,7 +865,7 @@ public final class LauncherUtils {
     }
 
     public static boolean isStorageWritable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return isExternalStorageMounted();
     }
 
     /** A path under the launcher's folder on external storage, e.g. "theme" gives /sdcard/launcher/theme. */

@@ -165,11 +165,8 @@ public abstract class MediaItem2 implements MediaItem {
 		BitmapFactory.Options options = decodeBounds();
 		if (options.outWidth <= 0 || options.outHeight <= 0)
 			return null;
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height)
-			sample *= 2;
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
+		options.inSampleSize = LauncherUtils.sampleSizeFor(options, width, height);
 		if (rgb565)
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bitmap = decode(options);

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** Downloads with a notification (DownloadNotifier) from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,28 +35,22 @@ import standin.StandInServer;
 public class OnlineDownloadTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public StandInServerRule standIn = new StandInServerRule();
 
-    private StandInServer server;
     private byte[] apk;
     private File target;
     private final List<String> events = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        File data = tmp.newFolder("data");
+        File data = standIn.data;
         apk = new byte[200000];
         new Random(7).nextBytes(apk);
         File file = new File(data, "files/clockweatherskins/skin1/apk");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), apk);
-        server = new StandInServer(data);
-        server.start();
         target = new File(tmp.newFolder("sd"), "skin1-tmp");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void download(String checksum) {
@@ -125,7 +118,7 @@ public class OnlineDownloadTest {
         download(md5(apk));
         assertTrue(events.contains("complete"));
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
-        assertEquals("GET /clockweatherskins/skin1/apk Range: bytes=80000-", server.requests().get(0));
+        assertEquals("GET /clockweatherskins/skin1/apk Range: bytes=80000-", standIn.server.requests().get(0));
     }
 
     @Test
@@ -152,11 +145,7 @@ public class OnlineDownloadTest {
                         events.add("error " + errorCode);
                     }
                 }).start();
-        long end = System.currentTimeMillis() + 20000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        OnlineTestSupport.waitFor(() -> !events.isEmpty());
         assertEquals("[error 3]", events.toString());
     }
 }

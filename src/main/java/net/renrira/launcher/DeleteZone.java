@@ -92,7 +92,7 @@ public class DeleteZone extends ImageView implements DragSource {
             ((UserFolder) source).removeItem((ShortcutItemInfo) item);
         }
         if (item instanceof FolderInfo) {
-            Launcher.getHomeFolders().remove(Long.valueOf(item.id));
+            launcher.removeHomeFolder((FolderInfo) item);
             LauncherModel.deleteContainer(launcher, (FolderInfo) item);
         } else {
             LauncherModel.deleteItemById(launcher, item);

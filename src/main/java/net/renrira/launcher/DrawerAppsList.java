@@ -45,7 +45,6 @@ public class DrawerAppsList extends RelativeLayout implements FolderView, View.O
 	private boolean dirty;
 	/** 1 while in edit mode, where a tap uninstalls. */
 	private int mode;
-	private LauncherAppInfo draggedApp;
 
 	public DrawerAppsList(Context context) {
 		this(context, null);
@@ -113,8 +112,9 @@ public class DrawerAppsList extends RelativeLayout implements FolderView, View.O
 		return mode;
 	}
 
+	/** A list row is never dragged. */
 	public LauncherAppInfo getDraggedApp() {
-		return draggedApp;
+		return null;
 	}
 
 	public boolean isDirty() {
@@ -151,7 +151,8 @@ public class DrawerAppsList extends RelativeLayout implements FolderView, View.O
 
 	@Override
 	public void updateApps(List data) {
-		removeApps(data);
+		for (Object app : data)
+			removeMatching(((LauncherAppInfo) app).componentName);
 		addApps(data);
 	}
 
@@ -224,7 +225,6 @@ public class DrawerAppsList extends RelativeLayout implements FolderView, View.O
 
 	@Override
 	public void clearSelection() {
-		draggedApp = null;
 		adapter.refresh();
 	}
 

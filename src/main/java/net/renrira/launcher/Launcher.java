@@ -99,7 +99,6 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 	private static final int NEW_INSTALL_TICKS = 60;
 
 	private static int sScreen;
-	private static float sDrawerProgress;
 	private static CellInfo sLocaleConfiguration;
 	/** Drawer folders by id. */
 	private static final HashMap sFolders = new HashMap();
@@ -209,7 +208,6 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 	private void setupViews() {
 		dragLayer = (DragLayer) findViewById(R.id.drag_layer);
 		dragLayer.setDragController(dragController);
-		dragController.setDragLayer(dragLayer);
 
 		workspace = (Workspace) findViewById(R.id.workspace);
 		workspace.setHapticFeedbackEnabled(false);
@@ -230,7 +228,6 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		deleteZone = (DeleteZone) findViewById(R.id.delete_zone);
 		deleteZone.setLauncher(this);
 		deleteZone.setDragController(dragController);
-		dragController.addDragSource(deleteZone);
 
 		moveToLeftBar = findViewById(R.id.move_to_left_bar);
 		moveToRightBar = findViewById(R.id.move_to_right_bar);
@@ -928,9 +925,14 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 	}
 
 
+	/** Looked up by name once: the workspace and drawer ask on every frame. */
+	private int statusBarHeightId = -1;
+
 	public final int getStatusBarHeight() {
-		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+		if (statusBarHeightId == -1) {
+			statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		}
+		return statusBarHeightId > 0 ? getResources().getDimensionPixelSize(statusBarHeightId) : 0;
 	}
 
 	public final boolean isNewlyInstalled(ComponentName component) {
@@ -1219,8 +1221,8 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		sScreen = screen;
 	}
 
+	/** The drawer reports how far it is open; nothing here needs it. */
 	public static void onDrawerProgress(float progress) {
-		sDrawerProgress = progress;
 	}
 
 	public static HashMap getFolders() {

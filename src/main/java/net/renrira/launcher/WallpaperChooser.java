@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AttachedWallpaperTheme;
+import unnamed.DefaultWallpaper;
 import unnamed.LauncherUtils;
 import unnamed.WallpaperLoadTask;
 
@@ -72,7 +73,7 @@ public class WallpaperChooser extends Activity implements AdapterView.OnItemSele
 			if (image != 0 && thumb != 0) {
 				images.add(image);
 				thumbs.add(thumb);
-				keys.add("default-" + id);
+				keys.add(DefaultWallpaper.toDefaultId(id));
 			}
 		}
 		themes = AttachedWallpaperTheme.listAll(this);

@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +38,7 @@ import net.renrira.launcher.clockweather.ChooseCityActivity;
 import net.renrira.launcher.clockweather.ClockWeatherPopTabActivity;
 import net.renrira.launcher.clockweather.ClockWeatherView;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 import unnamed.CityInfo;
 import unnamed.ClockWeatherStore;
@@ -50,7 +50,8 @@ import net.renrira.launcher.clockweather.WeatherDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockWeatherTest {
-    private StandInServer server;
+    @Rule
+    public StandInServerRule standIn = new StandInServerRule();
     private File data;
 
     /** The forecast the stand-in serves for the default city; null: none (a 404). */
@@ -68,16 +69,9 @@ public class ClockWeatherTest {
     public void startServer() throws Exception {
         // the weather cache is static: drop what an earlier test stored for the default city
         ClockWeatherStore.evictWeather(new CityInfo("", "", "101010100"));
-        data = Files.createTempDirectory("weather").toFile();
+        data = standIn.data;
         Files.write(new File(data, "places.json").toPath(), ("[{\"lat\":30.27,\"lng\":120.15,"
                 + "\"country\":\"中国\",\"province\":\"浙江省\",\"city\":\"杭州市\"}]").getBytes("UTF-8"));
-        server = new StandInServer(data);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private org.robolectric.android.controller.ActivityController<Launcher> controller;

@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -29,7 +28,8 @@ import unnamed.ShortcutItemInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
-    private static Intent pickInAddDialog(Launcher launcher, int entry) {
+    /** Opens the Add dialog from the home menu and picks one of its entries. */
+    static Intent pickInAddDialog(Launcher launcher, int entry) {
         shadowOf(launcher).getNextStartedActivity();
         new unnamed.LauncherMenuHandler(launcher).onMenuAction(2);
         HomeScreenTest.idle();
@@ -38,12 +38,7 @@ public class HomeJobsTest {
     }
 
     static int count(Launcher launcher, String where) {
-        Cursor c = launcher.getContentResolver().query(FavoritesContract.getContentUri(false), null, where, null, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
+        return HomeScreenTest.count(launcher, FavoritesContract.getContentUri(false), where);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class HomeScreenTest {
         return null;
     }
 
-    private static int count(Context context, Uri uri, String where) {
+    static int count(Context context, Uri uri, String where) {
         Cursor c = context.getContentResolver().query(uri, null, where, null, null);
         try {
             return c.getCount();
@@ -204,19 +204,10 @@ public class HomeScreenTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opens the Add dialog from the home menu and picks one of its entries. */
-    private static Intent pickInAddDialog(Launcher launcher, int entry) {
-        shadowOf(launcher).getNextStartedActivity();
-        new unnamed.LauncherMenuHandler(launcher).onMenuAction(2);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(entry).performClick();
-        return shadowOf(launcher).getNextStartedActivity();
-    }
-
     @Test
     public void addDialogAppsPutsThePickedAppsOnTheScreen() {
         Launcher launcher = startLauncher();
-        Intent pick = pickInAddDialog(launcher, R.id.add_apps);
+        Intent pick = HomeJobsTest.pickInAddDialog(launcher, R.id.add_apps);
         assertEquals(AppListMultiple.class.getName(), pick.getComponent().getClassName());
 
         Intent dialer = launcher.getPackageManager().getLaunchIntentForPackage("com.android.dialer");
@@ -244,7 +235,7 @@ public class HomeScreenTest {
     @Test
     public void addDialogFolderMakesAFolderHoldingThePickedApps() {
         Launcher launcher = startLauncher();
-        Intent pick = pickInAddDialog(launcher, R.id.add_folder);
+        Intent pick = HomeJobsTest.pickInAddDialog(launcher, R.id.add_folder);
         assertEquals(AddUserFolder.class.getName(), pick.getComponent().getClassName());
 
         java.util.ArrayList<Intent> intents = new java.util.ArrayList<Intent>();

@@ -11,18 +11,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 import unnamed.LauncherMenuHandler;
 import unnamed.UpgradeManager;
 
@@ -31,26 +29,17 @@ import unnamed.UpgradeManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherOnlineTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private StandInServer server;
+    public StandInServerRule standIn = new StandInServerRule();
 
     @Before
     public void setUp() throws Exception {
-        File data = tmp.newFolder("data");
+        File data = standIn.data;
         File apk = new File(data, "files/builds/launcher-2.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(data, "upgrade.json").toPath(), ("{\"" + RuntimeEnvironment.getApplication().getPackageName()
                 + "\":{\"versionCode\":2,\"versionName\":\"2.0\",\"file\":\"builds/launcher-2.apk\",\"name\":\"Launcher\"}}")
                 .getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(data);
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts the Launcher and lets its delayed check (two seconds, then the request) finish. */

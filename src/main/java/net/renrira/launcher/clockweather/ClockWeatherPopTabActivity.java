@@ -23,7 +23,6 @@ public class ClockWeatherPopTabActivity extends TabActivity {
 	private long widgetViewId;
 	/** A city was chosen here, so the detail tab loads its weather when it has none. */
 	private boolean cityLoaded;
-	private boolean detailTabSelected;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +73,7 @@ public class ClockWeatherPopTabActivity extends TabActivity {
 		}
 	}
 
+	/** The tab listener reports the detail tab's selection; nothing here needs it. */
 	public void setDetailTabSelected(boolean selected) {
-		detailTabSelected = selected;
 	}
 }

@@ -60,7 +60,7 @@ public class ClockWeatherView extends WidgetView {
 		manager.city = city;
 		buildContent(ClockWeatherStore.getSkinId(activity, widgetId));
 		register();
-		refreshWeatherDisplay(this);
+		showWeather(this, ClockWeatherStore.getWeatherInfo(activity, city)); // buildContent read the date
 		if (shouldUpdateWeather(this, activity, city)) {
 			requestWeatherUpdate(this, city, false);
 		}
@@ -139,7 +139,7 @@ public class ClockWeatherView extends WidgetView {
 			Time now = getCurrentTime(this);
 			updateClock(this, now);
 			if (isNewDay(this, now)) {
-				refreshWeatherDisplay(this);
+				showWeather(this, ClockWeatherStore.getWeatherInfo(activity, city));
 			}
 		}
 		detailOpened = false;

@@ -66,11 +66,7 @@ public class OnlineThemesTest {
                 .filter(i -> WallpaperOverviewActivity.downloadDoneAction.equals(i.getAction())).count());
 
         bridge.apply("sea");
-        for (int i = 0; i < 100 && !store.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(store.isFinishing());
+        ThemeJobsTest.waitUntilFinishing(store);
         assertTrue(shadowOf(store).getResultIntent().getBooleanExtra("theme_applied", false));
         assertEquals("downloaded-sea", ThemeItem.getCurrent(store));
     }

@@ -40,7 +40,7 @@ import unnamed.ThemeInfo;
 public class ThemeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void waitUntilFinishing(android.app.Activity activity) throws InterruptedException {
+    static void waitUntilFinishing(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,11 +129,7 @@ public class ThemeJobsTest {
         assertEquals("default-icon_bg_1", intent.getStringExtra("IconBgCurrentId"));
         IconBgPreviewActivity preview = Robolectric.buildActivity(IconBgPreviewActivity.class, intent).setup().get();
         preview.findViewById(R.id.theme_apply_single).performClick();
-        for (int i = 0; i < 100 && !preview.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(preview.isFinishing());
+        waitUntilFinishing(preview);
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("icon_bg_applied", false));
         assertEquals("default-icon_bg_1", BaseIconTheme.getCurrent(app));
 

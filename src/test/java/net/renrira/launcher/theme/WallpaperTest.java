@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -35,14 +34,6 @@ public class WallpaperTest {
         return Robolectric.buildActivity(WallpaperOverviewActivity.class).setup().get();
     }
 
-    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
-    }
-
     @Test
     public void aWallpaperAppliedFromItsPreviewBecomesTheSystemWallpaper() throws Exception {
         WallpaperOverviewActivity overview = openOverview();
@@ -57,7 +48,7 @@ public class WallpaperTest {
         WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
         assertEquals(sky.getName(), WallpaperPreviewActivity.getTitleView(preview).getText().toString());
         WallpaperPreviewActivity.getApplyButton(preview).performClick();
-        waitUntilFinishing(preview);
+        ThemeJobsTest.waitUntilFinishing(preview);
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("wallpaper_applied", false));
         assertEquals("default-wallpaper_sky", ThemeItem.getCurrent(app));
         assertTrue(WallpaperManager.getInstance(app).getWallpaperId(WallpaperManager.FLAG_SYSTEM) > 0);
@@ -79,7 +70,7 @@ public class WallpaperTest {
         }
         assertNotNull(WallpaperChooser.getImageView(wallpapers).getDrawable());
         ((android.view.ViewGroup) WallpaperChooser.getImageView(wallpapers).getParent()).getChildAt(2).performClick();
-        waitUntilFinishing(wallpapers);
+        ThemeJobsTest.waitUntilFinishing(wallpapers);
         assertEquals("default-default_workspace_bg", ThemeItem.getCurrent(app));
     }
 }
