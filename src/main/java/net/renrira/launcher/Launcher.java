@@ -565,12 +565,16 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 			addAppWidget(data);
 			break;
 		case 12: {
-			UserFolder folder = workspace.getUserFolder();
-			if (data.getIntExtra("intent_target_type", 0) == 2) {
+			// The folder was dismissed before its app list opened: the result names it by id.
+			int type = data.getIntExtra("intent_target_type", 0);
+			Object target = (type == 0 ? sHomeFolders : sFolders).get(Long.valueOf(data.getLongExtra("intent_target", -1)));
+			if (type == 2) {
 				addApps(data);
-			} else if (folder != null) {
+			} else if (target != null) {
+				UserFolder folder = UserFolder.create(this, (FolderHost) target);
 				folder.updateItems(data.getParcelableArrayListExtra("intent_list"),
 						(ArrayList) data.getSerializableExtra("intent_shortcut_id_list"));
+				UserFolder.removeAddAppItem(folder);
 			}
 			break;
 		}

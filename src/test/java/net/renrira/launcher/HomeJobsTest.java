@@ -108,8 +108,18 @@ public class HomeJobsTest {
         assertEquals(before + 1, count(launcher, "container=-100"));
     }
 
-    /** Answers the open folder's app list as AppListMultiple does: the apps picked. */
-    private static void pickForFolder(Launcher launcher, String... packages) {
+    /**
+     * Opens the folder, taps its add tile and answers the app list as AppListMultiple does: the
+     * apps picked, for the folder the list was opened for.
+     */
+    private static void pickForFolder(Launcher launcher, View icon, String... packages) {
+        icon.performClick();
+        HomeScreenTest.idle();
+        android.view.ViewGroup grid = (android.view.ViewGroup) launcher.getWorkspace().getUserFolder()
+                .findViewById(R.id.folder_content);
+        // the add tile comes last
+        ((FolderAppIcon) grid.getChildAt(grid.getChildCount() - 1)).getView().performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
         ArrayList<Intent> picked = new ArrayList<Intent>();
         for (String pkg : packages) {
             picked.add(launcher.getPackageManager().getLaunchIntentForPackage(pkg));
@@ -117,23 +127,26 @@ public class HomeJobsTest {
         Intent result = new Intent();
         result.putParcelableArrayListExtra("intent_list", picked);
         result.putExtra("intent_shortcut_id_list", new ArrayList<Long>());
-        launcher.onActivityResult(12, Activity.RESULT_OK, result);
+        result.putExtra("intent_target", pick.getLongExtra("intent_target", -1));
+        result.putExtra("intent_target_type", pick.getIntExtra("intent_target_type", -1));
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, result);
         HomeScreenTest.idle();
     }
 
     @Test
     public void folderAddsPickedAppsAndDropsUnpickedOnes() {
         Launcher launcher = HomeScreenTest.startLauncher();
+        shadowOf(launcher).getNextStartedActivity(); // the getting-started wizard
         View icon = HomeScreenTest.viewAt(launcher, 2, 3, 3);
         FolderInfo info = (FolderInfo) icon.getTag();
-        icon.performClick();
-        HomeScreenTest.idle();
 
-        pickForFolder(launcher, "com.android.dialer", "com.android.browser");
+        pickForFolder(launcher, icon, "com.android.dialer", "com.android.browser");
         assertEquals(2, count(launcher, "container=" + info.id));
-        pickForFolder(launcher, "com.android.browser");
+        assertEquals(2, info.contents.size());
+        pickForFolder(launcher, icon, "com.android.browser");
         assertEquals(1, count(launcher, "container=" + info.id));
         assertEquals(1, count(launcher, "container=" + info.id + " and intent like '%com.android.browser%'"));
+        assertEquals(1, info.contents.size());
     }
 
     @Test
