@@ -121,9 +121,11 @@ public final class DragController {
         }
         deleteZoneShown = showDeleteZone;
         if (showDeleteZone) {
-            for (int i = 0; i < targets.size(); i++) {
+            // A zone shown is raised over the targets it lies on, an open folder's halves too.
+            for (int i = targets.size() - 1; i >= 0; i--) {
                 if (targets.get(i) instanceof DeleteZone) {
-                    ((DeleteZone) targets.get(i)).show();
+                    targets.add(targets.remove(i));
+                    ((DeleteZone) targets.get(targets.size() - 1)).show();
                 }
             }
         }

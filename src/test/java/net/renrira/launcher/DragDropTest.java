@@ -149,4 +149,41 @@ public class DragDropTest {
         }
         assertTrue(zone.getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void droppingAFolderItemOnTheDeleteZoneTakesItOutOfTheFolder() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
+        ShortcutItemInfo info = (ShortcutItemInfo) camera.getTag();
+        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 3), 300);
+        View folderIcon = HomeScreenTest.viewAt(launcher, 2, 1, 3);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        folderIcon.performClick();
+        HomeScreenTest.idle();
+        android.view.ViewGroup grid = (android.view.ViewGroup) launcher.getWorkspace().getUserFolder()
+                .findViewById(R.id.folder_content);
+        View item = ((FolderAppIcon) grid.getChildAt(folder.contents.indexOf(info))).getView();
+        int[] from = new int[2];
+        item.getLocationOnScreen(from);
+        View zone = launcher.findViewById(R.id.delete_zone);
+        int[] at = new int[2];
+        zone.getLocationOnScreen(at);
+
+        touchMode(item);
+        touch(launcher, MotionEvent.ACTION_DOWN, new int[] { from[0] + item.getWidth() / 2, from[1] + item.getHeight() / 2 });
+        assertTrue(item.performLongClick());
+        int[] target = { at[0] + zone.getWidth() / 2, at[1] + zone.getHeight() / 2 };
+        touch(launcher, MotionEvent.ACTION_MOVE, target);
+        touch(launcher, MotionEvent.ACTION_UP, target);
+        HomeScreenTest.idle();
+
+        assertEquals(1, folder.contents.size());
+        assertTrue(!folder.contents.contains(info));
+        Cursor c = row(launcher, info.id);
+        try {
+            assertEquals(0, c.getCount());
+        } finally {
+            c.close();
+        }
+    }
 }
