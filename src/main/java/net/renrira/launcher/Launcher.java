@@ -1161,7 +1161,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 
 	/** Apps added. */
 	public void addItemsAt(FolderView view, List apps, int flag) {
-		(view != null ? view : drawer.getFolderView()).addApps(apps);
+		(view != null ? view : drawer.getFolderView()).addAppsAt(apps, flag);
 	}
 
 	/** Apps changed. */

@@ -301,6 +301,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aNewlyInstalledAppReachesTheDrawer() {
+        Launcher launcher = startLauncher();
+        install("com.example.notes", "Notes", Intent.ACTION_VIEW, null, "text/plain");
+        launcher.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:com.example.notes")));
+        idle();
+
+        launcher.findViewById(R.id.drawer_open).performClick();
+        idle();
+        assertTrue(DrawerJobsTest.titles(launcher).contains("Notes"));
+    }
+
+    @Test
     public void gettingStartedPagesThroughAndEndsOnTheHomeScreen() {
         Launcher launcher = startLauncher();
         Intent wizard = shadowOf(launcher).getNextStartedActivity();
