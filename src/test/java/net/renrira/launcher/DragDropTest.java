@@ -65,6 +65,12 @@ public class DragDropTest {
         HomeScreenTest.idle();
     }
 
+    /** Drags the camera onto the icon beside it and rests there (over 200 ms presses it): a folder. */
+    private View dropCameraOnItsNeighbour(Launcher launcher) {
+        dragTo(launcher, HomeScreenTest.viewAt(launcher, 2, 0, 3), cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 3), 300);
+        return HomeScreenTest.viewAt(launcher, 2, 1, 3);
+    }
+
     private static Cursor row(Launcher launcher, long id) {
         Cursor c = launcher.getContentResolver().query(FavoritesContract.getContentUri(false), null,
                 "_id=?", new String[] { String.valueOf(id) }, null);
@@ -96,14 +102,10 @@ public class DragDropTest {
     @Test
     public void droppingAnIconOnAnotherMakesAFolderHoldingBoth() {
         Launcher launcher = HomeScreenTest.startLauncher();
-        View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
-        ShortcutItemInfo first = (ShortcutItemInfo) camera.getTag();
+        ShortcutItemInfo first = (ShortcutItemInfo) HomeScreenTest.viewAt(launcher, 2, 0, 3).getTag();
         ShortcutItemInfo second = (ShortcutItemInfo) HomeScreenTest.viewAt(launcher, 2, 1, 3).getTag();
 
-        // Resting over the middle of the other icon for more than 200 ms presses it.
-        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 3), 300);
-
-        View folderView = HomeScreenTest.viewAt(launcher, 2, 1, 3);
+        View folderView = dropCameraOnItsNeighbour(launcher);
         assertTrue(folderView.getTag() instanceof FolderInfo);
         FolderInfo folder = (FolderInfo) folderView.getTag();
         assertTrue(folder.contents.contains(first));
@@ -153,10 +155,8 @@ public class DragDropTest {
     @Test
     public void droppingAFolderItemOnTheDeleteZoneTakesItOutOfTheFolder() {
         Launcher launcher = HomeScreenTest.startLauncher();
-        View camera = HomeScreenTest.viewAt(launcher, 2, 0, 3);
-        ShortcutItemInfo info = (ShortcutItemInfo) camera.getTag();
-        dragTo(launcher, camera, cellCenter(launcher, 0, 3), cellCenter(launcher, 1, 3), 300);
-        View folderIcon = HomeScreenTest.viewAt(launcher, 2, 1, 3);
+        ShortcutItemInfo info = (ShortcutItemInfo) HomeScreenTest.viewAt(launcher, 2, 0, 3).getTag();
+        View folderIcon = dropCameraOnItsNeighbour(launcher);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         folderIcon.performClick();
         HomeScreenTest.idle();
@@ -179,11 +179,6 @@ public class DragDropTest {
 
         assertEquals(1, folder.contents.size());
         assertTrue(!folder.contents.contains(info));
-        Cursor c = row(launcher, info.id);
-        try {
-            assertEquals(0, c.getCount());
-        } finally {
-            c.close();
-        }
+        assertEquals(0, HomeJobsTest.count(launcher, "_id=" + info.id));
     }
 }
