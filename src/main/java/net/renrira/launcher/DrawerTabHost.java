@@ -525,7 +525,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
         } else {
         	openProgress = 1f;
         }
-        Launcher.onDrawerProgress(openProgress);
+        launcher.onDrawerProgress(openProgress);
     }
 
 	@Override

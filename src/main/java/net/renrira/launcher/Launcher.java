@@ -1221,8 +1221,13 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		sScreen = screen;
 	}
 
-	/** The drawer reports how far it is open; nothing here needs it. */
-	public static void onDrawerProgress(float progress) {
+	/** The drawer reports how far it is open: the home screen gives way while it covers it. */
+	public final void onDrawerProgress(float progress) {
+		if (!isScreenManagerShown()) { // the screen manager hides and shows the bottom area itself
+			int visibility = progress > 0.999f ? View.INVISIBLE : View.VISIBLE;
+			workspace.setVisibility(visibility);
+			bottomArea.setVisibility(visibility);
+		}
 	}
 
 	public static HashMap getFolders() {

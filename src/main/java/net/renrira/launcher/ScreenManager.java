@@ -264,7 +264,7 @@ public class ScreenManager extends RelativeLayout implements VisibilityListener,
         } else {
             previewAlpha = 1.0f;
         }
-        Launcher.onDrawerProgress( previewAlpha );
+        launcher.onDrawerProgress( previewAlpha );
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.renrira.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,19 @@ public class DrawerTest {
             assertEquals("Web", String.valueOf(folder.title));
             assertEquals(2, folder.contents.size());
         }
+    }
+
+    /** The home screen gives way while the drawer covers it, and comes back when it closes. */
+    @Test
+    public void theHomeScreenGivesWayToTheOpenDrawer() {
+        Launcher launcher = openDrawer();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the fade-in
+        View[] home = { launcher.getWorkspace(), launcher.findViewById(R.id.screen_indicator), launcher.findViewById(R.id.dockbar) };
+        for (View view : home)
+            assertFalse(view.isShown());
+        launcher.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (View view : home)
+            assertTrue(view.isShown());
     }
 }
