@@ -197,6 +197,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		}
 		model.startLoader(this, true);
 		new LoadInBackgroundTask(this).execute();
+		readIntentExtras(getIntent());
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		if (savedInstanceState == null && !sp.getBoolean(PREFS_GETTING_START, false)) {
@@ -362,6 +363,14 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 				workspace.goToDefaultScreen(true);
 			}
 		}
+		readIntentExtras(intent);
+	}
+
+	/** The music notification (flag 5) opens the drawer on its tab and album, also on a first start. */
+	private void readIntentExtras(Intent intent) {
+		if (intent.getIntExtra("flag", 0) == 5) {
+			showDrawer(intent.getExtras());
+		}
 	}
 
 	@Override
@@ -445,7 +454,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		Object tag = v.getTag();
 		int id = v.getId();
 		if (id == R.id.drawer_open) {
-			showDrawer();
+			showDrawer(null);
 		} else if (id == R.id.drawer_close) {
 			showWorkspace(true);
 		} else if (tag instanceof ShortcutItemInfo) {
@@ -854,10 +863,10 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		workspace.requestFocus();
 	}
 
-	private void showDrawer() {
+	private void showDrawer(Bundle state) {
 		closeFolders(false);
 		drawer.setVisibility(View.VISIBLE);
-		drawer.onAnimate(1f, true, null);
+		drawer.onAnimate(1f, true, state);
 		drawer.requestFocus();
 	}
 

@@ -209,9 +209,8 @@ public class DrawerMediaJobsTest {
         idle();
     }
 
-    /** Job 11: a song of the music tab plays in the bound player with its album as the playlist. */
-    @Test
-    public void aSongPlaysWithItsAlbumAsPlaylistAndBecomesTheRingtone() throws Exception {
+    /** Starts the Launcher with three songs, opens the album Blue of the music tab and plays its first song. */
+    private static DrawerMusics playBlue() throws Exception {
         Robolectric.setupContentProvider(MediaFiles.class, "media");
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         MediaStoreStandIn.addSong(music, "Song A", "Amy", 7, "Blue", 20);
@@ -229,6 +228,14 @@ public class DrawerMediaJobsTest {
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }
+        return musics;
+    }
+
+    /** Job 11: a song of the music tab plays in the bound player with its album as the playlist. */
+    @Test
+    public void aSongPlaysWithItsAlbumAsPlaylistAndBecomesTheRingtone() throws Exception {
+        DrawerMusics musics = playBlue();
+        MediaItem first = item(musics, 0);
         MusicPlayerService service = musics.playerService;
         assertNotNull(service);
         assertEquals(1, service.getPlaybackState().index);
@@ -249,5 +256,27 @@ public class DrawerMediaJobsTest {
         musics.onImageAction(MenuAction.SET_AS, first);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(first.getUri(), RingtoneManager.getActualDefaultRingtoneUri(musics.getContext(), RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** The playing notification opens the drawer on the music tab and its album, also on a cold start. */
+    @Test
+    public void theMusicNotificationOpensTheDrawerOnItsAlbum() throws Exception {
+        DrawerMusics musics = playBlue();
+        Launcher launcher = (Launcher) musics.getContext();
+        NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+        launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(launcher.isDrawerOpen());
+        new android.app.Instrumentation().callActivityOnNewIntent(launcher, tap);
+        Launcher cold = Robolectric.buildActivity(Launcher.class, tap).setup().get();
+        for (Launcher l : new Launcher[] { launcher, cold }) {
+            assertTrue(l.isDrawerOpen());
+            DrawerGalleryView view = (DrawerGalleryView) DrawerTabHost.getCurrentView(l.getDrawerView());
+            await(() -> view.getViewMode() == 1 && DrawerGalleryView.getDataSource(view).getCount() == 2);
+            assertTrue(view instanceof DrawerMusics);
+            assertEquals(1, view.getViewMode()); // the album's songs, Blue's two
+            assertEquals(2, DrawerGalleryView.getDataSource(view).getCount());
+        }
     }
 }
