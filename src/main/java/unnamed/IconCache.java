@@ -42,6 +42,13 @@ public final class IconCache {
         }
     }
 
+    /** Drops every entry, so that icons are drawn again, e.g. on a new background. */
+    public final void flush() {
+        synchronized (cache) {
+            cache.clear();
+        }
+    }
+
     /** Fills the app's title and icon from the cache, loading them first if needed. */
     public final void cacheIcon(LauncherAppInfo info, ResolveInfo resolveInfo) {
         Entry entry = cacheLocked(info.componentName, resolveInfo);

@@ -366,8 +366,15 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		readIntentExtras(intent);
 	}
 
-	/** The music notification (flag 5) opens the drawer on its tab and album, also on a first start. */
+	/**
+	 * The music notification (flag 5) opens the drawer on its tab and album, also on a first start;
+	 * the restart flag (a theme or icon background applied) reloads the items with icons drawn anew.
+	 */
 	private void readIntentExtras(Intent intent) {
+		if (intent.hasExtra("restart_flag")) {
+			iconCache.flush();
+			model.startLoader(this, true);
+		}
 		if (intent.getIntExtra("flag", 0) == 5) {
 			showDrawer(intent.getExtras());
 		}

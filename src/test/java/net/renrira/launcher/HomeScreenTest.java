@@ -84,7 +84,7 @@ public class HomeScreenTest {
     }
 
     /** Lets the loader thread and the main thread run until both are idle. */
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 8; i++) {
             shadowOf(LauncherModel.sWorkerHandler.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();

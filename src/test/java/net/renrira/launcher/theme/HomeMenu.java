@@ -21,6 +21,9 @@ public final class HomeMenu {
     public static final int THEMES = 3;
     public static final int SETTINGS = 8;
 
+    /** The launcher that the last open started. */
+    static Launcher launcher;
+
     private HomeMenu() {
     }
 
@@ -29,7 +32,7 @@ public final class HomeMenu {
         // A device always holds the sticky battery state.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the home menu shows", menu);

@@ -28,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.renrira.launcher.HomeScreenTest;
 import net.renrira.launcher.R;
 
 import unnamed.BaseIconTheme;
 import unnamed.IconHelper;
+import unnamed.LauncherAppInfo;
 import unnamed.Theme;
 import unnamed.ThemeInfo;
 
@@ -115,8 +117,11 @@ public class ThemeJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pixels drawn
     public void anIconBackgroundAppliedFromItsPreviewIsDrawnUnderTheIcons() throws Exception {
         assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
+        HomeScreenTest.idle();
+        LauncherAppInfo shown = (LauncherAppInfo) HomeMenu.launcher.getModelField().getVisibleApps().get(0);
         IconBgOverviewActivity overview = Robolectric.buildActivity(IconBgOverviewActivity.class).setup().get();
         BaseIconTheme chosen = null;
         for (Object item : BaseIconTheme.listAll(overview))
@@ -136,5 +141,16 @@ public class ThemeJobsTest {
         Bitmap icon = IconHelper.createIconBitmapWithBackground(new ColorDrawable(Color.TRANSPARENT), app, true);
         Bitmap bare = IconHelper.createIconBitmapWithBackground(new ColorDrawable(Color.TRANSPARENT), app, false);
         assertFalse("the background is drawn under the icon", icon.sameAs(bare));
+
+        // the launcher, started with the restart flag, shows its icons drawn anew on that background
+        shadowOf(overview).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(3, restart.getIntExtra("restart_flag", 0));
+        new android.app.Instrumentation().callActivityOnNewIntent(HomeMenu.launcher, restart);
+        HomeScreenTest.idle();
+        Bitmap redrawn = HomeMenu.launcher.getModelField().findAppInfo(shown.intent).icon.getBitmap();
+        assertFalse(redrawn.sameAs(shown.icon.getBitmap()));
+        assertTrue(redrawn.sameAs(IconHelper.createIconBitmapWithBackground(
+                app.getPackageManager().getActivityIcon(shown.componentName), app, true)));
     }
 }
