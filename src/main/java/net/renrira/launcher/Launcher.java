@@ -197,6 +197,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		}
 		model.startLoader(this, true);
 		new LoadInBackgroundTask(this).execute();
+		readIntentExtras(getIntent());
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		if (savedInstanceState == null && !sp.getBoolean(PREFS_GETTING_START, false)) {
@@ -362,6 +363,21 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 				workspace.goToDefaultScreen(true);
 			}
 		}
+		readIntentExtras(intent);
+	}
+
+	/**
+	 * The music notification (flag 5) opens the drawer on its tab and album, also on a first start;
+	 * the restart flag (a theme or icon background applied) reloads the items with icons drawn anew.
+	 */
+	private void readIntentExtras(Intent intent) {
+		if (intent.hasExtra("restart_flag")) {
+			iconCache.flush();
+			model.startLoader(this, true);
+		}
+		if (intent.getIntExtra("flag", 0) == 5) {
+			showDrawer(intent.getExtras());
+		}
 	}
 
 	@Override
@@ -445,7 +461,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		Object tag = v.getTag();
 		int id = v.getId();
 		if (id == R.id.drawer_open) {
-			showDrawer();
+			showDrawer(null);
 		} else if (id == R.id.drawer_close) {
 			showWorkspace(true);
 		} else if (tag instanceof ShortcutItemInfo) {
@@ -858,10 +874,10 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		workspace.requestFocus();
 	}
 
-	private void showDrawer() {
+	private void showDrawer(Bundle state) {
 		closeFolders(false);
 		drawer.setVisibility(View.VISIBLE);
-		drawer.onAnimate(1f, true, null);
+		drawer.onAnimate(1f, true, state);
 		drawer.requestFocus();
 	}
 
@@ -1225,8 +1241,13 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		sScreen = screen;
 	}
 
-	/** The drawer reports how far it is open; nothing here needs it. */
-	public static void onDrawerProgress(float progress) {
+	/** The drawer reports how far it is open: the home screen gives way while it covers it. */
+	public final void onDrawerProgress(float progress) {
+		if (!isScreenManagerShown()) { // the screen manager hides and shows the bottom area itself
+			int visibility = progress > 0.999f ? View.INVISIBLE : View.VISIBLE;
+			workspace.setVisibility(visibility);
+			bottomArea.setVisibility(visibility);
+		}
 	}
 
 	public static HashMap getFolders() {
