@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import net.renrira.launcher.Launcher;
 
@@ -26,10 +27,19 @@ public final class HomeMenu {
 
     /** Starts the launcher, picks the menu entry with this command and returns what it started. */
     public static Intent open(int command) {
+        return open(start().get(), command);
+    }
+
+    /** Starts the launcher as the device does. */
+    public static ActivityController<Launcher> start() {
         // A device always holds the sticky battery state.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        return Robolectric.buildActivity(Launcher.class).setup();
+    }
+
+    /** Picks the menu entry with this command on the running launcher and returns what it started. */
+    public static Intent open(Launcher launcher, int command) {
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the home menu shows", menu);

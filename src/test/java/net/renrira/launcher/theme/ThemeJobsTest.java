@@ -48,6 +48,18 @@ public class ThemeJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Opens the theme's preview from the theme list and applies it there; returns the finished preview. */
+    static ThemePreview applyFromPreview(ThemeOverviewActivity overview, Theme theme) throws InterruptedException {
+        View entry = new View(overview);
+        entry.setTag(theme);
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        ThemePreview preview = Robolectric.buildActivity(ThemePreview.class, intent).setup().get();
+        preview.findViewById(R.id.theme_apply_single).performClick();
+        waitUntilFinishing(preview);
+        return preview;
+    }
+
     /** Installs a theme package: its info.json, and the given drawables as one picture. */
     static void installTheme(Application app, String pkg, String name, String... drawables) throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_bg_1.png"));
@@ -93,13 +105,8 @@ public class ThemeJobsTest {
 
         assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
         ThemeOverviewActivity overview = Robolectric.buildActivity(ThemeOverviewActivity.class).setup().get();
-        View entry = new View(overview);
-        entry.setTag(ThemeInfo.listInstalled(overview).get(0));
-        overview.onClick(entry);
-        Intent intent = shadowOf(overview).getNextStartedActivity();
-        ThemePreview preview = Robolectric.buildActivity(ThemePreview.class, intent).setup().get();
-        preview.findViewById(R.id.theme_apply_single).performClick();
-        waitUntilFinishing(preview);
+        ThemePreview preview = applyFromPreview(overview, (Theme) ThemeInfo.listInstalled(overview).get(0));
+        Intent intent = preview.getIntent();
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("theme_applied", false));
         assertEquals(pkg, Theme.getCurrentThemeId(app));
         // the system wallpaper is the theme's picture, and icons are drawn on the theme's background

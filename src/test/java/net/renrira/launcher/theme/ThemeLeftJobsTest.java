@@ -1,7 +1,8 @@
 package net.renrira.launcher.theme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -36,19 +38,15 @@ import unnamed.Theme;
 public class ThemeLeftJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static boolean lists(ThemeOverviewActivity overview, String pkg) {
+    private static Theme find(ThemeOverviewActivity overview, String pkg) {
         for (Object theme : ThemeOverviewActivity.getThemeList(overview))
             if (theme != null && ((Theme) theme).getId().equals(pkg))
-                return true;
-        return false;
+                return (Theme) theme;
+        return null;
     }
 
-    /** Issue 6, job 2: an installed theme removed from its preview leaves the local list. */
-    @Test
-    public void aRemovedThemeLeavesTheLocalList() throws Exception {
-        String pkg = "net.renrira.launcher.theme.red";
-        ThemeJobsTest.installTheme(app, pkg, "Red");
-
+    /** The theme list tab of the theme centre opened from the home menu, once its themes are loaded. */
+    private static ThemeOverviewActivity openThemeList() throws InterruptedException {
         LocalThemes centre = Robolectric.buildActivity(LocalThemes.class, HomeMenu.open(HomeMenu.THEMES)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Robolectric's tab host starts no tab activities: the theme tab is built with the centre as its parent.
@@ -60,12 +58,34 @@ public class ThemeLeftJobsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(lists(overview, pkg));
+        return overview;
+    }
 
-        Theme theme = null;
-        for (Object item : ThemeOverviewActivity.getThemeList(overview))
-            if (item != null && ((Theme) item).getId().equals(pkg))
-                theme = (Theme) item;
+    /** Issue 13, job 1: the built-in theme is current on a first start, and is applied back after another theme. */
+    @Test
+    public void theBuiltInThemeIsCurrentOnAFirstStartAndAppliesBackAfterAnother() throws Exception {
+        String pkg = "net.renrira.launcher.theme.green";
+        ThemeJobsTest.installApk(app, pkg, new java.io.File("src/test/resources/theme-green.apk").getAbsolutePath());
+        ThemeOverviewActivity overview = openThemeList();
+        View current = ThemeOverviewActivity.getAdapter(overview).getView(0, null, null);
+        assertEquals("Default", ((TextView) current.findViewById(R.id.local_theme_list_detail_first_name)).getText().toString());
+        ThemeJobsTest.applyFromPreview(overview, find(overview, pkg));
+        assertEquals(pkg, Theme.getCurrentThemeId(app));
+
+        overview = openThemeList();
+        ThemeJobsTest.applyFromPreview(overview, find(overview, "default"));
+        assertEquals("default", Theme.getCurrentThemeId(app));
+    }
+
+    /** Issue 6, job 2: an installed theme removed from its preview leaves the local list. */
+    @Test
+    public void aRemovedThemeLeavesTheLocalList() throws Exception {
+        String pkg = "net.renrira.launcher.theme.red";
+        ThemeJobsTest.installTheme(app, pkg, "Red");
+
+        ThemeOverviewActivity overview = openThemeList();
+        Theme theme = find(overview, pkg);
+        assertNotNull(theme);
         android.view.View entry = new android.view.View(overview);
         entry.setTag(theme);
         overview.onClick(entry);
@@ -89,7 +109,7 @@ public class ThemeLeftJobsTest {
         shadowOf(preview).receiveResult(uninstall, Activity.RESULT_OK, null);
         assertTrue(preview.isFinishing());
         shadowOf(overview).receiveResult(intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        assertFalse(lists(overview, pkg));
+        assertNull(find(overview, pkg));
     }
 
     /** Two dialers: one activity each for DIAL, as a phone app declares it. */
