@@ -71,6 +71,7 @@ public class WorkspaceSettingsTest {
         ListView degrees = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         degrees.performItemClick(null, 2, 2);
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_key_taskmanager_degree", -1));
+        openSettings(); // and the settings open again
     }
 
     @Test
