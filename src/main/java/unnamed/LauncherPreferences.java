@@ -253,6 +253,28 @@ public final class LauncherPreferences
     }
 
     /**
+     * Drops the cached values that a restore from backup may change, so each is read from storage
+     * again.
+     */
+    public synchronized static void clearCachedValues()
+    {
+        loopWallpaper = null;
+        loopHomeScreen = null;
+        loopDrawerScreen = null;
+        homeTransformationType = null;
+        drawerTransformationType = null;
+        homeLayoutType = null;
+        homeLayout = null;
+        drawerLayoutType = null;
+        drawerLayout = null;
+        hiddenTabs = null;
+        drawerTabsEnabled = null;
+        appsViewType = null;
+        iconSizeType = null;
+        whiteListLoaded = null;
+    }
+
+    /**
      * Read from resources once and kept for the life of the process.
      */
     private synchronized static int getDefaultHomeLayoutType(Context context)

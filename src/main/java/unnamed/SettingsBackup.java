@@ -134,6 +134,7 @@ final class SettingsBackup {
 			// rename skin keys.
 			Map idMap = importDesktop(context, temp, desktopFile, resolver, widgetManager);
 			restorePreferences(settingsFile, idMap, context);
+			LauncherPreferences.clearCachedValues();
 			LauncherPreferences.loadScreenLockState(context);
 		} finally {
 			FileUtils2.delete(desktopFile);

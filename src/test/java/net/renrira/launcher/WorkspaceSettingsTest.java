@@ -75,7 +75,7 @@ public class WorkspaceSettingsTest {
     }
 
     @Test
-    public void aBackupRestoresTheHomeScreenItems() {
+    public void aBackupRestoresTheHomeScreenItemsAndSettings() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WorkspaceSettingsActivity settings = openSettings();
         // Apps whose activity is not installed here are left out of a restore.
@@ -85,6 +85,8 @@ public class WorkspaceSettingsTest {
         for (int i = 0; i < 100 && !restore.isEnabled(); i++)
             waitForWorker();
         assertTrue(LauncherUtils.getDesktopZipFile().exists());
+        // after the backup the home screen loop is turned off; the restore brings it back
+        ((CheckBoxPreference) settings.findPreference("pref_key_loop_home_screen")).performClick(settings.getPreferenceScreen());
 
         app.getContentResolver().delete(FavoritesContract.getContentUri(false), null, null);
         assertEquals(0, countFavorites());
@@ -92,6 +94,8 @@ public class WorkspaceSettingsTest {
         for (int i = 0; i < 100 && countFavorites() < items; i++)
             waitForWorker();
         assertEquals(items, countFavorites());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(launcher.getWorkspace().isWrapEnabled());
     }
 
     private static void confirm(ClickActionPreference preference, WorkspaceSettingsActivity settings) {
