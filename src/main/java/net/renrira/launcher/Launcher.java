@@ -288,6 +288,8 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		super.onResume();
 		paused = false;
 		refreshTimers(this);
+		workspace.updateWallpaperToEnd();
+		drawer.getAppGrid().updateWallpaperToEnd();
 		for (int i = 0; i < widgetViews.size(); i++) {
 			((WidgetView) widgetViews.get(i)).onResume();
 		}

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import net.renrira.launcher.Launcher;
 import net.renrira.launcher.R;
 import net.renrira.launcher.screenlock.ScreenLockService;
 
-import unnamed.LauncherPreferences;
 import unnamed.OverviewEffect;
 import unnamed.ScreenLock;
 import unnamed.Theme;
@@ -81,20 +84,35 @@ public class ThemeCentreTest {
     }
 
     @Test
-    public void anEffectChosenInItsPreviewIsStoredForTheHomeScreen() {
-        openThemeCentre();
-        EffectHomeOverviewActivity home = Robolectric.buildActivity(EffectHomeOverviewActivity.class).setup().get();
-        OverviewEffect rotate = EffectOverviewActivity.getEffects(home).get(6);
-        View entry = new View(home);
-        entry.setTag(rotate);
-        home.onClick(entry);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        EffectPreviewActivity preview = Robolectric.buildActivity(EffectPreviewActivity.class, intent).setup().get();
-        preview.findViewById(R.id.wallpaper_apply).performClick();
-        for (int i = 0; i < 100 && !preview.isFinishing(); i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    public void theEffectsChosenInTheirPreviewsAreTheOnesTheHomeScreenAndTheDrawerScrollWith() {
+        ActivityController<Launcher> home = HomeMenu.start();
+        Robolectric.buildActivity(LocalThemes.class, HomeMenu.open(home.get(), HomeMenu.THEMES)).setup();
+        home.pause().stop();
+        OverviewEffect rotate = null;
+        for (Class<? extends EffectOverviewActivity> place : Arrays.asList(EffectHomeOverviewActivity.class, EffectDrawerOverviewActivity.class)) {
+            EffectOverviewActivity overview = Robolectric.buildActivity(place).setup().get();
+            rotate = EffectOverviewActivity.getEffects(overview).get(6);
+            View entry = new View(overview);
+            entry.setTag(rotate);
+            overview.onClick(entry);
+            Intent intent = shadowOf(overview).getNextStartedActivity();
+            EffectPreviewActivity preview = Robolectric.buildActivity(EffectPreviewActivity.class, intent).setup().get();
+            preview.findViewById(R.id.wallpaper_apply).performClick();
+            for (int i = 0; i < 100 && !preview.isFinishing(); i++)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertEquals(rotate.order, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_home_screen_transformation_type", -2));
-        assertEquals(rotate.order, LauncherPreferences.getHomeTransformationType(app).intValue());
+
+        // back on the home screen, a screen change takes the chosen effect, and so does the drawer's next one
+        Launcher launcher = home.restart().resume().get();
+        launcher.getWorkspace().snapToScreen(1);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            launcher.getWorkspace().computeScroll();
+        }
+        assertEquals(1, launcher.getWorkspace().getCurrentScreen());
+        assertEquals(rotate.order, (int) ReflectionHelpers.callInstanceMethod(launcher.getWorkspace(), "getTransitionIndex"));
+        assertEquals(rotate.order, (int) ReflectionHelpers.callInstanceMethod(launcher.getDrawerView().getAppGrid(), "getTransitionIndex"));
     }
 
     @Test
