@@ -50,6 +50,18 @@ public class ThemeJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Opens the theme's preview from the theme list and applies it there; returns the finished preview. */
+    static ThemePreview applyFromPreview(ThemeOverviewActivity overview, Theme theme) throws InterruptedException {
+        View entry = new View(overview);
+        entry.setTag(theme);
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        ThemePreview preview = Robolectric.buildActivity(ThemePreview.class, intent).setup().get();
+        preview.findViewById(R.id.theme_apply_single).performClick();
+        waitUntilFinishing(preview);
+        return preview;
+    }
+
     /** Installs a theme package: its info.json, and the given drawables as one picture. */
     static void installTheme(Application app, String pkg, String name, String... drawables) throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_bg_1.png"));
@@ -95,13 +107,8 @@ public class ThemeJobsTest {
 
         assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
         ThemeOverviewActivity overview = Robolectric.buildActivity(ThemeOverviewActivity.class).setup().get();
-        View entry = new View(overview);
-        entry.setTag(ThemeInfo.listInstalled(overview).get(0));
-        overview.onClick(entry);
-        Intent intent = shadowOf(overview).getNextStartedActivity();
-        ThemePreview preview = Robolectric.buildActivity(ThemePreview.class, intent).setup().get();
-        preview.findViewById(R.id.theme_apply_single).performClick();
-        waitUntilFinishing(preview);
+        ThemePreview preview = applyFromPreview(overview, (Theme) ThemeInfo.listInstalled(overview).get(0));
+        Intent intent = preview.getIntent();
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("theme_applied", false));
         assertEquals(pkg, Theme.getCurrentThemeId(app));
         // the system wallpaper is the theme's picture, and icons are drawn on the theme's background
@@ -119,9 +126,10 @@ public class ThemeJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pixels drawn
     public void anIconBackgroundAppliedFromItsPreviewIsDrawnUnderTheIcons() throws Exception {
-        assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
+        net.renrira.launcher.Launcher launcher = HomeMenu.start().get();
+        assertEquals(LocalThemes.class.getName(), HomeMenu.open(launcher, HomeMenu.THEMES).getComponent().getClassName());
         HomeScreenTest.idle();
-        LauncherAppInfo shown = (LauncherAppInfo) HomeMenu.launcher.getModelField().getVisibleApps().get(0);
+        LauncherAppInfo shown = (LauncherAppInfo) launcher.getModelField().getVisibleApps().get(0);
         IconBgOverviewActivity overview = Robolectric.buildActivity(IconBgOverviewActivity.class).setup().get();
         BaseIconTheme chosen = null;
         for (Object item : BaseIconTheme.listAll(overview))
@@ -146,9 +154,9 @@ public class ThemeJobsTest {
         shadowOf(overview).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(3, restart.getIntExtra("restart_flag", 0));
-        new android.app.Instrumentation().callActivityOnNewIntent(HomeMenu.launcher, restart);
+        new android.app.Instrumentation().callActivityOnNewIntent(launcher, restart);
         HomeScreenTest.idle();
-        Bitmap redrawn = HomeMenu.launcher.getModelField().findAppInfo(shown.intent).icon.getBitmap();
+        Bitmap redrawn = launcher.getModelField().findAppInfo(shown.intent).icon.getBitmap();
         assertFalse(redrawn.sameAs(shown.icon.getBitmap()));
         assertTrue(redrawn.sameAs(IconHelper.createIconBitmapWithBackground(
                 app.getPackageManager().getActivityIcon(shown.componentName), app, true)));
