@@ -818,10 +818,10 @@ public final class LauncherUtils {
         return state == TelephonyManager.SIM_STATE_PIN_REQUIRED || state == TelephonyManager.SIM_STATE_PUK_REQUIRED;
     }
 
-    private static int count(ContentResolver resolver, Uri uri, String selection) {
+    private static int count(ContentResolver resolver, Uri uri, String selection, String... selectionArgs) {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(uri, null, selection, null, null);
+            cursor = resolver.query(uri, null, selection, selectionArgs, null);
             return cursor == null ? 0 : cursor.getCount();
         } catch (RuntimeException e) {
             // no permission or no such provider
@@ -836,7 +836,7 @@ public final class LauncherUtils {
     /** Missed calls not yet seen. */
     public static int countMissedCalls(ContentResolver resolver) {
         return count(resolver, CallLog.Calls.CONTENT_URI,
-                CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE + " AND " + CallLog.Calls.NEW + "=1");
+                CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?", String.valueOf(CallLog.Calls.MISSED_TYPE), "1");
     }
 
     /** Unread messages in the SMS inbox. */

@@ -24,8 +24,8 @@ public final class UriQuery {
             throw new UnsupportedOperationException("WHERE clause not supported: " + uri);
         } else {
             this.table = uri.getPathSegments().get(0);
-            this.selection = "_id=" + ContentUris.parseId(uri);
-            this.selectionArgs = null;
+            this.selection = "_id=?";
+            this.selectionArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
         }
     }
 

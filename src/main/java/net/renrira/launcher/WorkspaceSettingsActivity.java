@@ -139,7 +139,13 @@ public class WorkspaceSettingsActivity extends PreferenceActivity
       return;
     }
     String str1 = paramScreenLockTheme.getPackageName();
-    // The old package is offered for removal once the download is done (applyWallpaperFile).
+    String str2 = paramWorkspaceSettingsActivity.getString(R.string.online_theme_uninstall_title);
+    String str3 = paramWorkspaceSettingsActivity.getString(R.string.online_theme_uninstall_msg);
+    String str4 = paramWorkspaceSettingsActivity.getString(android.R.string.ok);
+    WorkspaceConfirmListener localWorkspaceConfirmListener = new WorkspaceConfirmListener(paramWorkspaceSettingsActivity, str1);
+    String str5 = paramWorkspaceSettingsActivity.getString(android.R.string.cancel);
+    WorkspaceCancelListener localWorkspaceCancelListener = new WorkspaceCancelListener(paramWorkspaceSettingsActivity, str1);
+    LauncherUtils.showTwoButtonDialogCancelable(paramWorkspaceSettingsActivity, str2, str3, str4, localWorkspaceConfirmListener, str5, localWorkspaceConfirmListener, localWorkspaceCancelListener);
     String str7 = paramScreenLockTheme.getDownloadUrl();
     String str11 = LauncherUtils.getLauncherPath("screenlock/download/" + paramScreenLockTheme.getPackageName() + ".apk");
     File localFile1 = new File(str11);

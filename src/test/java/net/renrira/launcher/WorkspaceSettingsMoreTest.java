@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -26,7 +29,11 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import net.renrira.launcher.drawer.CropImage;
@@ -42,11 +50,16 @@ import net.renrira.launcher.theme.ScreenLockOverview;
 import unnamed.FavoritesContract;
 import unnamed.LauncherPreferences;
 import unnamed.LauncherUtils;
+import unnamed.ScreenLockTheme;
+
+import standin.StandInServerRule;
 
 /** The home screen settings not covered by WorkspaceSettingsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceSettingsMoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public StandInServerRule standIn = new StandInServerRule();
 
     private static WorkspaceSettingsActivity openSettings() {
         return new WorkspaceSettingsTest().openSettings();
@@ -133,6 +146,52 @@ public class WorkspaceSettingsMoreTest {
         assertEquals(Uri.fromFile(saved).toString(),
                 LauncherUtils.getStringPref(app, "key_screenlock_custom_wallpaper_uri", null));
         assertEquals("settings_screenlock_wallpaper_type_custom", LauncherPreferences.getWallpaperType(app));
+    }
+
+    /** Issue 15: a custom picture for an old lock theme fetches its newest package, offering the old one for removal. */
+    @Test
+    public void aCustomPictureForAnOldLockThemeDownloadsItsLatestPackage() throws Exception {
+        String pkg = "net.renrira.launcher.screenlock.blue";
+        byte[] apk = "the latest lock".getBytes("UTF-8");
+        File served = new File(standIn.data, "files/screenlocks/" + pkg + "/apk");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), apk);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        new ScreenLockTheme(app, pkg).apply(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        WorkspaceSettingsActivity settings = openSettings();
+        WorkspaceSettingsTest.choose((ListPreference) settings.findPreference("pref_key_screenlock_wallpaper_type"),
+                "settings_screenlock_wallpaper_type_custom");
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("output", (Uri) crop.getParcelableExtra("output")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File downloaded = new File(LauncherUtils.getLauncherPath("screenlock/download/" + pkg + ".apk"));
+        for (int i = 0; i < 200 && !downloaded.exists(); i++) {
+            Thread.sleep(20);
+            HomeScreenTest.idle();
+        }
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+
+        // the old package is offered for removal as the download starts, and again once it is done
+        List<AlertDialog> offers = new ArrayList<AlertDialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (settings.getString(R.string.online_theme_uninstall_msg).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
+                offers.add((AlertDialog) dialog);
+        assertEquals(2, offers.size());
+        offers.get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.idle();
+        Intent uninstall = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals(pkg, uninstall.getData().getSchemeSpecificPart());
     }
 
     @Test
