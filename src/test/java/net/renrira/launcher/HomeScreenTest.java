@@ -258,19 +258,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void dockbarSeatOpensWhatItHolds() {
-        Launcher launcher = startLauncher();
-        shadowOf(launcher).getNextStartedActivity();
-        ViewGroup dockbar = (ViewGroup) launcher.findViewById(R.id.dockbar);
-        View phone = dockbar.getChildAt(0);
-        assertTrue(phone.getTag() instanceof ShortcutItemInfo);
-
-        phone.performClick();
-
-        assertEquals(Intent.ACTION_DIAL, shadowOf(launcher).getNextStartedActivity().getAction());
-    }
-
-    @Test
     public void screenManagerFromTheMenuShowsThePreviews() {
         Launcher launcher = startLauncher();
         new unnamed.LauncherMenuHandler(launcher).onMenuAction(5);

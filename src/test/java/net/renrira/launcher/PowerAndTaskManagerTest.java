@@ -1,7 +1,6 @@
 package net.renrira.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,17 +66,25 @@ public class PowerAndTaskManagerTest {
         assertEquals(name, shown);
     }
 
-    /** Job 5: optimize reports the number of processes killed. */
+    /** Job 5: optimize closes the user apps' running processes, not the system's, and reports how many. */
     @Test
     public void optimizeReportsKilledProcesses() throws Exception {
         Launcher launcher = HomeScreenTest.startLauncher();
+        installUserApp("com.example.game", 10077);
+        installUserApp("com.example.mail", 10078);
+        android.app.ActivityManager am = (android.app.ActivityManager) launcher.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(java.util.Arrays.asList(
+                new android.app.ActivityManager.RunningAppProcessInfo("com.example.game", 1001, null),
+                new android.app.ActivityManager.RunningAppProcessInfo("system", 1002, null),
+                new android.app.ActivityManager.RunningAppProcessInfo("com.example.mail", 1003, null)));
         PowerManagerView power = WidgetViewsTest.view(launcher, PowerManagerView.class);
         power.findViewById(R.id.power_optimizer).performClick();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getLatestToast() != null);
+        assertEquals(launcher.getString(R.string.powermanager_optimize_has_killed_result_message1, 2),
+                ShadowToast.getTextOfLatestToast());
     }
 
     private static void installUserApp(String pkg, int uid) {

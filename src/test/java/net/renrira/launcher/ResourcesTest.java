@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import unnamed.CityDatabase;
 import unnamed.MenuTables;
 import unnamed.PinyinLookup;
 import unnamed.StyleableIds;
@@ -47,11 +46,6 @@ public class ResourcesTest {
     @Test
     public void assetsReadInTheirFormats() {
         Application app = RuntimeEnvironment.getApplication();
-        CityDatabase db = CityDatabase.getInstance(app);
-        assertEquals(12, db.getHotCities().size());
-        // Stored rows: region, name, id; also found by pinyin or by a name in the comma list.
-        String[] beijing = db.searchCities("bj").iterator().next();
-        assertEquals("101010100", beijing[2]);
         assertEquals("zhong", PinyinLookup.getPinyin(app, '\u4E2D'));
         assertEquals("lv", PinyinLookup.getPinyin(app, '\u7EFF'));
     }

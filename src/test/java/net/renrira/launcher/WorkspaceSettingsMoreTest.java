@@ -2,6 +2,7 @@ package net.renrira.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,6 +28,7 @@ import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,16 +90,33 @@ public class WorkspaceSettingsMoreTest {
         assertEquals(Launcher.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Two fingers on the home screen, this far apart. */
+    private static MotionEvent twoFingers(int action, float apart) {
+        MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        ids[1].id = 1;
+        at[0].x = 20;
+        at[1].x = 20 + apart;
+        at[0].y = at[1].y = 200;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void lockHomeScreenAndLoopWallpaperFollowTheirBoxes() {
         WorkspaceSettingsActivity settings = openSettings();
-        CheckBoxPreference lock = (CheckBoxPreference) settings.findPreference("pref_lock_home_screen");
-        CheckBoxPreference loop = (CheckBoxPreference) settings.findPreference("pref_key_loop_wallpaper");
-        lock.performClick(settings.getPreferenceScreen());
-        loop.performClick(settings.getPreferenceScreen());
-        assertTrue(lock.isChecked());
-        assertTrue(LauncherPreferences.isLockHomeScreen(app));
-        assertEquals(loop.isChecked(), LauncherPreferences.isLoopWallpaper(app));
+        Launcher launcher = HomeScreenTest.startLauncher();
+        ((CheckBoxPreference) settings.findPreference("pref_lock_home_screen")).performClick(settings.getPreferenceScreen());
+        ((CheckBoxPreference) settings.findPreference("pref_key_loop_wallpaper")).performClick(settings.getPreferenceScreen());
+        Workspace workspace = launcher.getWorkspace();
+        // a pinch on the locked home screen does not open the screen manager
+        workspace.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 400));
+        workspace.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100));
+        HomeScreenTest.idle();
+        assertFalse(launcher.isScreenManagerShown());
+        // a wallpaper that does not scroll with the screens takes no taps
+        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 200, 0));
+        assertTrue(shadowOf(WallpaperManager.getInstance(launcher)).getWallpaperCommandRecords().isEmpty());
     }
 
     @Test
