@@ -2,18 +2,23 @@ package net.renrira.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -23,10 +28,15 @@ import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import net.renrira.launcher.drawer.CropImage;
@@ -42,11 +53,16 @@ import net.renrira.launcher.theme.ScreenLockOverview;
 import unnamed.FavoritesContract;
 import unnamed.LauncherPreferences;
 import unnamed.LauncherUtils;
+import unnamed.ScreenLockTheme;
+
+import standin.StandInServerRule;
 
 /** The home screen settings not covered by WorkspaceSettingsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceSettingsMoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public StandInServerRule standIn = new StandInServerRule();
 
     private static WorkspaceSettingsActivity openSettings() {
         return new WorkspaceSettingsTest().openSettings();
@@ -74,16 +90,33 @@ public class WorkspaceSettingsMoreTest {
         assertEquals(Launcher.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Two fingers on the home screen, this far apart. */
+    private static MotionEvent twoFingers(int action, float apart) {
+        MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        ids[1].id = 1;
+        at[0].x = 20;
+        at[1].x = 20 + apart;
+        at[0].y = at[1].y = 200;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void lockHomeScreenAndLoopWallpaperFollowTheirBoxes() {
         WorkspaceSettingsActivity settings = openSettings();
-        CheckBoxPreference lock = (CheckBoxPreference) settings.findPreference("pref_lock_home_screen");
-        CheckBoxPreference loop = (CheckBoxPreference) settings.findPreference("pref_key_loop_wallpaper");
-        lock.performClick(settings.getPreferenceScreen());
-        loop.performClick(settings.getPreferenceScreen());
-        assertTrue(lock.isChecked());
-        assertTrue(LauncherPreferences.isLockHomeScreen(app));
-        assertEquals(loop.isChecked(), LauncherPreferences.isLoopWallpaper(app));
+        Launcher launcher = HomeScreenTest.startLauncher();
+        ((CheckBoxPreference) settings.findPreference("pref_lock_home_screen")).performClick(settings.getPreferenceScreen());
+        ((CheckBoxPreference) settings.findPreference("pref_key_loop_wallpaper")).performClick(settings.getPreferenceScreen());
+        Workspace workspace = launcher.getWorkspace();
+        // a pinch on the locked home screen does not open the screen manager
+        workspace.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 400));
+        workspace.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100));
+        HomeScreenTest.idle();
+        assertFalse(launcher.isScreenManagerShown());
+        // a wallpaper that does not scroll with the screens takes no taps
+        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 200, 0));
+        assertTrue(shadowOf(WallpaperManager.getInstance(launcher)).getWallpaperCommandRecords().isEmpty());
     }
 
     @Test
@@ -133,6 +166,52 @@ public class WorkspaceSettingsMoreTest {
         assertEquals(Uri.fromFile(saved).toString(),
                 LauncherUtils.getStringPref(app, "key_screenlock_custom_wallpaper_uri", null));
         assertEquals("settings_screenlock_wallpaper_type_custom", LauncherPreferences.getWallpaperType(app));
+    }
+
+    /** Issue 15: a custom picture for an old lock theme fetches its newest package, offering the old one for removal. */
+    @Test
+    public void aCustomPictureForAnOldLockThemeDownloadsItsLatestPackage() throws Exception {
+        String pkg = "net.renrira.launcher.screenlock.blue";
+        byte[] apk = "the latest lock".getBytes("UTF-8");
+        File served = new File(standIn.data, "files/screenlocks/" + pkg + "/apk");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), apk);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        new ScreenLockTheme(app, pkg).apply(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        WorkspaceSettingsActivity settings = openSettings();
+        WorkspaceSettingsTest.choose((ListPreference) settings.findPreference("pref_key_screenlock_wallpaper_type"),
+                "settings_screenlock_wallpaper_type_custom");
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("output", (Uri) crop.getParcelableExtra("output")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File downloaded = new File(LauncherUtils.getLauncherPath("screenlock/download/" + pkg + ".apk"));
+        for (int i = 0; i < 200 && !downloaded.exists(); i++) {
+            Thread.sleep(20);
+            HomeScreenTest.idle();
+        }
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+
+        // the old package is offered for removal as the download starts, and again once it is done
+        List<AlertDialog> offers = new ArrayList<AlertDialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (settings.getString(R.string.online_theme_uninstall_msg).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
+                offers.add((AlertDialog) dialog);
+        assertEquals(2, offers.size());
+        offers.get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreenTest.idle();
+        Intent uninstall = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals(pkg, uninstall.getData().getSchemeSpecificPart());
     }
 
     @Test
