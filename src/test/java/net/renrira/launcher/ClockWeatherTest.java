@@ -75,6 +75,7 @@ public class ClockWeatherTest {
     }
 
     private org.robolectric.android.controller.ActivityController<Launcher> controller;
+    private ClockWeatherView clock;
 
     private Launcher start() {
         HomeScreenTest.installPhoneApps();
@@ -144,20 +145,7 @@ public class ClockWeatherTest {
     /** Job 3: the weather area opens the three-day detail; a failed refresh keeps the cached days. */
     @Test
     public void detailShowsThreeDaysAndRefreshKeepsCacheOnFailure() throws Exception {
-        serve(report("30", "22", "1", "28", "20", "2", "25", "18", "3"));
-        Launcher launcher = start();
-        ClockWeatherView clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
-        waitFor(clock, R.id.clockWeather_temperatureInfo, "30~22");
-
-        clock.findViewById(R.id.clockWeather_todayWeather).performClick();
-        HomeScreenTest.idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ClockWeatherPopTabActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(ClockWeatherPopTabActivity.class, intent).setup();
-        // the detail tab's activity, with the extras the tab hands it
-        WeatherDetailActivity detailActivity = Robolectric.buildActivity(WeatherDetailActivity.class, intent)
-                .setup().get();
-        View detail = detailActivity.getWindow().getDecorView();
+        View detail = openDetail();
         assertEquals("28", ((TextView) detail.findViewById(R.id.weatherdetail_day2Temperature1)).getText().toString());
         assertEquals("~18", ((TextView) detail.findViewById(R.id.weatherdetail_day3Temperature2)).getText().toString());
 
@@ -167,9 +155,36 @@ public class ClockWeatherTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(launcher.getString(R.string.clockweather_error_UPDATE_RESPONSE_STATUS_CODE_ERROR),
+        assertEquals(detail.getContext().getString(R.string.clockweather_error_UPDATE_RESPONSE_STATUS_CODE_ERROR),
                 ShadowToast.getTextOfLatestToast());
         assertEquals("~22", ((TextView) detail.findViewById(R.id.weatherdetail_day1Temperature2)).getText().toString());
+    }
+
+    /** The widget with the served forecast, then its weather area opens the pop-up and its detail tab's activity. */
+    private View openDetail() throws Exception {
+        serve(report("30", "22", "1", "28", "20", "2", "25", "18", "3"));
+        Launcher launcher = start();
+        clock = WidgetViewsTest.view(launcher, ClockWeatherView.class);
+        waitFor(clock, R.id.clockWeather_temperatureInfo, "30~22");
+
+        clock.findViewById(R.id.clockWeather_todayWeather).performClick();
+        HomeScreenTest.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClockWeatherPopTabActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(ClockWeatherPopTabActivity.class, intent).setup();
+        // the detail tab's activity, with the extras the tab hands it
+        return Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    /** Job 3: a refresh on the detail screen reaches the widget when the home screen comes back. */
+    @Test
+    public void widgetShowsTheDetailsRefreshOnResume() throws Exception {
+        View detail = openDetail();
+        serve(report("26", "19", "1", "28", "20", "2", "25", "18", "3"));
+        detail.findViewById(R.id.clockweather_detail_refresh).performClick();
+        waitFor(detail, R.id.weatherdetail_day1Temperature2, "~19");
+        controller.pause().resume();
+        assertEquals("26~19", ((TextView) clock.findViewById(R.id.clockWeather_temperatureInfo)).getText().toString());
     }
 
     /** Opens the city tab from the widget's city name: the pop-up, then its city tab's activity. */

@@ -119,7 +119,7 @@ public class ClockWeatherView extends WidgetView {
 		return 2;
 	}
 
-	/** Back from the detail screens: takes up the city and skin chosen there. */
+	/** Back from the detail screens: takes up the city, skin and weather stored there. */
 	@Override
 	public void onResume() {
 		if (widgetId < 0) {
@@ -138,9 +138,8 @@ public class ClockWeatherView extends WidgetView {
 		} else {
 			Time now = getCurrentTime(this);
 			updateClock(this, now);
-			if (isNewDay(this, now)) {
-				showWeather(this, ClockWeatherStore.getWeatherInfo(activity, city));
-			}
+			isNewDay(this, now);
+			showWeather(this, ClockWeatherStore.getWeatherInfo(activity, city));
 		}
 		detailOpened = false;
 	}
