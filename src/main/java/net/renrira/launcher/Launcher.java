@@ -1044,7 +1044,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 	private boolean handleMessage(Message msg) {
 		if (msg.what == 1 && pendingUpgrade != null && !paused) {
 			UpgradeInfo info = pendingUpgrade;
-			Dialog dialog = UpgradeManager.createUpgradeDialog(this, false, info, null, null,
+			Dialog dialog = UpgradeManager.createUpgradeDialog(this, true, info, null, null,
 					new DownloadErrorHandler(this, info, this), null);
 			if (dialog != null) {
 				dialog.show();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,11 +57,17 @@ public class LauncherOnlineTest {
         return launcher;
     }
 
+    /** The check at start offers the newer version with its "don't check this version" box; ticked, it is ignored. */
     @Test
     public void delayedCheckOffersTheNewerVersion() throws Exception {
         Launcher launcher = startAndWait();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(launcher.getString(R.string.download_confirm), shadowOf(dialog).getTitle().toString());
+        ViewGroup body = (ViewGroup) shadowOf(dialog).getView().findViewById(R.id.dialog_container);
+        ((CheckBox) body.getChildAt(body.getChildCount() - 1)).performClick();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        HomeScreenTest.idle();
+        assertEquals(2, UpgradeManager.getIgnoredVersion(launcher));
     }
 
     @Test
