@@ -12,6 +12,10 @@ public final class AppInfo
 {
 	public String packageName;
 	public long codeSize;
+	public CharSequence name;
+	private String versionName;
+	/** The market has a newer version. */
+	public boolean hasUpdate;
 	/**
 	 * -1 means unknown; update comparisons are skipped while either code is -1.
 	 */
@@ -22,7 +26,7 @@ public final class AppInfo
 	{
 		versionCode = pkgInfo.versionCode;
 		packageName = pkgInfo.applicationInfo.packageName;
-		String label = pkgInfo.versionName;
+		versionName = pkgInfo.versionName;
 		int icon = pkgInfo.applicationInfo.icon;
 	}
 
@@ -58,7 +62,6 @@ public final class AppInfo
 
 			String versionName = item.getString("version_name");
 
-			// This is the only field this loop stores on the AppInfo.
 			info.latestVersionCode = LauncherUtils.parseIntOrDefault(
 					item.getString("version_code"), -1);
 
@@ -70,6 +73,14 @@ public final class AppInfo
 				continue;
 			if (info.latestVersionCode <= info.versionCode)
 				continue;
+			info.hasUpdate = true;
 		}
+	}
+
+	/** Name and version, as the local apps' lists show it. */
+	@Override
+	public String toString()
+	{
+		return name + " " + versionName;
 	}
 }

@@ -24,6 +24,7 @@ final class PackageSizeObserver extends IPackageStatsObserver.Stub
 		// Each callback appends one AppInfo, even when succeeded is false.
 		AppInfo appInfo = new AppInfo(info);
 		appInfo.codeSize = pStats.codeSize;
+		appInfo.name = task.apps.getPackageManager().getApplicationLabel(info.applicationInfo);
 		LocalApps.getPackageInfos(task.apps).add(appInfo);
 
 		LocalApps.nextUpdateId(task.apps);

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-
-import java.util.List;
+import android.view.View;
+import android.widget.ListView;
 
 import net.renrira.launcher.RealTabHost;
 import net.renrira.launcher.localapps.LocalApps;
@@ -20,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServerRule;
 
@@ -48,6 +49,7 @@ public class LocalAppsJobsTest {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;
+        info.versionName = "1." + versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.flags = flags;
@@ -62,23 +64,23 @@ public class LocalAppsJobsTest {
                 + "\"apk\":\"apks/notes.apk\"}]");
         install("com.example.notes", 12, 0);
         install("com.example.system", 1, ApplicationInfo.FLAG_SYSTEM);
-        final LocalApps apps = Robolectric.buildActivity(LocalApps.class).setup().get();
-        final List infos = LocalApps.getPackageInfos(apps);
-        OnlineTestSupport.waitFor(() -> notes(infos) != null
-                && (Integer) ReflectionHelpers.getField(notes(infos), "latestVersionCode") > 0);
-        // The installed list holds the apps that aren't the system's (this test's own package too).
-        assertEquals(2, infos.size());
-        assertEquals(12, (int) (Integer) ReflectionHelpers.getField(notes(infos), "versionCode"));
-        assertEquals(20, (int) (Integer) ReflectionHelpers.getField(notes(infos), "latestVersionCode"));
-        assertTrue(standIn.server.requests().toString().contains("com.example.notes"));
-    }
-
-    private static AppInfo notes(List infos) {
-        for (Object info : infos.toArray()) {
-            if ("com.example.notes".equals(((AppInfo) info).packageName)) {
-                return (AppInfo) info;
-            }
+        ActivityController<LocalApps> start = Robolectric.buildActivity(LocalApps.class).create();
+        LocalApps apps = start.get();
+        // Robolectric leaves a tab's activity without its parent: it is set as the phone sets it.
+        for (Object tab : LocalApps.getActivities(apps)) {
+            shadowOf((Activity) tab).setParent(apps);
         }
-        return null;
+        start.start().postCreate(null).resume().visible();
+        ListView installed = (ListView) ((Activity) LocalApps.getActivities(apps).get(0)).findViewById(android.R.id.list);
+        ListView updates = (ListView) ((Activity) LocalApps.getActivities(apps).get(1)).findViewById(android.R.id.list);
+        assertEquals(View.VISIBLE, updates.getEmptyView().getVisibility());
+        OnlineTestSupport.waitFor(() -> updates.getCount() > 0);
+        // The installed tab lists the apps that aren't the system's (this test's own package too);
+        // the updates tab those the market has a newer version of.
+        assertEquals(2, installed.getCount());
+        assertEquals(1, updates.getCount());
+        assertEquals("com.example.notes 1.12", updates.getItemAtPosition(0).toString());
+        assertEquals(View.GONE, updates.getEmptyView().getVisibility());
+        assertTrue(standIn.server.requests().toString().contains("com.example.notes"));
     }
 }
