@@ -241,6 +241,9 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		drawer.getAppGrid().setDragController(dragController);
 		dragController.addDragSource(drawer.getAppGrid());
 		drawerIndicator = (ScreenIndicator) findViewById(R.id.drawer_indicator);
+		drawerIndicator.configure(2, drawer.getAppGrid().getChildCount(), drawer.getAppGrid().getCurrentScreen(),
+				drawer.getAppGrid()::snapToScreen);
+		drawer.getAppGrid().setScreenIndicator(drawerIndicator);
 		drawerDockbar = findViewById(R.id.drawer_dockbar);
 		drawerDockbarBg = findViewById(R.id.drawer_dockbar_bg);
 		drawerTopBar = findViewById(R.id.tabs_container);

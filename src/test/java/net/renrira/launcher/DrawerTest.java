@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.LauncherAppInfo;
@@ -120,5 +122,21 @@ public class DrawerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (View view : home)
             assertTrue(view.isShown());
+    }
+
+    /** More apps than a page holds: a swipe turns the drawer to its next page and the page dots follow. */
+    @Test
+    @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+    public void swipingTheDrawerToItsNextPageMovesItsIndicator() {
+        for (int i = 0; i < 20; i++)
+            HomeScreenTest.install("com.example.app" + i, "App " + i, Intent.ACTION_VIEW, null, "text/plain");
+        Launcher launcher = openDrawer();
+        DrawerAppsGrid grid = launcher.getDrawerView().getAppGrid();
+        HomeScreenTest.swipeLeft(grid);
+        assertEquals(1, grid.getCurrentScreen());
+        ViewGroup indicator = (ViewGroup) launcher.findViewById(R.id.drawer_indicator);
+        assertEquals(grid.getChildCount(), indicator.getChildCount());
+        assertTrue(((ImageView) indicator.getChildAt(1)).getDrawable().getConstantState()
+                != ((ImageView) indicator.getChildAt(0)).getDrawable().getConstantState());
     }
 }

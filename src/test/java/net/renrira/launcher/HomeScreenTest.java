@@ -157,6 +157,18 @@ public class HomeScreenTest {
     public void swipingChangesScreenAndTheIndicatorFollows() {
         Launcher launcher = startLauncher();
         Workspace workspace = launcher.getWorkspace();
+        swipeLeft(workspace);
+        assertEquals(3, workspace.getCurrentScreen());
+        ViewGroup indicator = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
+        android.graphics.drawable.Drawable selected =
+                ((android.widget.ImageView) indicator.getChildAt(3)).getDrawable();
+        android.graphics.drawable.Drawable other =
+                ((android.widget.ImageView) indicator.getChildAt(2)).getDrawable();
+        assertTrue(selected.getConstantState() != other.getConstantState());
+    }
+
+    /** A finger drawn right to left across the screens, then the frames of the scroll to the next one. */
+    static void swipeLeft(AbstractWorkspace workspace) {
         int width = workspace.getWidth();
         long down = SystemClock.uptimeMillis();
         workspace.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width * 0.8f, 200, 0));
@@ -169,17 +181,10 @@ public class HomeScreenTest {
         long up = SystemClock.uptimeMillis();
         workspace.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, width * 0.2f, 200, 0));
         settle(workspace, 60);
-        assertEquals(3, workspace.getCurrentScreen());
-        ViewGroup indicator = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
-        android.graphics.drawable.Drawable selected =
-                ((android.widget.ImageView) indicator.getChildAt(3)).getDrawable();
-        android.graphics.drawable.Drawable other =
-                ((android.widget.ImageView) indicator.getChildAt(2)).getDrawable();
-        assertTrue(selected.getConstantState() != other.getConstantState());
     }
 
     /** Lets the frames of a scroll pass. */
-    private static void settle(Workspace workspace, int frames) {
+    private static void settle(AbstractWorkspace workspace, int frames) {
         for (int i = 0; i < frames; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             workspace.computeScroll();
