@@ -106,6 +106,7 @@ public class DeleteZone extends ImageView implements DragSource {
     @Override
     public final void onDragEnter(int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         dragView.setPaint(trashPaint);
+        setSelected(true);
     }
 
     @Override
@@ -115,5 +116,6 @@ public class DeleteZone extends ImageView implements DragSource {
     @Override
     public final void onDragExit(DragSource target, int x, int y, DragView dragView, Object dragInfo) {
         dragView.setPaint(null);
+        setSelected(false);
     }
 }
