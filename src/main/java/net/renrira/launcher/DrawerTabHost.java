@@ -758,6 +758,7 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 		if (to instanceof StateHolder)
 			((StateHolder) to).onRestore(state);
 		if (to == appsView) {
+			launcher.attachDrawerIndicator();
 			if (isOpen()) {
 				if (currentAppsView == appsGrid) {
 					appsGrid.setCurrentChildCache(true);

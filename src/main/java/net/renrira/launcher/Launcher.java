@@ -241,9 +241,7 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 		drawer.getAppGrid().setDragController(dragController);
 		dragController.addDragSource(drawer.getAppGrid());
 		drawerIndicator = (ScreenIndicator) findViewById(R.id.drawer_indicator);
-		drawerIndicator.configure(2, drawer.getAppGrid().getChildCount(), drawer.getAppGrid().getCurrentScreen(),
-				drawer.getAppGrid()::snapToScreen);
-		drawer.getAppGrid().setScreenIndicator(drawerIndicator);
+		attachDrawerIndicator();
 		drawerDockbar = findViewById(R.id.drawer_dockbar);
 		drawerDockbarBg = findViewById(R.id.drawer_dockbar_bg);
 		drawerTopBar = findViewById(R.id.tabs_container);
@@ -1002,6 +1000,13 @@ public class Launcher extends Activity implements LauncherCallbacks, View.OnClic
 
 	public final ScreenIndicator getDrawerIndicator() {
 		return drawerIndicator;
+	}
+
+	/** Gives the drawer's page dots to the app grid (the pictures tab borrows them for its album pages). */
+	public final void attachDrawerIndicator() {
+		drawerIndicator.configure(2, drawer.getAppGrid().getChildCount(), drawer.getAppGrid().getCurrentScreen(),
+				drawer.getAppGrid()::snapToScreen);
+		drawer.getAppGrid().setScreenIndicator(drawerIndicator);
 	}
 
 	public final ScreenIndicator getIndicatorBar() {

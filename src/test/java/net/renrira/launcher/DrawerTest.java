@@ -139,4 +139,25 @@ public class DrawerTest {
         assertTrue(((ImageView) indicator.getChildAt(1)).getDrawable().getConstantState()
                 != ((ImageView) indicator.getChildAt(0)).getDrawable().getConstantState());
     }
+
+    /** Back from the pictures tab, whose album pages borrow the dots, the dots are the apps' again. */
+    @Test
+    @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+    public void theDrawerIndicatorReturnsToTheAppsFromThePicturesTab() throws Exception {
+        for (int i = 0; i < 20; i++)
+            HomeScreenTest.install("com.example.app" + i, "App " + i, Intent.ACTION_VIEW, null, "text/plain");
+        net.renrira.launcher.drawer.MediaStoreStandIn.install();
+        net.renrira.launcher.drawer.MediaStoreStandIn.addPicture(new java.io.File(
+                android.os.Environment.getExternalStorageDirectory(), "Pictures/Holiday"), "beach", 3000, android.graphics.Color.BLUE);
+        Launcher launcher = openDrawer();
+        DrawerPicturesTest.openTab(launcher, 1, 1);
+        launcher.getDrawerView().setCurrentTab(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        DrawerAppsGrid grid = launcher.getDrawerView().getAppGrid();
+        ViewGroup indicator = (ViewGroup) launcher.findViewById(R.id.drawer_indicator);
+        assertEquals(grid.getChildCount(), indicator.getChildCount());
+        indicator.getChildAt(1).performClick();
+        HomeScreenTest.settle(grid, 60);
+        assertEquals(1, grid.getCurrentScreen());
+    }
 }

@@ -184,7 +184,7 @@ public class HomeScreenTest {
     }
 
     /** Lets the frames of a scroll pass. */
-    private static void settle(AbstractWorkspace workspace, int frames) {
+    static void settle(AbstractWorkspace workspace, int frames) {
         for (int i = 0; i < frames; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             workspace.computeScroll();
