@@ -258,6 +258,7 @@ public final class LauncherPreferences
      */
     public synchronized static void clearCachedValues()
     {
+        lockHomeScreen = null;
         loopWallpaper = null;
         loopHomeScreen = null;
         loopDrawerScreen = null;
@@ -272,6 +273,7 @@ public final class LauncherPreferences
         appsViewType = null;
         iconSizeType = null;
         whiteListLoaded = null;
+        taskManagerDegree = -1;
     }
 
     /**
