@@ -1155,7 +1155,7 @@ public abstract class AbstractWorkspace extends ViewGroup
                 }
             } else if (nextScreen > 0) {
                 snapToScreen(nextScreen - 1);
-                if (!canScrollInDirection(nextScreen - 1, 0))
+                if (!canScrollInDirection(nextScreen, 0))
                     updateLeftIndicator(false);
             }
         }
@@ -1174,7 +1174,7 @@ public abstract class AbstractWorkspace extends ViewGroup
                 }
             } else if (nextScreen < getChildCount() - 1) {
                 snapToScreen(nextScreen + 1);
-                if (!canScrollInDirection(nextScreen + 1, 1))
+                if (!canScrollInDirection(nextScreen, 1))
                     updateRightIndicator(false);
             }
         }
