@@ -64,6 +64,9 @@ public class AppListMultiple extends Activity implements View.OnClickListener {
 		target = i.getLongExtra("intent_target", -1);
 		targetType = i.getIntExtra("intent_target_type", 0);
 		existingIntents = i.getParcelableArrayListExtra("intent_existing_intent");
+		if (existingIntents == null) {
+			existingIntents = new ArrayList();
+		}
 		existingShortcutIds = (ArrayList) i.getExtra("intent_existing_shortcut_id");
 		existingShortcutTitles = (ArrayList) i.getExtra("intent_existing_shortcut_title");
 		existingShortcutIcons = (ArrayList) i.getExtra("intent_existing_shortcut_icon");
@@ -182,6 +185,7 @@ public class AppListMultiple extends Activity implements View.OnClickListener {
 				LauncherAppInfo appInfo = new LauncherAppInfo(this, intent, iconCache);
 				items.add(n, appInfo);
 				n++;
+				index++;
 			}
 		}
 		
