@@ -382,7 +382,7 @@ public class CellLayout extends ViewGroup {
             int x = (int) ev.getX() + getScrollX();
             int y = (int) ev.getY() + getScrollY();
             int[] cell = new int[2];
-            pointToCell(x, y, cell);
+            pointToCell(x - cellWidth / 2, y - cellHeight / 2, cell);
             View child = null;
             for (int i = getChildCount() - 1; i >= 0 && child == null; i--) {
                 View c = getChildAt(i);
