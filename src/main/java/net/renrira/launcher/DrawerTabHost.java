@@ -475,11 +475,9 @@ View.OnKeyListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 				}
 				updateBrowseButton();
 			}
-			if (tag == null || !tag.equals(getCurrentTabTag())) {
-				launcher.getDrawerDockbarBg().setVisibility(View.VISIBLE);
-				launcher.getDrawerDockbar().setVisibility(View.VISIBLE);
-				launcher.getDrawerDockbar().startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dockbar_fade_in));
-			}
+			launcher.getDrawerDockbarBg().setVisibility(View.VISIBLE);
+			launcher.getDrawerDockbar().setVisibility(View.VISIBLE);
+			launcher.getDrawerDockbar().startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dockbar_fade_in));
 		} else {
 			if (currentView == appsView) {
 				currentAppsView.close();
