@@ -108,20 +108,19 @@ public class LauncherProvider extends ContentProvider {
             boolean needupdate = true;
             if (null != values) {
                 // "decrease_column" names a column to decrement by 1 in the matching rows, instead
-                // of a normal update. Other values are ignored, and the raw selection and
-                // arguments are used rather than those from UriQuery. This path returns 0 and
-                // sends no notification.
+                // of a normal update. Other values are ignored, and the selection and arguments
+                // come from UriQuery. This path returns 0 and sends no notification.
                 if (values.containsKey("decrease_column")) {
                     String columnkey = quoteIdentifier(values.getAsString("decrease_column"));
                     StringBuilder sql = new StringBuilder();
                     sql.append("UPDATE ");
                     sql.append(query.table);
                     sql.append(" SET " + columnkey + " = " + columnkey + " - 1");
-                    if (!TextUtils.isEmpty(selection)) {
+                    if (!TextUtils.isEmpty(query.selection)) {
                         sql.append(" WHERE ");
-                        sql.append(selection);
+                        sql.append(query.selection);
                     }
-                    db.execSQL(sql.toString(), selectionArgs);
+                    db.execSQL(sql.toString(), query.selectionArgs);
                     needupdate = false;
                 }
             }
