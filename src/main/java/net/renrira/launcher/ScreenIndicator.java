@@ -162,7 +162,7 @@ public class ScreenIndicator extends LinearLayout implements
 
     /**
      * count is the child count before removal. Widths are restored and drawables reloaded only
-     * when it was exactly 9. Above 9, the remaining dots are re-divided across the screen width.
+     * when it was exactly 10. Above 10, the remaining dots are re-divided across the screen width.
      */
     public final void removeIndicator(int index) {
         int count = getChildCount();
@@ -170,7 +170,10 @@ public class ScreenIndicator extends LinearLayout implements
             return;
         }
         removeViewAt( index );
-        if (count == 9) {
+        for (int i = index; i < count - 1; i++) {
+            getChildAt( i ).setTag( Integer.valueOf( i ) );
+        }
+        if (count == 10) {
             updateIndicatorDrawables();
             if (savedItemWidth != null) {
                 int childCount = getChildCount();
@@ -184,7 +187,7 @@ public class ScreenIndicator extends LinearLayout implements
                 savedItemWidth = null;
             }
         }
-        if (count > 9) {
+        if (count > 10) {
             resizeItems();
         }
         // Removing the highlighted dot moves the highlight to the previous one, or keeps index 0
@@ -195,8 +198,13 @@ public class ScreenIndicator extends LinearLayout implements
             } else {
                 selectIndex( index - 1 );
             }
-        } else if (count == 9) {
-            highlightIndex( currentIndex );
+        } else {
+            if (index < currentIndex) {
+                currentIndex--;
+            }
+            if (count == 10) {
+                highlightIndex( currentIndex );
+            }
         }
     }
 
