@@ -274,8 +274,11 @@ class ScreenManagerAddToScreenPreview extends RelativeLayout {
      */
     private int[] toCellCoords(int x, int y) {
         int[] cellCoords = { 0, 0 };
-        cellCoords[0] = (x - left) / cellWidth;
-        cellCoords[1] = (y - top) / cellHeight;
+        int[] layout = LauncherPreferences.getHomeLayout( getContext() );
+        cellCoords[0] = Math.min( (x - left) / cellWidth,
+                (LauncherEnv.enabled ? layout[1] : layout[0]) - 1 );
+        cellCoords[1] = Math.min( (y - top) / cellHeight,
+                (LauncherEnv.enabled ? layout[0] : layout[1]) - 1 );
         return cellCoords;
     }
 
