@@ -47,6 +47,9 @@ public class SharePictureActivity extends Activity {
 
     public static void save(SharePictureActivity activity) {
         StatsReporter.recordDesktopShow("save");
+        if (activity.picture == null) {
+            return;
+        }
         if (!LauncherUtils.isExternalStorageMounted()) {
             LauncherUtils.showToast(activity, activity.getString(R.string.share_pic_no_sdcard));
         } else {
@@ -55,13 +58,24 @@ public class SharePictureActivity extends Activity {
             if (!file.exists()) {
                 file.mkdirs();
             }
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(path + "/" + activity.pictureFile.getName());
-                activity.picture.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream = new FileOutputStream(path + "/" + activity.pictureFile.getName());
+                if (!activity.picture.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)) {
+                    return;
+                }
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 MediaScannerConnection.scanFile(activity, new String[] { path + "/" + activity.pictureFile.getName() }, null, null);
             } catch (IOException exception) {
+                return;
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             LauncherUtils.showToast(activity, activity.getString(R.string.share_pic_saved_msg));
             activity.saveButton.setEnabled(false);
@@ -96,7 +110,9 @@ public class SharePictureActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        picture.recycle();
+        if (picture != null) {
+            picture.recycle();
+        }
         pictureFile.delete();
     }
 
