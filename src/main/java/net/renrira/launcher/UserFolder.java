@@ -988,10 +988,10 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 	}
 
 	private void addItemAt(int x, int y, FolderEntry shortcutItemInfo) {
-		// The target is resolved before the entry is removed, so the position reflects the grid as
+		// The target is resolved before the entry is added, so the position reflects the grid as
 		// it was during the drag.
 		int newPosition = dragHelper.resolveTarget(x, y);
-		folderInfo.deleteItem(shortcutItemInfo);
+		folderInfo.insertItem(shortcutItemInfo);
 
 		dragHelper.swapPages(dragHelper.getPageCount() + 1, newPosition);
 	}
