@@ -148,6 +148,9 @@ public class ChooseCityActivity extends Activity implements View.OnClickListener
 		super.onDestroy();
 		handler.removeCallbacks(locateTimeout);
 		locationFinder.stopLocating();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	/** Reports a located city (null: none found) to the main thread: message 2 or 3. */
