@@ -381,8 +381,8 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 			if (i != paramInt) {
 				LauncherUtils.recycleBitmap(bitmap);
 
-				if (i != -1) {
-					localGestureImageView.setImageBitmap(null);
+				if ((i != -1) && (i < this.slideView.slider.getChildCount())) {
+					this.slideView.slider.getPageView(i).setImageBitmap(null);
 				}
 
 				MediaItem item = getItemAt(paramInt);
