@@ -102,7 +102,7 @@ public abstract class ImageViewTouchBase extends ImageView {
 	}
 
 	public final void setBitmap(Bitmap srcBitmap, boolean invalidate) {
-		setDisplayedBitmap(new RotatableBitmap(srcBitmap), true);
+		setDisplayedBitmap(new RotatableBitmap(srcBitmap), invalidate);
 	}
 
 	public final void setDisplayedBitmap(RotatableBitmap srcBitmap,
