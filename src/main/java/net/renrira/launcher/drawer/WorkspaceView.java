@@ -123,8 +123,8 @@ public abstract class WorkspaceView extends AbstractWorkspace implements View.On
         }
         removeViewAt(index);
         screenIndicator.removeIndicator(index);
-        if (this.currentScreen == index) {
-            setCurrentScreen(index - 1);
+        if (this.currentScreen >= index) {
+            setCurrentScreen(this.currentScreen - 1);
         }
     }
 
