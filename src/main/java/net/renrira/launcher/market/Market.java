@@ -35,9 +35,9 @@ public class Market extends ActivityGroup {
                 .setContent(intent));
 
         Intent intent2 = new Intent(this, AppList.class);
-        // This suffix has no {0} or {1}, so the offset and count do not appear in its URLs.
+        // This suffix also carries {0} and {1}, so the offset and count appear in its URLs.
         intent2.putExtra("API_URL_SUFFIX", 
-                "/getAppsByCategory?cid=3&csid=11");
+                "/getAppsByCategory?cid=3&csid=11&start={0}&count={1}");
         tabHost.addTab(tabHost.newTabSpec("TAB_TOOLS")
                 .setIndicator(
                         getString(R.string.market_menuitem_tools),
