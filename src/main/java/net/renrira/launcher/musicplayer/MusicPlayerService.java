@@ -181,6 +181,7 @@ public class MusicPlayerService extends Service {
             } catch (Exception ex) {
             }
         }
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(new ComponentName(this, MediaButtonReceiver.class));
         MusicPlayerService.instance = null;
     }
 
