@@ -45,7 +45,7 @@ public class WhiteScreenForFlashlightActivity extends Activity {
 	}
 
 	public static boolean setLit(WhiteScreenForFlashlightActivity activity, boolean lit) {
-		activity.lit = true;
+		activity.lit = lit;
 		return true;
 	}
 
