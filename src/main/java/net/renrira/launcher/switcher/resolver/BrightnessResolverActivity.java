@@ -16,9 +16,19 @@ import unnamed.ActivityFinishTask;
  */
 public class BrightnessResolverActivity extends Activity {
     
+    private Timer timer;
+    
     @Override
     public void finish() {
         super.finish();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
     
     @Override
@@ -39,8 +49,8 @@ public class BrightnessResolverActivity extends Activity {
             getWindow().setAttributes(l);
         }
         
-        Timer t = new Timer();
-        t.schedule(new ActivityFinishTask(this), 300L);
+        timer = new Timer();
+        timer.schedule(new ActivityFinishTask(this), 300L);
         // The broadcast goes out right away, before the timer finishes the activity.
         sendBroadcast(new Intent("net.renrira.brightness"));
     }
