@@ -136,7 +136,7 @@ public class TaskManagerFlashView extends View {
                 ((clipBounds.height() - textBounds.height()) / 2) + textBounds.height(), 
                 paint);
         
-        Handler handler = null;
+        Handler handler = new Handler();
         handler.removeMessages(100);
     }
 }
