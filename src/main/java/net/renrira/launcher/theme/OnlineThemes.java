@@ -128,6 +128,9 @@ public class OnlineThemes extends Activity {
         super.onDestroy();
         loadingDialog.dismiss();
         CookieSyncManager.getInstance().sync();
+        messageHandler.removeCallbacks(timeoutTask);
+        ((ViewGroup) findViewById(android.R.id.content)).removeView(webView);
+        webView.destroy();
     }
 
     @Override
