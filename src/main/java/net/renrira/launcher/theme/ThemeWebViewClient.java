@@ -80,6 +80,10 @@ class ThemeWebViewClient extends WebViewClient {
                                     try {
                                         FileUtils2.moveFile(file, finalFile);
                                     } catch (IOException e) {
+                                        OnlineThemes.downloadingPackages.remove(packageName);
+                                        owner.refreshWebPage();
+                                        owner.messageHandler.sendEmptyMessage(1);
+                                        return;
                                     }
                                     OnlineThemes.downloadingPackages.remove(packageName);
                                     if (owner.themeType == OnlineThemeType.THEME) {
