@@ -140,7 +140,9 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 		activity.deleted = true;
 		activity.attachedDeleted |= removed instanceof AttachedWallpaperTheme;
 		activity.setResult(RESULT_OK, activity.resultIntent());
+		int position = activity.selectedPosition;
 		activity.loadItems(removed == null ? null : removed.getKey());
+		activity.selectedPosition = position;
 		if (activity.items.isEmpty()) {
 			activity.finish();
 			return;
