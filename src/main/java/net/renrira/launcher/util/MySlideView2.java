@@ -122,7 +122,9 @@ public class MySlideView2 extends ViewGroup {
     /** Runs one of the page steps asked for while the pager was moving. */
     public static void continuePendingScroll(MySlideView2 view) {
         if (view.pendingPage >= 0) {
-            view.onPageSelected(view.pendingPage);
+            int page = view.pendingPage;
+            view.pendingPage = -1;
+            view.onPageSelected(page);
         }
         view.touchState = -1;
         view.pendingScrollCount--;
