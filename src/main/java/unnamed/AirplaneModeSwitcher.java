@@ -63,11 +63,22 @@ public final class AirplaneModeSwitcher extends SwitcherBase
 	{
 		// Writes through the switcher's own context but broadcasts with the passed one. The
 		// broadcast carries the new state in "state".
-		Settings.Global.putInt(this.context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, enabled ? 1 : 0);
-		// Same action as getAction, so this switcher's own state listener also receives it.
-		Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-		intent.putExtra("state", enabled);
-		context.sendBroadcast(intent);
+		try
+		{
+			Settings.Global.putInt(this.context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, enabled ? 1 : 0);
+			// Same action as getAction, so this switcher's own state listener also receives it.
+			Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+			intent.putExtra("state", enabled);
+			context.sendBroadcast(intent);
+		}
+		catch (SecurityException e)
+		{
+			// The system refuses the write here; let the user switch it in system settings.
+			Intent settings = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+			settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(settings);
+			applyState(context, readSystemState(context));
+		}
 	}
 
 	/**
