@@ -36,6 +36,13 @@ public class BatteryInfoManager {
   }
 
   public static void reset() {
+    if (sInstance != null) {
+      try {
+        sInstance.unregister();
+      } catch (IllegalArgumentException e) {
+        // its context no longer holds the receiver
+      }
+    }
     sInstance = null;
   }
 
