@@ -294,11 +294,11 @@ public class BitmapUtils implements MenuActionListener {
     }
 
     /**
-     * Two nulls or the same reference give true. Otherwise a must be non-null, or
-     * NullPointerException is thrown.
+     * Two nulls or the same reference give true. Otherwise a null on either side gives
+     * false.
      */
     public static boolean equalsSafe(String a, String b) {
-        return (a == b) || a.equals(b);
+        return (a == b) || (a != null && a.equals(b));
     }
 
     public static BitmapFactory.Options createOptions() {
