@@ -16,6 +16,9 @@ final class CameraFlashOffHandler   extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
+		if (flashController. camera == null) {
+			return;
+		}
 		Camera.Parameters params = flashController. camera.getParameters();
 		params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		flashController. camera.setParameters(params);
