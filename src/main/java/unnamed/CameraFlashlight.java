@@ -30,6 +30,7 @@ public final class CameraFlashlight extends SwitchFeature implements Camera.Auto
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			flashOn = false;
 		}
 	}
 
@@ -50,7 +51,7 @@ public final class CameraFlashlight extends SwitchFeature implements Camera.Auto
 				camera.startPreview();
 				camera.autoFocus(this);
 				offHandler.sendEmptyMessageDelayed(0, 100);
-				// flashOn is never reset in this class, so later calls skip opening the camera.
+				// flashOn is reset in enable(), so until then later calls skip opening the camera.
 				flashOn = true;
 			}
 		} else {
