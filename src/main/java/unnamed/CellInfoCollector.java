@@ -45,7 +45,7 @@ public final class CellInfoCollector {
             // The operator string starts with the three-digit MCC followed by the MNC; "12345"
             // gives MCC "123" and MNC "45".
             mcc = telephony.getNetworkOperator().substring(0, 3);
-            mnc = telephony.getNetworkOperator().substring(3, 5);
+            mnc = telephony.getNetworkOperator().substring(3);
             cellinfo2.cellId = gsmLocation.getCid();
             cellinfo2.mcc = mcc;
             cellinfo2.mnc = mnc;
@@ -77,9 +77,11 @@ public final class CellInfoCollector {
             CellInfo2 info2 = new CellInfo2();
             info2.cellId = baseStationId;
             info2.lac = networkId;
+            String operator = telephony.getNetworkOperator();
+            if (operator != null && operator.length() >= 3) {
+                info2.mcc = operator.substring(0, 3);
+            }
             info2.mnc = String.valueOf(systemId);
-            info2.mcc = telephony.getNetworkOperator().substring(0, 3);
-            info2.mnc = telephony.getNetworkOperator().substring(3, 5);
             info2.radioType = "cdma";
             arraylist.add(info2);
             return arraylist;
