@@ -37,7 +37,12 @@ final class ClockWeatherDownloadListener
             {
                 FileUtils2.copyFile(tmpAsset, file);
             }
-            catch(IOException _ex) { }
+            catch(IOException _ex)
+            {
+                FileUtils2.deleteFile(file);
+                LauncherUtils.showToastResource(localClockWeatherSkin.context, R.string.theme_online_clockweather_skin_downloadfailed_message);
+                return;
+            }
             LauncherUtils.installApk(localClockWeatherSkin.context, file);
         }
     }
