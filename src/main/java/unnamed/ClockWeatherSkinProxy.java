@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.format.Time;
+import android.util.Log;
 import android.view.View;
 
 import net.renrira.launcher.Launcher;
@@ -171,7 +172,7 @@ final class ClockWeatherSkinProxy extends ReflectiveViewBase {
         try {
             if (weather != null) {
                 // Weather is sent as JSON text; any exception, including one from toJson(), is
-                // swallowed and never reaches the caller.
+                // logged and never reaches the caller.
                 invokeMethod(widgetView, "updateWeatherView", weather.toJson().toString());
             } else {
                 invokeMethod(widgetView, "updateWeatherView", new Object[] {
@@ -179,6 +180,7 @@ final class ClockWeatherSkinProxy extends ReflectiveViewBase {
                 });
             }
         } catch (Exception e) {
+            Log.w("ClockWeatherSkinProxy", "updateWeatherView failed", e);
         }
     }
 
