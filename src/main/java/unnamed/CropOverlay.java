@@ -185,7 +185,7 @@ public final class CropOverlay {
 
         // Growing is skipped when the crop already spans the display, with left at or below 0 and
         // right at or beyond displayWidth.
-        if (!(deltaX >= 0.0f) || !(this.cropRect.left <= 0.0f) || this.cropRect.right < this.displayWidth) {
+        if (!(deltaX > 0.0f) || !(this.cropRect.left <= 0.0f) || this.cropRect.right < this.displayWidth) {
 	        newRect = new RectF(this.imageRect);
 	        // Growth adds 2×delta, so it is capped to stay within bounds; a fixed aspect
 	        // recomputes the other axis.
@@ -239,16 +239,17 @@ public final class CropOverlay {
 	        // centre. If the sides cross, the width resets to a sixth of the display.
 	        if ((deltaX > 0.0f)) {
 	        	float ratio = newRect.width() / newRect.height();
+	        	float scale = this.imageRect.width() / rect2.width();
 	            if (this.cropRect.left <= 0.0f) {
-	                newRect.left -= this.cropRect.left;
+	                newRect.left -= this.cropRect.left * scale;
 	                newRect.right += deltaX;
 	            }
 	            if (this.cropRect.right >= this.displayWidth) {
-	                newRect.right = newRect.right + this.displayWidth - this.cropRect.right;
+	                newRect.right = newRect.right + (this.displayWidth - this.cropRect.right) * scale;
 	                newRect.left += deltaX;
 	            }
 	            if (newRect.left > newRect.right) {
-	                newRect.right = newRect.left + (this.displayWidth / 6.0f);
+	                newRect.right = newRect.left + (this.displayWidth / 6.0f) * scale;
 	            }
 	            float newTop = newRect.centerY() - (newRect.width() / ratio) / 2.0f;
 	            float newBottom = newRect.centerY() + (newRect.width() / ratio) / 2.0f;
@@ -273,10 +274,10 @@ public final class CropOverlay {
             		nRight = colorWidth + rcColor.left;
             	}
             	rcColor.right = nRight;
-            	oldLeft = rcColor.centerX();
-            	oldHeight = rcColor.height() * remainderX;
-            	rcColor.left = (int) (oldLeft - (oldHeight / 2.0f));
-            	rcColor.right = (int) (oldLeft + (oldHeight / 2.0f));
+            	oldLeft = rcColor.centerY();
+            	oldHeight = rcColor.width() / remainderX;
+            	rcColor.top = (int) (oldLeft - (oldHeight / 2.0f));
+            	rcColor.bottom = (int) (oldLeft + (oldHeight / 2.0f));
             	cropRect = rcColor;
             }
             
