@@ -177,8 +177,8 @@ public final class DownloadedIconBg extends BaseIconTheme {
 		List list = new ArrayList();
 		File dir = new File(downloadDir);
 
-		// Folders other than "infos" become entries. Validity checks only the fixed names
-		// data/icon_bg.png and data/icon_fg.png.
+		// Folders other than "infos" become entries. Validity checks for data images whose
+		// names start with icon_bg or icon_fg.
 		if (dir.isDirectory()) {
 			File files[] = dir.listFiles();
 			Set set = new HashSet();
@@ -194,7 +194,7 @@ public final class DownloadedIconBg extends BaseIconTheme {
 								+ "/data/icon_fg.png";
 						// A folder without icon images is removed in the background
 						if (!new File(fgPath).exists()
-								&& !new File(bgPath).exists()) {
+								&& !new File(bgPath).exists() && !hasIconImage(file)) {
 							valid = false;
 							// Deletion runs on a separate thread, and the folder is simply left
 							// out of this list.
@@ -296,5 +296,18 @@ public final class DownloadedIconBg extends BaseIconTheme {
 			basePath = basePath + File.separator;
 		}
 		return f.getCanonicalPath().startsWith(basePath);
+	}
+
+	private static boolean hasIconImage(File folder) {
+		File[] files = new File(folder, "data").listFiles();
+		if (files != null) {
+			for (File f : files) {
+				String n = f.getName();
+				if (n.startsWith("icon_bg") || n.startsWith("icon_fg")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
