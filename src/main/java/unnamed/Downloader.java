@@ -117,6 +117,7 @@ final class Downloader {
         int status = response.getStatusLine().getStatusCode();
         if (status == 416 && task.resumeOffset > 0) {
             // Nothing lies beyond the saved length: the file is already whole.
+            request.abort();
             return 0;
         }
         if (status == 412) {
@@ -124,9 +125,11 @@ final class Downloader {
             task.headers.etag = null;
             task.file.delete();
             task.errors++;
+            request.abort();
             return task.errors > MAX_RETRIES ? ERROR_TRANSFER : -1;
         }
         if (status != 200 && status != 206) {
+            request.abort();
             return ERROR_TRANSFER;
         }
         boolean append = status == 206;
@@ -139,6 +142,7 @@ final class Downloader {
         try {
             task.output = new FileOutputStream(task.file, append);
         } catch (IOException e) {
+            request.abort();
             return ERROR_OPEN_FILE;
         }
         InputStream in = null;
