@@ -18,7 +18,7 @@ public class EventAgent {
     private static final String LOG = "stat.EventAgent";
 
     public final void setReportPolicy(int reportPolicy) {
-        this.reportPolicy = DownloadErrorHandler.isRetryableCode(4) ? Integer.valueOf(4) : null;
+        this.reportPolicy = DownloadErrorHandler.isRetryableCode(reportPolicy) ? Integer.valueOf(reportPolicy) : null;
     }
 
     /**
@@ -67,7 +67,7 @@ public class EventAgent {
         manager.lastReportTime = manager.context.getSharedPreferences("stat", 0).getLong("l", 0L);
         StatInfoRefresher monitor = manager.stateMonitor;
         monitor.handler.post(monitor.refreshTask);
-        SharedPreferences prefs = monitor.context.getSharedPreferences("h", 1);
+        SharedPreferences prefs = monitor.context.getSharedPreferences("h", Context.MODE_PRIVATE);
         if (monitor.timeTickFilter == null) {
             monitor.timeTickFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
             monitor.timeTickFilter.addAction("android.intent.action.SERVICE_STATE");
