@@ -24,7 +24,7 @@ public final class FavoritesContract
 
     public static Uri getContentUriForId(long l, boolean flag)
     {
-        return Uri.parse((new StringBuilder()).append("content://net.renrira.launcher.settings/favorites/").append(l).append("?notify=").append(false).toString());
+        return Uri.parse((new StringBuilder()).append("content://net.renrira.launcher.settings/favorites/").append(l).append("?notify=").append(flag).toString());
     }
 
     FavoritesContract()
