@@ -53,9 +53,12 @@ public final class FlashlightSwitcher extends SwitcherBase {
 					// failure marks the flashlight unavailable and rethrows to reach the fallback
 					// below.
 					FileOutputStream fos = new FileOutputStream("/sys/class/leds/spotlight/brightness");
-					byte[] bytes = new byte[] { (byte) (enabled ? '1' : '0'), '\n' };
-					fos.write(bytes);
-					fos.close();
+					try {
+						byte[] bytes = new byte[] { (byte) (enabled ? '1' : '0'), '\n' };
+						fos.write(bytes);
+					} finally {
+						fos.close();
+					}
 				} catch (Exception ex) {
 					flashlightState.available = false;
 					Log.d("Launcher.SwitcherView", "setFlashlightEnabled failed", ex);
