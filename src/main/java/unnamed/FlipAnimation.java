@@ -22,9 +22,9 @@ public final class FlipAnimation extends Animation {
     public FlipAnimation(float startDegree, float endDegree, float centerX, float centerY,float depthZ, boolean reverse) {
         this.startDegrees = startDegree;
         this.endDegrees = endDegree;
-        this.centerX = 0.0F;
+        this.centerX = centerX;
         this.centerY = centerY;
-        this.depthZ = 0.0F;
+        this.depthZ = depthZ;
         this.reverse = reverse;
     }
 
