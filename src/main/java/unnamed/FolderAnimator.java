@@ -111,7 +111,7 @@ public final class FolderAnimator {
         folderSnapshot = image;
         int offsetTop = UserFolder.getDimensionPixels(folder, R.dimen.folder_icon_snapshot_top) - 10;
         iconSnapshot = LauncherUtils.cropBitmap(folderSnapshot,
-                UserFolder.getFolderHost(folder).getCapacity() * UserFolder.getCellWidth(folder),
+                folderIcon.getLeft(),
                 folderIcon.getTop() + offsetTop + UserFolder.getTabBarOffset(folder),
                 UserFolder.getCellWidth(folder),
                 UserFolder.getIconHeight(folder) - offsetTop - UserFolder.getTextBottomOffset(folder));

@@ -975,7 +975,7 @@ public class UserFolder extends RelativeLayout implements VisibilityListener, Dr
 			// The home folder's dragOffset is subtracted when expanded. The tab bar offset is
 			// added for drawer folders.
 			int drawTop = snapshotTop + icon.getTop() - (animator.folder.expanded && animator.folder.folderInfo instanceof FolderInfo ? animator.folder.dragOffset : 0) + animator.folder.tabBarOffset;
-			int drawLeft = animator.folder.cellWidth * animator.folder.folderInfo.getCapacity();
+			int drawLeft = icon.getLeft();
 			canvas.drawBitmap(animator.iconSnapshot, drawLeft, drawTop, animator.folder.bitmapPaint);
 			canvas.drawBitmap(croppedIcon, icon.getLeft(), drawTop, animator.folder.bitmapPaint);
 			croppedIcon.recycle();
