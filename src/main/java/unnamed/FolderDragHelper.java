@@ -59,8 +59,8 @@ public final class FolderDragHelper extends SlideController {
         UserFolder.updateFirstChildPosition(folder);
         int y = 0;
         int x = 0;
-        // Row from the absolute position; e.g. first visible 4, index 5 and 4 columns give row 2.
-        y += (UserFolder.getContentGrid(folder).getFirstVisiblePosition() + index) / UserFolder.getColumnCount(folder) * UserFolder.getLineHeight(folder);
+        // Row relative to the first visible position; e.g. first visible 4, index 9 and 4 columns give row 1.
+        y += (index - UserFolder.getContentGrid(folder).getFirstVisiblePosition()) / UserFolder.getColumnCount(folder) * UserFolder.getLineHeight(folder);
         x = UserFolder.getFirstChildLeft(folder) + index % UserFolder.getColumnCount(folder) * UserFolder.getColumnWidth(folder);
         return new int[] { x, y };
     }
@@ -106,9 +106,9 @@ public final class FolderDragHelper extends SlideController {
         int childCount = UserFolder.getContentGrid(folder).getChildCount();
         for (int i = 0; i < childCount; ++i) {
             if (UserFolder.getContentGrid(folder).getChildAt(i) == pageView) {
-                // The index is relative to the first visible position; -1 means the view is not a
+                // The index is an absolute adapter position; -1 means the view is not a
                 // current child.
-                return i;
+                return i + UserFolder.getContentGrid(folder).getFirstVisiblePosition();
             }
         }
         return -1;
