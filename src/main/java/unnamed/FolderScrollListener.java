@@ -60,13 +60,13 @@ public final class FolderScrollListener implements AbsListView.OnScrollListener 
                 // hide the item that sits just outside the visible range
                 int pendingDragLocation = -1;
                 if (!lastNoPendingPage) {
-                    pendingDragLocation = visibleItemCount + 1;
+                    pendingDragLocation = visibleItemCount;
                 } else if (!firstNoPendingPage) {
                     pendingDragLocation = -1;
                 }
 
                 // Shifted to an absolute position before adjusting; e.g. first visible 8 and 12
-                // visible items turn location 13 into 21.
+                // visible items turn location 12 into 20.
                 pendingDragLocation = UserFolder.getDragHelper(folder).adjustForDrag(pendingDragLocation + firstVisibleItem);
                 View childView = UserFolder.getContentGrid(folder).getChildAt(pendingDragLocation - firstVisibleItem);
                 // getChildAt returns null when the location falls outside the laid-out children,
