@@ -92,8 +92,8 @@ public class ForecastPager
             {
                 throw new WeatherException(2);
             }
-            if (httpresponse.getStatusLine() == null || httpresponse.getStatusLine().getStatusCode() != 200)
-                throw new WeatherException(3, (new StringBuilder()).append("status code:").append(httpresponse.getStatusLine() != null ? Integer.valueOf(httpresponse.getStatusLine().getStatusCode()) : "null").toString());
+            if (httpresponse == null || httpresponse.getStatusLine() == null || httpresponse.getStatusLine().getStatusCode() != 200)
+                throw new WeatherException(3, (new StringBuilder()).append("status code:").append(httpresponse != null && httpresponse.getStatusLine() != null ? Integer.valueOf(httpresponse.getStatusLine().getStatusCode()) : "null").toString());
             try
             {
                 return parseForecast(LauncherUtils.getResponseStream(httpresponse), cityinfo);
