@@ -31,7 +31,7 @@ public final class IconLoadHandler extends Handler
     	 // Icons are scaled to a fixed 72×72 pixels regardless of screen density.
     	 Bitmap bitmapC = Bitmap.createScaledBitmap(bitmap, 72,72, true);
 		AppList$AppView.applyBitmap(iconView, bitmapC);
-		bitmap.recycle();
+		if (bitmapC != bitmap) bitmap.recycle();
       }
     }
   }
