@@ -168,7 +168,8 @@ public final class LauncherAppInfo extends ItemInfo implements FolderEntry {
         // With a component set, this matches when the other intent's component is equal. Without
         // one, it matches only an entry that also has no intent or no component.
         if (this.intent != null && this.intent.getComponent() != null) {
-            return this.intent.getComponent().equals(e.getIntent().getComponent());
+            return e.getIntent() != null
+                    && this.intent.getComponent().equals(e.getIntent().getComponent());
         }
         return e.getIntent() == null || e.getIntent().getComponent() == null;
     }
