@@ -159,6 +159,8 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 // import leaves it for the next attempt.
                 resolver.delete(uri, null, null);
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         // Update any existing widgets
@@ -362,9 +364,10 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
         int i = 0;
         ContentValues values = new ContentValues();
         PackageManager packageManager = context.getPackageManager();
+        XmlResourceParser parser = null;
         try {
             int cellYMaxLimit;
-            XmlResourceParser parser = context.getResources().getXml(R.xml.default_workspace);
+            parser = context.getResources().getXml(R.xml.default_workspace);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             // Moves to the root element, which must be <favorites>.
             while (parser.next() != XmlPullParser.START_TAG && parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -490,6 +493,10 @@ public final class LauncherDatabaseHelper extends SQLiteOpenHelper {
             Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e2);
         } catch (IOException e3) {
             Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e3);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         // On a parse error the rows already inserted stay, and the count so far is returned.
         return i;
