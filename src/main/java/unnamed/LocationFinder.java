@@ -90,7 +90,7 @@ public final class LocationFinder {
                 }
                 // The region uses the same two-way prefix test, and the first such hit returns at
                 // once.
-                if ((info.getRegionName().startsWith(provinceName)) || (provinceName.startsWith(info.getRegionName()))) {
+                if (provinceName != null && ((info.getRegionName().startsWith(provinceName)) || (provinceName.startsWith(info.getRegionName())))) {
                     return info;
                 }
                 partialMatch = info;
