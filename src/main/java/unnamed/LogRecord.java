@@ -28,7 +28,7 @@ public final class LogRecord {
         this.tag = tag;
         this.level = level;
         this.extra = extra;
-        this.detail = null;
+        this.detail = detail;
         Calendar calendar = Calendar.getInstance();
         int defaultTimeZone = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
         calendar.add(14, StatUtils.GMT8Zone.getOffset(calendar.getTimeInMillis()) - defaultTimeZone);
