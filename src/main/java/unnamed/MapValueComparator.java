@@ -35,7 +35,7 @@ public final class MapValueComparator implements Comparator {
             diff = val_A.compareTo(val_B);
         }
 
-        if (asc) {
+        if (asc && val_A != null && val_B != null) {
             // When asc is true the natural order is negated, so the largest value comes first.
             diff = -diff;
         }
