@@ -175,7 +175,7 @@ public abstract class MediaItem2 implements MediaItem {
 		int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
 		Bitmap scaled = Bitmap.createScaledBitmap(square, width, height, true);
-		if (square != bitmap)
+		if (square != bitmap && square != scaled)
 			square.recycle();
 		if (scaled != bitmap)
 			bitmap.recycle();
