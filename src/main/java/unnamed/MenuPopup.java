@@ -120,7 +120,7 @@ public final class MenuPopup implements View.OnKeyListener, View.OnTouchListener
     }
 
     public final void setItems(int[] labelIds, int[] iconIds, int[] commandIds, int layoutResId) {
-        currentAdapter = new MenuAdapter(context, labelIds, iconIds, commandIds, R.layout.menu_item);
+        currentAdapter = new MenuAdapter(context, labelIds, iconIds, commandIds, layoutResId);
         int menuItemCount = currentAdapter.getCount();
         if (menuItemCount <= this.columns) {
             gridView.setNumColumns(menuItemCount);
@@ -148,6 +148,13 @@ public final class MenuPopup implements View.OnKeyListener, View.OnTouchListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        if (pageMode == 2 && position == gridView.getCount() - 1) {
+            popupWindow.dismiss();
+            gridView.setAdapter(pageAdapters[pageIndex == 1 ? 1 : 0]);
+            pageIndex = pageIndex == 1 ? 2 : 1;
+            show(false);
+            return;
+        }
         if (listener != null) {
             View childAt = gridView.getChildAt(position);
             int commandId = (int) gridView.getAdapter().getItemId(position);
