@@ -79,7 +79,7 @@ public final class MusicListViewAdapter extends ImageListAdapter
       if (localDrawable1 != null)
       {
         Drawable localDrawable2 = localImageView.getDrawable();
-        if ((localDrawable2 != localDrawable1) && ((localDrawable2 instanceof BitmapDrawable)))
+        if ((localDrawable2 != localDrawable1) && ((localDrawable2 instanceof BitmapDrawable)) && (!isControlImage(localImageView, localDrawable2)))
         {
           Bitmap localBitmap = ((BitmapDrawable)localDrawable2).getBitmap();
           if ((localBitmap != null) && (!localBitmap.isRecycled()))
@@ -115,5 +115,11 @@ public final class MusicListViewAdapter extends ImageListAdapter
       localView = localImageListItem;
     }
     return localView;
+  }
+
+  private static boolean isControlImage(ImageView paramImageView, Drawable paramDrawable)
+  {
+    Drawable.ConstantState localState = paramDrawable.getConstantState();
+    return (localState != null) && ((localState == paramImageView.getResources().getDrawable(net.renrira.launcher.R.drawable.frame_music_image_pause).getConstantState()) || (localState == paramImageView.getResources().getDrawable(net.renrira.launcher.R.drawable.frame_music_image_play).getConstantState()));
   }
 }
