@@ -165,7 +165,9 @@ public final class MusicPlaybackController implements MediaPlayer.OnCompletionLi
         player.release();
         player = null;
         state = -1;
-        playlist.close();
+        if (playlist != null) {
+            playlist.close();
+        }
         playlist = null;
     }
 }
