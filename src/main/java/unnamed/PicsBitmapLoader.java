@@ -33,8 +33,8 @@ public final class PicsBitmapLoader extends Thread
 
     /**
      * Action depends on what the worker is doing. A new thread is started. A sleeping thread gets
-     * the index and is woken. A busy thread queues it as pending. In any other state the request
-     * is dropped.
+     * the index and is woken. A busy thread queues it as pending and is interrupted so it cannot
+     * fall asleep past it. In any other state the request is dropped.
      */
     public final void requestLoad(int i) {
         Thread.State state = getState();
@@ -51,6 +51,7 @@ public final class PicsBitmapLoader extends Thread
             // is overwritten.
             pendingIndex = i;
             hasPending = true;
+            interrupt();
         }
     }
 
@@ -98,6 +99,7 @@ public final class PicsBitmapLoader extends Thread
                 // A request queued during the decode runs next without sleeping.
                 requestedIndex = pendingIndex;
                 hasPending = false;
+                Thread.interrupted();
             }
             else {
                 // sleep until a new request interrupts
