@@ -24,7 +24,7 @@ public final class ReferenceLruCache {
         for (WeakKeyReference ref = (WeakKeyReference) mRefQueue.poll();
              ref != null;
              ref = (WeakKeyReference) mRefQueue.poll()) {
-            mWeakCache.remove(ref.mKey);
+            if (mWeakCache.get(ref.mKey) == ref) mWeakCache.remove(ref.mKey);
         }
     }
 
