@@ -82,7 +82,7 @@ public final class ReflectFlashlight extends SwitchFeature {
 		try {
 			if (service != null) {
 				// With no service or a failed call, the state reads as false.
-				flashlightEnabled = (Boolean) getFlashlightMethod.invoke(service, new Object[1]);
+				flashlightEnabled = (Boolean) getFlashlightMethod.invoke(service);
 			}
 		} catch (Exception e) {
 		}
