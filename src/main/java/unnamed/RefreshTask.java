@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.StatInfoRefresher.decodeIfPresent;
 import static unnamed.StatInfoRefresher.equalsNullable;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /*
@@ -26,8 +27,7 @@ final class RefreshTask implements Runnable {
       } else {
 
         final StatInfoRefresher refresher = this.watcher;
-        // Mode 1 is MODE_WORLD_READABLE.
-        final SharedPreferences cache = refresher.context.getSharedPreferences("h", 1);
+        final SharedPreferences cache = refresher.context.getSharedPreferences("h", Context.MODE_PRIVATE);
         // Stored values are digests from earlier runs. With the "" default, any present value
         // counts as a change on the first run.
         final String oldB = cache.getString("b", "");
