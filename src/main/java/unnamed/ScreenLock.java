@@ -16,7 +16,7 @@ public abstract class ScreenLock extends ThemeResource
 	
     public ScreenLock(Context context, String id, String name, String author, long size)
     {
-        super(context, id, name, author, 48500L);
+        super(context, id, name, author, size);
     }
 
     protected ScreenLock(Context context, String packageName)
