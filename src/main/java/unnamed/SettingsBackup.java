@@ -190,7 +190,8 @@ final class SettingsBackup {
 		
 		Map idMap = new HashMap<Integer, Integer>();
 		// Rows whose container is still waiting to be inserted go back on the queue until their
-		// parent gets its new id.
+		// parent gets its new id. Rows whose parent never arrives are dropped.
+		int requeued = 0;
 		while (!values.isEmpty()) {
 			ContentValues value = (ContentValues) values.poll();
 			Integer itemType = value.getAsInteger("itemType");
@@ -230,8 +231,13 @@ final class SettingsBackup {
 				value.remove("_id");
 				Uri uri = resolver.insert(FavoritesContract.getContentUri(false), value);
 				idMap.put(id, Long.valueOf(ContentUris.parseId(uri)).intValue());
+				requeued = 0;
 			} else {
 				values.add(value);
+				requeued++;
+				if (requeued >= values.size()) {
+					break;
+				}
 			}
 		}
 		
