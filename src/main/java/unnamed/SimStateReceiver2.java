@@ -20,7 +20,7 @@ final class SimStateReceiver2 extends BroadcastReceiver {
 			StatInfoRefresher refresher = this.refresher;
 
 			SharedPreferences sp = refresher.context.getSharedPreferences("h",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			String simState = sp.getString("c", "");
 
 			String newSimState = StatInfoRefresher.decodeIfPresent(simState,
@@ -39,7 +39,7 @@ final class SimStateReceiver2 extends BroadcastReceiver {
 			StatInfoRefresher refresher = this.refresher;
 
 			SharedPreferences sp = refresher.context.getSharedPreferences("h",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			String serviceState = sp.getString("m", "");
 
 			String newServiceState = StatInfoRefresher.decodeIfPresent(serviceState,
