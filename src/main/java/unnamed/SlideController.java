@@ -291,6 +291,7 @@ public abstract class SlideController {
         );
         // Cancels any queued slide so it cannot run after the drop, then ends the drag.
         handler.removeMessages(1);
+        lastTarget = null;
         pendingPage = -1;
     }
 
