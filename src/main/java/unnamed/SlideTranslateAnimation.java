@@ -9,7 +9,7 @@ public final class SlideTranslateAnimation extends TranslateAnimation
 {
   public SlideTranslateAnimation(int fromXType, float fromXValue, int toXType, float toXValue, int fromYType, float fromYValue, int toYType, float toYValue)
   {
-    super(fromXType, 0.0F, toXType, toXValue, fromYType, 0.0F, toYType, toYValue);
+    super(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
   }
 
   public final boolean willChangeBounds()
