@@ -23,8 +23,9 @@ final class SwitcherReceiver extends BroadcastReceiver {
                 // A missing extra counts as on.
                 boolean intendedState = intent.getBooleanExtra("extra.intended_state", true);
                 // Every refresh broadcast queues its own clear message 10 000 ms later, and
-                // earlier ones stay queued.
+                // earlier ones are removed first.
                 switcher.intendedState = intendedState;
+                switcher.handler.removeMessages(SwitcherBase.MSG_CLEAN_INTENDED_STATE);
                 /// 延迟发送将主观意图的开关状态清除的消息
                 switcher.handler.sendEmptyMessageDelayed(SwitcherBase.MSG_CLEAN_INTENDED_STATE, 10 * 1000);
             } else {
