@@ -129,6 +129,15 @@ implements Parcelable
         Bitmap bitmaps[] = new Bitmap[2];
         if(list != null && list.size() != 0)
         {
+            for(int k = 0; k < previewRefs.size(); k++)
+            {
+                Bitmap cached = (Bitmap)((SoftReference)previewRefs.get(k)).get();
+                if(cached == null || cached.isRecycled())
+                {
+                    previewRefs.clear();
+                    break;
+                }
+            }
             int i = previewRefs.size();
             if(i <= 0)
             {
@@ -192,13 +201,12 @@ implements Parcelable
 
     public final void apply(boolean remember_theme)
     {
-        applyTheme(context, id, null, true);
+        applyTheme(context, id, null, remember_theme);
     }
 
     public final void applyAsync(Handler handler, boolean recordApply)
     {
-        boolean window_manager_flag = false;
-        Thread applyThread = new ThemeApplyThread2(this, handler, window_manager_flag);
+        Thread applyThread = new ThemeApplyThread2(this, handler, recordApply);
         applyThread.start();
     }
 
