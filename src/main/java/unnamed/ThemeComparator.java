@@ -11,7 +11,7 @@ final class ThemeComparator
     {
     	Theme t1=(Theme)obj;
     	Theme t2=(Theme)obj1;
-        return t1.getTimestamp()  > t2.getTimestamp() ?  -1 : 1;
+        return t1.getTimestamp()  > t2.getTimestamp() ?  -1 : (t1.getTimestamp() < t2.getTimestamp() ? 1 : 0);
     }
 
 	
