@@ -11,7 +11,7 @@ final class ThemeResourceComparator
     {
     	ThemeResource r1=(ThemeResource)obj;
     	ThemeResource r2=(ThemeResource)obj1;
-        return r1.getOrder() <=r2.getOrder() ? 1 : -1;
+        return r1.getOrder() < r2.getOrder() ? 1 : (r1.getOrder() > r2.getOrder() ? -1 : 0);
     }
 
 	
