@@ -39,8 +39,9 @@ public final class ThemeSkinAdapter  extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // position is used directly as a skin index, the same number getView treats as a row.
-        return ClockWeatherSkinOverview.getSkins(overview).get(position);
+        // position is a row, as in getView; the item is that row's skins.
+        return ClockWeatherSkinOverview.getSkins(overview).subList(position * 2,
+                Math.min(position * 2 + 2, ClockWeatherSkinOverview.getSkins(overview).size()));
     }
 
     @Override
