@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Newest first by getTime. Equal times return 1, never 0.
+ * Newest first by getTime. Equal times return 0.
  */
 final class TimeComparator implements Comparator {
     public final int compare(Object a, Object b) {
@@ -12,8 +12,10 @@ final class TimeComparator implements Comparator {
 
         if (ati.getTime() > bti.getTime()) {
             return -1;
-        } else {
+        } else if (ati.getTime() < bti.getTime()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
