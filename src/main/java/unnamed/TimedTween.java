@@ -18,6 +18,8 @@ public final class TimedTween {
 
     public TimedTween(boolean reverse, int timeInterval, FractionListener listener) {
         this.listener = listener;
+        this.reversed = reverse;
+        this.duration = timeInterval;
         // Ticks are posted to the looper of the thread that creates this object.
         handler = new Handler();
     }
