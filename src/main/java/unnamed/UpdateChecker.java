@@ -85,7 +85,7 @@ public final class UpdateChecker
             StringBuilder sb = (new StringBuilder("http://theme.launcher.example/api")).append(pathSuffix).append("/since?t=").append(lastUpdateTime);
             http.fetchString(sb.toString(), new OnlineNumberCallback(this, count2, type, context, calender, callback));
         }else
-        	return;
+        	pendingMask &= ~type;
     }
 
     private synchronized boolean markPending(int iconNum)
