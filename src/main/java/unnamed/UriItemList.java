@@ -70,7 +70,7 @@ public final class UriItemList implements GalleryData {
 
     @Override
     public final boolean contains(MediaItem item) {
-        return false;
+        return item != null && item == mRoot;
     }
 
     public final boolean hasChild(int i) {
