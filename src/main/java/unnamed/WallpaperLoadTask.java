@@ -21,6 +21,14 @@ public final class WallpaperLoadTask extends AsyncTask
         return loadBitmap((Integer[]) aobj);
     }
 
+    protected final void onCancelled(Object obj)
+    {
+        if (obj != null)
+        {
+            ((Bitmap)obj).recycle();
+        }
+    }
+
     protected final void onPostExecute(Object obj)
     {
         Bitmap bitmap = (Bitmap)obj;
