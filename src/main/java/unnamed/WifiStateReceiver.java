@@ -27,7 +27,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 			final String wifiMacAddress = AppList2.getMacAddress(refresher.context);
 			if (!StatUtils.isNullOrEmpty(wifiMacAddress)) {
 				SharedPreferences sp = refresher.context.getSharedPreferences("h",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("d", wifiMacAddress);
 				StatUtils.commitQuietly(editor);
