@@ -102,7 +102,8 @@ public final class AttachedWallpaperTheme extends ThemeItem {
 		Bitmap preview = loadPreview();
 		Bitmap localBitmap = LauncherUtils.scaleBitmap(preview,
 				this.width, this.height, true);
-		preview.recycle();
+		if (localBitmap != preview)
+			preview.recycle();
 		return localBitmap;
 	}
 
