@@ -111,7 +111,7 @@ public class ClockWeatherTest {
         assertEquals(text, ((TextView) view.findViewById(id)).getText().toString());
     }
 
-    /** Job 2: time, date, lunar date and the city's current weather from the feed. */
+    /** Time, date, lunar date and the city's current weather from the feed. */
     @Test
     public void showsClockDateLunarDateAndWeather() throws Exception {
         serve(report("30°C", "22°C", "1", "28", "20", "2", "25", "18", "3"));
@@ -129,7 +129,7 @@ public class ClockWeatherTest {
                 ((TextView) clock.findViewById(R.id.clockWeather_city)).getText().toString());
     }
 
-    /** Job 2: with no data the widget shows its no-data tip. */
+    /** With no data the widget shows its no-data tip. */
     @Test
     public void noDataShowsTheTip() throws Exception {
         serve(null);
@@ -142,7 +142,7 @@ public class ClockWeatherTest {
         assertEquals(View.VISIBLE, clock.findViewById(R.id.clockWeather_nodataTip).getVisibility());
     }
 
-    /** Job 3: the weather area opens the three-day detail; a failed refresh keeps the cached days. */
+    /** The weather area opens the three-day detail; a failed refresh keeps the cached days. */
     @Test
     public void detailShowsThreeDaysAndRefreshKeepsCacheOnFailure() throws Exception {
         View detail = openDetail();
@@ -176,7 +176,7 @@ public class ClockWeatherTest {
         return Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get().getWindow().getDecorView();
     }
 
-    /** Job 3: a refresh on the detail screen reaches the widget when the home screen comes back. */
+    /** A refresh on the detail screen reaches the widget when the home screen comes back. */
     @Test
     public void widgetShowsTheDetailsRefreshOnResume() throws Exception {
         View detail = openDetail();
@@ -217,7 +217,7 @@ public class ClockWeatherTest {
         return ((TextView) clock.findViewById(R.id.clockWeather_city)).getText().toString();
     }
 
-    /** Job 4: search (an unknown name finds nothing), then pick the found city: the widget's city changes. */
+    /** Search (an unknown name finds nothing), then pick the found city: the widget's city changes. */
     @Test
     public void chooseCityBySearch() throws Exception {
         Launcher launcher = start();
@@ -232,7 +232,7 @@ public class ClockWeatherTest {
         assertEquals("杭州", widgetCity(launcher, clock));
     }
 
-    /** Job 4: a hot city. */
+    /** A hot city. */
     @Test
     public void chooseHotCity() throws Exception {
         Launcher launcher = start();
@@ -248,7 +248,7 @@ public class ClockWeatherTest {
         assertEquals("上海", widgetCity(launcher, clock));
     }
 
-    /** Job 4: locate through the geocoder stand-in, then confirm the located city. */
+    /** Locate through the geocoder stand-in, then confirm the located city. */
     @Test
     public void chooseCityByLocation() throws Exception {
         Launcher launcher = start();

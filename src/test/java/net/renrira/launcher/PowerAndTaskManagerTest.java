@@ -35,7 +35,7 @@ public class PowerAndTaskManagerTest {
         }
     }
 
-    /** Job 5: the battery broadcast's level reaches the widget. */
+    /** The battery broadcast's level reaches the widget. */
     @Test
     public void showsTheBatteryLevel() throws Exception {
         unnamed.BatteryInfoManager.reset(); // a manager left from an earlier test's application
@@ -51,7 +51,7 @@ public class PowerAndTaskManagerTest {
         assertEquals(View.VISIBLE, power.findViewById(R.id.img_num_t).getVisibility());
     }
 
-    /** Job 5: choosing a power mode applies it, saves it and shows its name. */
+    /** Choosing a power mode applies it, saves it and shows its name. */
     @Test
     public void switchesPowerMode() throws Exception {
         Launcher launcher = HomeScreenTest.startLauncher();
@@ -66,7 +66,7 @@ public class PowerAndTaskManagerTest {
         assertEquals(name, shown);
     }
 
-    /** Job 5: optimize closes the user apps' running processes, not the system's, and reports how many. */
+    /** Optimize closes the user apps' running processes, not the system's, and reports how many. */
     @Test
     public void optimizeReportsKilledProcesses() throws Exception {
         Launcher launcher = HomeScreenTest.startLauncher();
@@ -96,7 +96,7 @@ public class PowerAndTaskManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Job 6: clearing memory kills user apps' background processes, sparing the white list, and reports. */
+    /** Clearing memory kills user apps' background processes, sparing the white list, and reports. */
     @Test
     public void taskManagerClearsMemory() throws Exception {
         Launcher launcher = HomeScreenTest.startLauncher();

@@ -54,7 +54,7 @@ public class SwitchersTest {
         return RuntimeEnvironment.getApplication().getResources().getInteger(res);
     }
 
-    /** Job 7: each toggle changes its setting in the device state. */
+    /** Each toggle changes its setting in the device state. */
     @Test
     public void togglesChangeTheDeviceState() {
         Launcher launcher = HomeScreenTest.startLauncher();
@@ -88,7 +88,7 @@ public class SwitchersTest {
         assertEquals(WhiteScreenForFlashlightActivity.class.getName(), white.getComponent().getClassName());
     }
 
-    /** Job 8: the order chosen on the detail screen is saved and shown. */
+    /** The order chosen on the detail screen is saved and shown. */
     @Test
     public void reorderIsSavedAndShown() {
         Launcher launcher = HomeScreenTest.startLauncher();

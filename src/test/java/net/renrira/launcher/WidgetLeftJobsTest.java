@@ -60,7 +60,7 @@ public class WidgetLeftJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, main);
     }
 
-    /** Issue 7, job 6: an app ticked in the white list (from the settings) is spared when memory is cleared. */
+    /** An app ticked in the white list (from the settings) is spared when memory is cleared. */
     @Test
     public void theWhiteListedAppIsSpared() throws Exception {
         installUserApp("com.example.notes", 10081);
@@ -135,7 +135,7 @@ public class WidgetLeftJobsTest {
         return before == 0;
     }
 
-    /** Issue 7, job 7: wifi, bluetooth, GPS and mobile data toggle on the switchers screen and show it. */
+    /** Wifi, bluetooth, GPS and mobile data toggle on the switchers screen and show it. */
     @Test
     public void radiosToggleTheDeviceStateAndTheirIcons() throws Exception {
         Launcher launcher = HomeScreenTest.startLauncher();
@@ -234,7 +234,7 @@ public class WidgetLeftJobsTest {
         }
     }
 
-    /** Issue 6, job 10: a skin picked from the weather detail's skin list is what the widget shows. */
+    /** A skin picked from the weather detail's skin list is what the widget shows. */
     @Test
     public void aPickedSkinIsShownByTheClockWeatherWidget() throws Exception {
         String pkg = "net.renrira.launcher.clockweather.skin.test";

@@ -81,7 +81,7 @@ public class WidgetViewsTest {
         assertEquals(5, widgetRows());
     }
 
-    /** Job 1: each built-in widget view added from the Add dialog takes its cells, is saved and comes back. */
+    /** Each built-in widget view added from the Add dialog takes its cells, is saved and comes back. */
     @Test
     public void addEachWidgetViewFromTheAddDialog() {
         Launcher launcher = HomeScreenTest.startLauncher();
@@ -111,7 +111,7 @@ public class WidgetViewsTest {
         }
     }
 
-    /** Job 9: the feedback widget view opens the feedback screen. */
+    /** The feedback widget view opens the feedback screen. */
     @Test
     public void feedbackViewOpensFeedback() {
         Launcher launcher = HomeScreenTest.startLauncher();

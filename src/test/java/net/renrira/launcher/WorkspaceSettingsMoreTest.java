@@ -168,7 +168,7 @@ public class WorkspaceSettingsMoreTest {
         assertEquals("settings_screenlock_wallpaper_type_custom", LauncherPreferences.getWallpaperType(app));
     }
 
-    /** Issue 15: a custom picture for an old lock theme fetches its newest package, offering the old one for removal. */
+    /** A custom picture for an old lock theme fetches its newest package, offering the old one for removal. */
     @Test
     public void aCustomPictureForAnOldLockThemeDownloadsItsLatestPackage() throws Exception {
         String pkg = "net.renrira.launcher.screenlock.blue";

@@ -130,7 +130,7 @@ public class DrawerMediaJobsTest {
         MediaStoreStandIn.addPicture(holiday, "cliff", 3000, Color.GREEN);
     }
 
-    /** Job 7: the viewer opens at the tapped picture, slides to the next, and deletes it. */
+    /** The viewer opens at the tapped picture, slides to the next, and deletes it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // BitmapFactory.decodeFile in NATIVE mode needs java.io opened (JDK 17)
     public void theViewerOpensAtThePictureSlidesAndDeletes() throws Exception {
@@ -170,7 +170,7 @@ public class DrawerMediaJobsTest {
         assertEquals(2, DrawerGalleryView.getDataSource(pics).getCount());
     }
 
-    /** Job 9: share, set as wallpaper through CropImage, and details, from a picture's menu. */
+    /** Share, set as wallpaper through CropImage, and details, from a picture's menu. */
     @Test
     public void aPictureIsSharedSetAsWallpaperAndDetailed() throws Exception {
         addPictures();
@@ -231,7 +231,7 @@ public class DrawerMediaJobsTest {
         return musics;
     }
 
-    /** Job 11: a song of the music tab plays in the bound player with its album as the playlist. */
+    /** A song of the music tab plays in the bound player with its album as the playlist. */
     @Test
     public void aSongPlaysWithItsAlbumAsPlaylistAndBecomesTheRingtone() throws Exception {
         DrawerMusics musics = playBlue();

@@ -61,7 +61,7 @@ public class ThemeLeftJobsTest {
         return overview;
     }
 
-    /** Issue 13, job 1: the built-in theme is current on a first start, and is applied back after another theme. */
+    /** The built-in theme is current on a first start, and is applied back after another theme. */
     @Test
     public void theBuiltInThemeIsCurrentOnAFirstStartAndAppliesBackAfterAnother() throws Exception {
         String pkg = "net.renrira.launcher.theme.green";
@@ -77,7 +77,7 @@ public class ThemeLeftJobsTest {
         assertEquals("default", Theme.getCurrentThemeId(app));
     }
 
-    /** Issue 6, job 2: an installed theme removed from its preview leaves the local list. */
+    /** An installed theme removed from its preview leaves the local list. */
     @Test
     public void aRemovedThemeLeavesTheLocalList() throws Exception {
         String pkg = "net.renrira.launcher.theme.red";
@@ -127,7 +127,7 @@ public class ThemeLeftJobsTest {
         return (Button) row.findViewById(R.id.app_button);
     }
 
-    /** Issue 6, job 8: the default-apps screen lists the choices, sets one and offers to clear it. */
+    /** The default-apps screen lists the choices, sets one and offers to clear it. */
     @Test
     public void theDefaultAppsScreenSetsAndClearsADefault() {
         installDialer("com.example.dialer");
