@@ -5,9 +5,9 @@ package unnamed;
  */
 public class ActionCallbacks {
 
-    public void onStart() {}
+    public void onActivityDestroyed() {}
 
-    public void onUpdate() {}
+    public void onActivityStopped() {}
 
-    public void onStop() {}
+    public void onActivityStarted() {}
 }

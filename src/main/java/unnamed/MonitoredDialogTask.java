@@ -30,21 +30,21 @@ final class MonitoredDialogTask extends ActionCallbacks implements Runnable {
      * Dismisses at once and removes any queued copy of the dismiss.
      */
     @Override
-    public final void onStart() {
+    public final void onActivityDestroyed() {
         dismissRunnable.run();
         handler.removeCallbacks(dismissRunnable);
     }
     
     /**
-     * Only hides the dialog. onStop shows it again, and neither one dismisses it.
+     * Only hides the dialog. onActivityStarted shows it again, and neither one dismisses it.
      */
     @Override
-    public final void onUpdate() {
+    public final void onActivityStopped() {
         dialog.hide();
     }
 
     @Override
-    public final void onStop() {
+    public final void onActivityStarted() {
         dialog.show();
     }
     

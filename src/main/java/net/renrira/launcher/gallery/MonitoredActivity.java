@@ -44,7 +44,7 @@ public class MonitoredActivity extends NoSearchActivity {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             final ActionCallbacks listener = (ActionCallbacks) iterator.next();
-            listener.onStart();
+            listener.onActivityDestroyed();
         }
     }
 
@@ -54,7 +54,7 @@ public class MonitoredActivity extends NoSearchActivity {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             final ActionCallbacks listener = (ActionCallbacks) iterator.next();
-            listener.onStop();
+            listener.onActivityStarted();
         }
     }
 
@@ -64,7 +64,7 @@ public class MonitoredActivity extends NoSearchActivity {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             final ActionCallbacks listener = (ActionCallbacks) iterator.next();
-            listener.onUpdate();
+            listener.onActivityStopped();
         }
     }
 }
