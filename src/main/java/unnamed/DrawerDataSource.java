@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface DrawerDataSource {
 
-	void addItem(GalleryItem item);
+	void removeItem(GalleryItem item);
 
 	void addAll(ArrayList albums);
 

@@ -71,7 +71,7 @@ public final class GalleryGridController extends AbsListViewDrawerWrapper
         return -1;
     }
 
-    public final void addItem(GalleryItem galleryitem)
+    public final void removeItem(GalleryItem galleryitem)
     {
         adapter3.removeItem(galleryitem);
     }

@@ -27,7 +27,7 @@ public final class GalleryMessageHandler extends Handler {
         // Any other code does nothing beyond closing the dialog.
         switch (message.what) {
             case 1:
-                DrawerGalleryView.getDataSource(gallery).addItem((GalleryItem) message.obj);
+                DrawerGalleryView.getDataSource(gallery).removeItem((GalleryItem) message.obj);
                 DrawerGalleryView.getDataSource(gallery).notifyChanged();
                 LauncherUtils.showToastResource(gallery.getContext(), R.string.drawer_gallery_delete_successful);
                 return;

@@ -61,7 +61,7 @@ public final class GalleryWorkspaceAdapter  extends WorkspaceDrawerWrapper
   }
 
   @Override
-  public final void addItem(GalleryItem paramGalleryItem)
+  public final void removeItem(GalleryItem paramGalleryItem)
   {
     this.workspace2.removeItem(paramGalleryItem);
   }

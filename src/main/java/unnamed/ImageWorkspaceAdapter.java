@@ -7,7 +7,7 @@ import net.renrira.launcher.drawer.DrawerGalleryView;
 import net.renrira.launcher.drawer.ImageWorkspaceView;
 
 /**
- * Drives an ImageWorkspaceView of single images. getItem and getItems return null, and addItem
+ * Drives an ImageWorkspaceView of single images. getItem and getItems return null, and removeItem
  * does nothing.
  */
 public final class ImageWorkspaceAdapter extends WorkspaceDrawerWrapper
@@ -62,7 +62,7 @@ public final class ImageWorkspaceAdapter extends WorkspaceDrawerWrapper
   }
 
   @Override
-  public final void addItem(GalleryItem paramGalleryItem)
+  public final void removeItem(GalleryItem paramGalleryItem)
   {
   }
 

@@ -8,7 +8,7 @@ import java.util.List;
 import net.renrira.launcher.drawer.DrawerGalleryView;
 
 /**
- * List-based drawer. getItem and getItems return null, and addItem does nothing.
+ * List-based drawer. getItem and getItems return null, and removeItem does nothing.
  */
 public final class ListWorkspaceAdapter
   extends AbsListViewDrawerWrapper
@@ -62,7 +62,7 @@ public final class ListWorkspaceAdapter
   }
 
   @Override
-  public final void addItem(GalleryItem paramGalleryItem)
+  public final void removeItem(GalleryItem paramGalleryItem)
   {
   }
 

@@ -283,7 +283,7 @@ public abstract class DrawerGalleryView extends FrameLayout implements StateHold
     }
 
     public static void excludeAlbum(DrawerGalleryView view, GalleryItem item){
-        view.currentAdapter.addItem(item);
+        view.currentAdapter.removeItem(item);
         view.currentAdapter.notifyChanged();
         // The name and id are appended together to keep the two lists index-aligned.
         view.excludedNames.add(item.name);
