@@ -290,7 +290,7 @@ public final class LoaderTask implements Runnable {
             }
         }
         allApps.allItems.clear();
-        java.util.Collections.sort(allApps.items, LauncherModel.sTitleComparator);
+        java.util.Collections.sort(allApps.items, LauncherModel.sPositionComparator);
         // Apps seen for the first time get rows after the stored ones.
         for (int i = 0; i < added.size(); i++) {
             LauncherModel.addItem(context, (LauncherAppInfo) added.get(i), false, true);

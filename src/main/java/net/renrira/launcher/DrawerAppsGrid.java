@@ -790,7 +790,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 									getChildCount() - 1
 							};
 							int index = Collections.binarySearch(appList, item, 
-									LauncherModel.sTitleComparator);
+									LauncherModel.sPositionComparator);
 							if (index < 0) {
 								// binarySearch returns -(insertion point) - 1 for a missing item.
 								// For example, -4 gives position 3.
@@ -1028,9 +1028,9 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 				appList.remove(childShortcutInfo);
 				appIconViews.remove(view);
 				// binarySearch gives a meaningful position only if the list is already in
-				// sTitleComparator order.
+				// sPositionComparator order.
 				sourceIndex = Collections.binarySearch(appList, childShortcutInfo, 
-						LauncherModel.sTitleComparator);
+						LauncherModel.sPositionComparator);
 				if (sourceIndex < 0) {
 					sourceIndex = -(1 + sourceIndex);
 				}
@@ -1042,7 +1042,7 @@ public class DrawerAppsGrid extends AbstractWorkspace implements DragSource,
 				folderList.remove(appInfo);
 				folderIconViews.remove(view);
 				sourceIndex = Collections.binarySearch(folderList, appInfo, 
-						LauncherModel.sTitleComparator);
+						LauncherModel.sPositionComparator);
 				if (sourceIndex < 0) {
 				  sourceIndex = -(1 + sourceIndex);
 				}

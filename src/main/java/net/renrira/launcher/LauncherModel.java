@@ -99,7 +99,7 @@ public class LauncherModel extends BroadcastReceiver {
 	private static Comparator sFolderComparator;
 	public static final Comparator sUsageComparator;
 	public static final Comparator sNameComparator;
-	public static final Comparator sTitleComparator;
+	public static final Comparator sPositionComparator;
 
 	/**
 	 * Returns the folder for the id, creating and registering an empty one if it is absent.
@@ -266,7 +266,7 @@ public class LauncherModel extends BroadcastReceiver {
 		sWorkerThread.start();
 		sWorkerHandler = new Handler(sWorkerThread.getLooper());
 		sNameComparator = new AppNameComparator();
-		sTitleComparator = new ItemPositionComparator();
+		sPositionComparator = new ItemPositionComparator();
 		sFolderComparator = new AppFolderPositionComparator();
 		sInstallTimeComparator = new AppUsageComparator();
 		new AppRankComparator();
