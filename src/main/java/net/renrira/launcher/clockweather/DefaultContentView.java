@@ -82,7 +82,7 @@ public class DefaultContentView extends LinearLayout implements View.OnClickList
 	// 当前窗口ID
 	private long viewId = -1;
 	// 当前是否为白天
-	private boolean isDaytime = false;
+	private boolean isNight = false;
 	// 当前城市
 	private CityInfo city = null;
 
@@ -478,7 +478,7 @@ public class DefaultContentView extends LinearLayout implements View.OnClickList
 		Date now = new Date();
 		ForecastDay todayForecast = ClockWeatherUtils.findEntryForTime(weatherData, now, 0);
 		// 判断是否为白天
-		isDaytime = ClockWeatherUtils.isNightTime(now);
+		isNight = ClockWeatherUtils.isNightTime(now);
 		if (todayForecast != null && todayForecast.getHighTemperature() != null) {
 			// 更新天气简要情况和图标
 			weatherText.setText(ClockWeatherUtils.getWeatherDescription(mContext, todayForecast.imageId));
@@ -488,7 +488,7 @@ public class DefaultContentView extends LinearLayout implements View.OnClickList
 			temperatureInfo.setText(temperatureRange);
 			
 			// 显示天气图标
-			Integer weatherIcon = ClockWeatherUtils.getWeatherIcon(mContext, todayForecast.imageId, isDaytime);
+			Integer weatherIcon = ClockWeatherUtils.getWeatherIcon(mContext, todayForecast.imageId, isNight);
 			weatherInfo.setImageResource(weatherIcon);
 
 			// 显示摄氏度图标

@@ -309,20 +309,20 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 		// 查找相应的预报数据
 		ForecastDay forecast = ClockWeatherUtils.findEntryForTime(weatherData, now, day);
 		if (forecast != null) {
-			boolean isDaytime = false;
+			boolean isNight = false;
 			// Only day 0 sets today's text and the day/night flag. Later days always use false.
 			if (day == 0) {
 				// 今天显示当前天气状况
 				todayWeatherText.setText(ClockWeatherUtils.getWeatherDescription(
 						context, forecast.imageId));
-				isDaytime = ClockWeatherUtils.isNightTime(now);
+				isNight = ClockWeatherUtils.isNightTime(now);
 			}
 			
 			highTemperature.setVisibility(View.VISIBLE);
 			lowTemperature.setVisibility(View.VISIBLE);
 			nodataTip.setVisibility(View.GONE);
 			// 显示天气图标
-			weatherImage.setImageResource(ClockWeatherUtils.getWeatherIcon(context, forecast.imageId, isDaytime));
+			weatherImage.setImageResource(ClockWeatherUtils.getWeatherIcon(context, forecast.imageId, isNight));
 			// 显示高低气温范围
 			if (!TextUtils.isEmpty(forecast.getHighTemperature())) {
 				// 显示最高气温
