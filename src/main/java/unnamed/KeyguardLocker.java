@@ -26,7 +26,7 @@ public final class KeyguardLocker {
 		if (keyguardLock == null) {
 			keyguardLock = keyguardManager.newKeyguardLock(getClass().toString());
 		}
-		if (!LauncherUtils.isSimReady(appContext)) {
+		if (!LauncherUtils.isSimLocked(appContext)) {
 		    keyguardLock.disableKeyguard();
 		}
 	}

@@ -812,7 +812,7 @@ public final class LauncherUtils {
      * Whether the SIM waits for its PIN or PUK, so the system keyguard must stay (the screen lock
      * and KeyguardLocker step aside then).
      */
-    public static boolean isSimReady(Context context) {
+    public static boolean isSimLocked(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int state = manager == null ? TelephonyManager.SIM_STATE_UNKNOWN : manager.getSimState();
         return state == TelephonyManager.SIM_STATE_PIN_REQUIRED || state == TelephonyManager.SIM_STATE_PUK_REQUIRED;

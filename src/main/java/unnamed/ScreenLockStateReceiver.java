@@ -24,7 +24,7 @@ public final class ScreenLockStateReceiver extends BroadcastReceiver {
     }
 
     public final void updateLockState() {
-        if (LauncherUtils.isSimReady(ScreenLockService.getContext(service))) {
+        if (LauncherUtils.isSimLocked(ScreenLockService.getContext(service))) {
             KeyguardLocker.getInstance(ScreenLockService.getContext(service)).reenableKeyguard();
         } else {
             KeyguardLocker.getInstance(ScreenLockService.getContext(service)).disableKeyguard();
