@@ -14,11 +14,11 @@ public final class ScrollListener implements SlideListener {
         this.start = start;
     }
 
-    public final void onPageChanged(MySlideView2 view, int index) {
+    public final void onPageChanged(MySlideView2 view, int delta) {
     }
 
-    public final void onPageScrolled(MySlideView2 view, int scrollX, int paddingLeft) {
+    public final void onPageScrolled(MySlideView2 view, int state, int index) {
         GettingStart.setLastPage(start, GettingStart.getNextPage(start));
-        GettingStart.setNextPage(start, Math.max(0, Math.min(paddingLeft, view.getChildCount() - 1)));
+        GettingStart.setNextPage(start, Math.max(0, Math.min(index, view.getChildCount() - 1)));
     }
 }

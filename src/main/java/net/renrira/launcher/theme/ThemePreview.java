@@ -331,16 +331,16 @@ public class ThemePreview extends Activity implements SlideListener,
 	}
 
 	@Override
-	public final void onPageChanged(MySlideView2 workspace, int scrollState) {
+	public final void onPageChanged(MySlideView2 workspace, int delta) {
 	}
 
 	@Override
-	public final void onPageScrolled(MySlideView2 workspace, int xOffset, int yOffset) {
+	public final void onPageScrolled(MySlideView2 workspace, int state, int index) {
 		// event 4 reports the page that is now shown
-		if (xOffset == 4) {
+		if (state == 4) {
 			// Page indexes outside the slider's children are ignored.
-			if (yOffset >= 0 && yOffset < workspace.getChildCount()) {
-				setPage(yOffset);
+			if (index >= 0 && index < workspace.getChildCount()) {
+				setPage(index);
 			}
 		}
 	}
