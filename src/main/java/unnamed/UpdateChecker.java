@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -61,8 +62,7 @@ public final class UpdateChecker
 
     public final synchronized void checkUpdate(int type, Context context, HttpCallback callback)
     {
-        boolean markPending_ = markPending(type);
-        if(markPending_){
+        if(markPending(type)){
         	return;
         }
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -70,14 +70,12 @@ public final class UpdateChecker
         setTypeKeys(type);
         long lastUpdateTime = sp.getLong(lastUpdateKey, 0L);
         // checked within the last day: report the cached count
-        if(calender - lastUpdateTime < 0x5265c00L)
+        if(calender - lastUpdateTime < DateUtils.DAY_IN_MILLIS)
         {
             long count = sp.getLong(countKey, 0L);
             if(count != 0L)
                 callback.onResponse(200, String.valueOf(count));
-            int iconNum = pendingMask;
-            iconNum=~type&iconNum;
-            pendingMask = iconNum;
+            pendingMask &= ~type;
         } else
         if(LauncherUtils.isNetworkConnected(context))
         {
@@ -90,9 +88,8 @@ public final class UpdateChecker
 
     private synchronized boolean markPending(int iconNum)
     {
-        boolean contained = !((iconNum & pendingMask) == 0);
-        iconNum =iconNum | pendingMask;
-        pendingMask = iconNum;
+        boolean contained = (iconNum & pendingMask) != 0;
+        pendingMask |= iconNum;
         return contained;
     }
 
