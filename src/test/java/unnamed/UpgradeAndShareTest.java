@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +110,28 @@ public class UpgradeAndShareTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "dcim/camera/screenshot.png").length() > 0);
         assertEquals(activity.getString(R.string.global_saved),
                 ((android.widget.TextView) activity.findViewById(R.id.save_pic_textview)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aScreenshotSaveThatCannotWriteIsNotReportedAsSaved() throws Exception {
+        // a plain file stands where the camera folder goes, so the picture cannot be written
+        File camera = new File(Environment.getExternalStorageDirectory(), "dcim/camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80);
+        battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
+        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Launcher.takeScreenshot(launcher);
+        Intent start = shadowOf(launcher).getNextStartedActivity();
+        SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, start).setup().get();
+
+        activity.findViewById(R.id.save_pic).performClick();
+        assertNotEquals(activity.getString(R.string.global_saved),
+                ((android.widget.TextView) activity.findViewById(R.id.save_pic_textview)).getText().toString());
+        assertTrue(activity.findViewById(R.id.save_pic).isEnabled());
     }
 }
