@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -272,6 +273,7 @@ public class DrawerMediaJobsTest {
         Launcher cold = Robolectric.buildActivity(Launcher.class, tap).setup().get();
         for (Launcher l : new Launcher[] { launcher, cold }) {
             assertTrue(l.isDrawerOpen());
+            assertEquals(View.VISIBLE, l.getDrawerDockbar().getVisibility()); // the warm one's was hidden by BACK
             DrawerGalleryView view = (DrawerGalleryView) DrawerTabHost.getCurrentView(l.getDrawerView());
             await(() -> view.getViewMode() == 1 && DrawerGalleryView.getDataSource(view).getCount() == 2);
             assertTrue(view instanceof DrawerMusics);
