@@ -181,4 +181,29 @@ public class DragDropTest {
         assertTrue(!folder.contents.contains(info));
         assertEquals(0, HomeJobsTest.count(launcher, "_id=" + info.id));
     }
+
+    @Test
+    public void anAppDroppedIntoAnOpenFolderIsAddedAndStored() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        View folderIcon = dropCameraOnItsNeighbour(launcher);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        folderIcon.performClick();
+        HomeScreenTest.idle();
+        UserFolder userFolder = launcher.getWorkspace().getUserFolder();
+        View first = ((android.view.ViewGroup) userFolder.findViewById(R.id.folder_content)).getChildAt(0);
+        int[] at = new int[2], origin = new int[2];
+        first.getLocationOnScreen(at);
+        userFolder.getLocationOnScreen(origin);
+        int x = at[0] - origin[0] + first.getWidth() / 2, y = at[1] - origin[1] + first.getHeight() / 2;
+        Object app = ((CellLayout) launcher.getDrawerView().getAppGrid().getChildAt(0)).getViewAtIndex(0).getTag();
+
+        // What the drag controller does when a drawer app is let go over the open folder.
+        userFolder.onDragEnter(x, y, 0, 0, null, app);
+        assertTrue(userFolder.acceptDrop(launcher.getWorkspace(), x, y, 0, 0, null, app));
+        userFolder.onDrop(launcher.getWorkspace(), x, y, 0, 0, null, app);
+        HomeScreenTest.idle();
+
+        assertEquals(3, HomeJobsTest.count(launcher, "container=" + folder.id));
+        assertEquals(3, folder.contents.size());
+    }
 }
