@@ -6,18 +6,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.FavoritesContract;
@@ -205,5 +210,31 @@ public class DragDropTest {
 
         assertEquals(3, HomeJobsTest.count(launcher, "container=" + folder.id));
         assertEquals(3, folder.contents.size());
+    }
+
+    @Test
+    public void longPressingAnEmptyCellPutsTheAddedAppInThatVeryCell() {
+        Launcher launcher = HomeScreenTest.startLauncher();
+        shadowOf(launcher).getNextStartedActivity(); // the getting-started wizard
+        CellLayout layout = (CellLayout) launcher.getWorkspace().getChildAt(2);
+        touchMode(layout);
+        touch(launcher, MotionEvent.ACTION_DOWN, cellCenter(launcher, 0, 2)); // row 2 is free
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(launcher, MotionEvent.ACTION_UP, cellCenter(launcher, 0, 2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_apps).performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+
+        Intent result = new Intent();
+        ArrayList<Intent> intents = new ArrayList<Intent>();
+        intents.add(launcher.getPackageManager().getLaunchIntentForPackage("com.android.dialer"));
+        result.putParcelableArrayListExtra("intent_list", intents);
+        result.putExtra("intent_target_type", 2);
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, result);
+        HomeScreenTest.idle();
+
+        assertEquals(1, HomeJobsTest.count(launcher,
+                "container=-100 and screen=2 and cellX=0 and cellY=2 and intent like '%com.android.dialer%'"));
+        assertEquals("com.android.dialer", ((ShortcutItemInfo) HomeScreenTest.viewAt(launcher, 2, 0, 2).getTag())
+                .intent.getComponent().getPackageName());
     }
 }
