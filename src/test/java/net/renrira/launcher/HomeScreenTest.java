@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import net.renrira.launcher.util.MySlideView2;
 import net.renrira.launcher.widget.WidgetView;
 import net.renrira.launcher.wizard.GettingStart;
 
@@ -320,5 +321,25 @@ public class HomeScreenTest {
             pager.performClick();
         }
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void gettingStartedTapAfterASwipeTurnsToThePageAfterTheSwipedOne() {
+        Launcher launcher = startLauncher();
+        GettingStart start = Robolectric.buildActivity(GettingStart.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().visible().get();
+        MySlideView2 pager = (MySlideView2) start.findViewById(R.id.gettingstart_pager);
+        int width = pager.getWidth();
+        long down = SystemClock.uptimeMillis();
+        // A quick flick right to left, the finger travelling one page.
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, width / 2, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 0, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 0, 200, 0));
+        assertEquals(1, pager.getCurrentScreen());
+
+        pager.performClick();
+        assertEquals(2, pager.getCurrentScreen());
+        assertTrue(!start.isFinishing());
     }
 }
