@@ -72,11 +72,15 @@ public class OnlineThemesTest {
     }
 
     private static void writeWallpaperZip(File zip) throws Exception {
+        writeWallpaperZip(zip, "Sea");
+    }
+
+    static void writeWallpaperZip(File zip, String name) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         out.putNextEntry(new ZipEntry("info.json"));
-        out.write("{\"name\":\"Sea\",\"author\":\"A\",\"size\":\"1K\"}".getBytes("UTF-8"));
+        out.write(("{\"name\":\"" + name + "\",\"author\":\"A\",\"size\":\"1K\"}").getBytes("UTF-8"));
         out.putNextEntry(new ZipEntry("data/workspace_bg.png"));
         out.write(png.toByteArray());
         out.close();

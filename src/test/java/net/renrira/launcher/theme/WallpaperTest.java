@@ -5,22 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.renrira.launcher.R;
 import net.renrira.launcher.WallpaperChooser;
 
+import unnamed.OnlineThemeType;
 import unnamed.ThemeItem;
 
 /** Wallpapers: from the overview to the preview, applied; the local entry's chooser. */
@@ -72,5 +78,27 @@ public class WallpaperTest {
         ((android.view.ViewGroup) WallpaperChooser.getImageView(wallpapers).getParent()).getChildAt(2).performClick();
         ThemeJobsTest.waitUntilFinishing(wallpapers);
         assertEquals("default-default_workspace_bg", ThemeItem.getCurrent(app));
+    }
+
+    @Test
+    public void removingAWallpaperLeavesTheGalleryOnTheOneAfterIt() throws Exception {
+        WallpaperOverviewActivity overview = openOverview();
+        for (String name : new String[] {"Hill", "Lake", "Sea"}) {
+            OnlineThemesTest.writeWallpaperZip(OnlineThemeType.WALLPAPER.getDownloadFile(name), name);
+            OnlineThemeType.WALLPAPER.installPackage(overview, name);
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the overview lists them on the download-done broadcast
+        List shown = WallpaperOverviewActivity.getWallpapers(overview); // [current, null, newest, ...]
+        ThemeItem second = (ThemeItem) shown.get(3), third = (ThemeItem) shown.get(4);
+        View entry = new View(overview);
+        entry.setTag(second);
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+        assertEquals(second.getName(), WallpaperPreviewActivity.getTitleView(preview).getText().toString());
+        WallpaperPreviewActivity.getRemoveButton(preview).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(third.getName(), WallpaperPreviewActivity.getTitleView(preview).getText().toString());
     }
 }
