@@ -32,6 +32,7 @@ import net.renrira.launcher.HomeScreenTest;
 import net.renrira.launcher.R;
 
 import unnamed.BaseIconTheme;
+import unnamed.DownloadedIconBg;
 import unnamed.IconHelper;
 import unnamed.LauncherAppInfo;
 import unnamed.Theme;
@@ -160,5 +161,24 @@ public class ThemeJobsTest {
         assertFalse(redrawn.sameAs(shown.icon.getBitmap()));
         assertTrue(redrawn.sameAs(IconHelper.createIconBitmapWithBackground(
                 app.getPackageManager().getActivityIcon(shown.componentName), app, true)));
+    }
+
+    @Test
+    public void aDownloadedIconBackgroundFolderWithNumberedImagesIsListedAndKept() throws Exception {
+        File folder = new File(DownloadedIconBg.downloadDir, "blue");
+        new File(folder, "data").mkdirs();
+        Files.write(new File(folder, "info.json").toPath(), "{\"name\":\"Blue\"}".getBytes("UTF-8"));
+        Files.copy(Paths.get("src/main/res/drawable/icon_bg_1.png"), new File(folder, "data/icon_bg_1.png").toPath());
+
+        assertEquals(LocalThemes.class.getName(), HomeMenu.open(HomeMenu.THEMES).getComponent().getClassName());
+        IconBgOverviewActivity overview = Robolectric.buildActivity(IconBgOverviewActivity.class).setup().get();
+        BaseIconTheme blue = null;
+        for (Object item : IconBgOverviewActivity.getIconBgList(overview))
+            if (item != null && ((BaseIconTheme) item).getKey().equals("downloaded-blue"))
+                blue = (BaseIconTheme) item;
+        assertTrue("the folder is listed", blue != null);
+        assertEquals("Blue", blue.getTitle());
+        Thread.sleep(200); // a folder judged invalid is deleted on a background thread
+        assertTrue(new File(folder, "data/icon_bg_1.png").exists());
     }
 }
