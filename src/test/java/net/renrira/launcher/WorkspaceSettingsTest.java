@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -96,6 +97,32 @@ public class WorkspaceSettingsTest {
         assertEquals(items, countFavorites());
         Launcher launcher = Robolectric.buildActivity(Launcher.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(launcher.getWorkspace().isWrapEnabled());
+    }
+
+    @Test
+    public void aBackupWithAnItemWhoseFolderIsGoneStillRestores() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeScreenTest.install("com.android.dialer", "Phone", Intent.ACTION_DIAL, null, null);
+        WorkspaceSettingsActivity settings = openSettings();
+        int items = countFavorites() - countUninstalledApps();
+        ContentValues orphan = new ContentValues(); // an app in folder 99999, which the backup does not hold
+        orphan.put("itemType", 1);
+        orphan.put("container", 99999);
+        orphan.put("intent", new Intent(Intent.ACTION_MAIN).setClassName("com.android.dialer", "com.android.dialer.Main").toUri(0));
+        app.getContentResolver().insert(FavoritesContract.getContentUri(false), orphan);
+        ClickActionPreference restore = (ClickActionPreference) settings.findPreference("pref_screen_backup_restore");
+        confirm((ClickActionPreference) settings.findPreference("pref_screen_backup_start"), settings);
+        for (int i = 0; i < 100 && !restore.isEnabled(); i++)
+            waitForWorker();
+        ((CheckBoxPreference) settings.findPreference("pref_key_loop_home_screen")).performClick(settings.getPreferenceScreen());
+        assertFalse(LauncherPreferences.isLoopHomeScreen(app));
+
+        confirm(restore, settings);
+        // the settings are restored after the items; bounded, so a restore that never ends fails here
+        for (int i = 0; i < 100 && !LauncherPreferences.isLoopHomeScreen(app); i++)
+            waitForWorker();
+        assertTrue("the settings come back", LauncherPreferences.isLoopHomeScreen(app));
+        assertEquals(items, countFavorites());
     }
 
     private static void confirm(ClickActionPreference preference, WorkspaceSettingsActivity settings) {
