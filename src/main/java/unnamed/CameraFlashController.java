@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 /**
- * Camera torch backend. As with the other backends, disable() lights the torch and enable() puts
+ * Camera torch backend. As with the other backends, enable() lights the torch and disable() puts
  * it out. Available only when a camera reports a flash unit.
  */
 public final class CameraFlashController extends SwitchFeature {
@@ -41,12 +41,12 @@ public final class CameraFlashController extends SwitchFeature {
     }
 
     @Override
-    public void enable() {
+    public void disable() {
         setTorch(false);
     }
 
     @Override
-    public void disable() {
+    public void enable() {
         setTorch(true);
     }
 

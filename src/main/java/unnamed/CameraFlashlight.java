@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 
 /**
- * Drives the flash through the camera. disable() opens the camera with the flash on, and enable()
+ * Drives the flash through the camera. enable() opens the camera with the flash on, and disable()
  * releases it.
  */
 public final class CameraFlashlight extends SwitchFeature implements Camera.AutoFocusCallback {
@@ -26,7 +26,7 @@ public final class CameraFlashlight extends SwitchFeature implements Camera.Auto
 	}
 
 	@Override
-	public void enable() {
+	public void disable() {
 		if (camera != null) {
 			camera.release();
 			camera = null;
@@ -35,7 +35,7 @@ public final class CameraFlashlight extends SwitchFeature implements Camera.Auto
 	}
 
 	@Override
-	public void disable() {
+	public void enable() {
 		// On the "gt-s5830" model, autofocus is cancelled first. After 100 ms, offHandler sets the
 		// flash mode to OFF.
 		if (deviceModel.equalsIgnoreCase("gt-s5830")) {
@@ -51,7 +51,7 @@ public final class CameraFlashlight extends SwitchFeature implements Camera.Auto
 				camera.startPreview();
 				camera.autoFocus(this);
 				offHandler.sendEmptyMessageDelayed(0, 100);
-				// flashOn is reset in enable(), so until then later calls skip opening the camera.
+				// flashOn is reset in disable(), so until then later calls skip opening the camera.
 				flashOn = true;
 			}
 		} else {

@@ -30,7 +30,7 @@ public final class HardwareServiceFlashlight extends SwitchFeature {
 	}
 
 	@Override
-	public void enable() {
+	public void disable() {
 		if (enabled) {
 			try {
 				hardwareService.setFlashlightEnabled(false);
@@ -44,7 +44,7 @@ public final class HardwareServiceFlashlight extends SwitchFeature {
 	 * Turns the flash on every time. enabled is set only when the remote call does not throw.
 	 */
 	@Override
-	public void disable() {
+	public void enable() {
 		try {
 			hardwareService.setFlashlightEnabled(true);
 			enabled = true;

@@ -24,7 +24,7 @@ public final class ReflectFlashlight extends SwitchFeature {
 	/**
 	 * Reads the vibrator's private mService field and looks up setFlashlightEnabled and
 	 * getFlashlightEnabled on it. Any failure returns false. On success the flash is toggled once,
-	 * then disable() turns it on and sets enabled.
+	 * then enable() turns it on and sets enabled.
 	 */
 	@Override
 	public boolean isAvailable() {
@@ -46,7 +46,7 @@ public final class ReflectFlashlight extends SwitchFeature {
 			setFlashlightMethod.invoke(service, true);
 			getFlashlightState();
 			setFlashlightMethod.invoke(service, false);
-			disable();
+			enable();
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -54,7 +54,7 @@ public final class ReflectFlashlight extends SwitchFeature {
 	}
 
 	@Override
-	public void enable() {
+	public void disable() {
 		// Acts only when enabled: turns the flash off and clears the flag.
 		if (enabled) {
 			if (enabled) {
@@ -65,7 +65,7 @@ public final class ReflectFlashlight extends SwitchFeature {
 	}
 
 	@Override
-	public void disable() {
+	public void enable() {
 		if (!enabled) {
 			setFlashlight(true);
 			enabled = true;
@@ -92,7 +92,7 @@ public final class ReflectFlashlight extends SwitchFeature {
 	private void setFlashlight(boolean turnOn) {
 		try {
 			setFlashlightMethod.invoke(service, turnOn);
-			// enabled becomes true after any call that does not throw. enable() and disable() then
+			// enabled becomes true after any call that does not throw. disable() and enable() then
 			// set it themselves.
 			enabled = true;
 		} catch (Exception e) {

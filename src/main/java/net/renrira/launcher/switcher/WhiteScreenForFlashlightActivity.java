@@ -114,7 +114,7 @@ public class WhiteScreenForFlashlightActivity extends Activity {
 
 			if (this.flashlight != null) {
 				this.flashlight.attachTo(rootLayout);
-				this.flashlight.disable();
+				this.flashlight.enable();
 				inited = true;
 			}
 		} catch (Exception e) {
@@ -202,7 +202,7 @@ public class WhiteScreenForFlashlightActivity extends Activity {
 			// Acts only when lit and a backend is held. Clearing flashlight makes repeated calls
 			// from back, pause, stop and destroy do nothing, and exceptions are swallowed.
 			if (this.lit && this.flashlight != null) {
-				this.flashlight.enable();
+				this.flashlight.disable();
 				this.lit = false;
 				this.flashlight = null;
 			}
