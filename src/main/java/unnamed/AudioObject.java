@@ -25,20 +25,20 @@ import java.io.OutputStream;
 public final class AudioObject extends MediaItem2 implements MediaItem
 {
 	private final String thumbDir;
-	private long mAudioId;
+	private long mAlbumId;
 	public String mAlbum;
 	
 	
-	public AudioObject(BucketData albumData, ContentResolver contentResolver, long id, int mediaType,
-			Uri curUri, String path, String title, long dateTaken, String mimeType,
-			long size, long audioId, String artist, String album, long rowId)
+	public AudioObject(BucketData albumData, ContentResolver contentResolver, long id, int position,
+			Uri curUri, String path, String mimeType, long dateTaken, String title,
+			long duration, long albumId, String album, String artist, long size)
 	{
-		super(albumData, contentResolver, id, mediaType, curUri, path, title, dateTaken, mimeType, album, rowId);
+		super(albumData, contentResolver, id, position, curUri, path, mimeType, dateTaken, title, artist, size);
 		
 		thumbDir = Environment.getExternalStorageDirectory().toString() + "/DCIM/.thumbnails/";
 		
-		mAudioId = audioId;
-		mAlbum = artist;
+		mAlbumId = albumId;
+		mAlbum = album;
 	}
 	
 	
@@ -98,9 +98,9 @@ public final class AudioObject extends MediaItem2 implements MediaItem
 	
 	private String getThumbnailPath()
 	{
-		// Null mAlbum hashes as 0, so with mAudioId 42 the name becomes thumbDir + "0-42.jpg".
+		// Null mAlbum hashes as 0, so with mAlbumId 42 the name becomes thumbDir + "0-42.jpg".
 		return new StringBuilder().append(thumbDir).append(mAlbum == null ? 0 : mAlbum.hashCode())
-		    .append("-").append(mAudioId).append(".jpg").toString();
+		    .append("-").append(mAlbumId).append(".jpg").toString();
 	}
 	
 	
@@ -125,7 +125,7 @@ public final class AudioObject extends MediaItem2 implements MediaItem
 			Cursor cur = cr.query(
 					Uri.parse((new StringBuilder())
 							.append("content://media/external/audio/albums/")
-							.append(Integer.toString((int) mAudioId)).toString()),
+							.append(Integer.toString((int) mAlbumId)).toString()),
 						proj, null, null, null);
 			
 			if(cur != null)
@@ -194,7 +194,7 @@ public final class AudioObject extends MediaItem2 implements MediaItem
 		String[] proj1 = { "_id" };
 		ContentResolver cr = contentResolver;
 		Cursor cur = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
-				proj1, "album_id=" + mAudioId, null, null);
+				proj1, "album_id=" + mAlbumId, null, null);
 		
 		if(cur != null)
 		{
