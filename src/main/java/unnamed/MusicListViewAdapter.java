@@ -99,7 +99,7 @@ public final class MusicListViewAdapter extends ImageListAdapter
       if ((this.playingId != -1L) && (this.playingId == localPlayableItem.getId()) && (this.playingState != -1) && ((this.playingTitle != null ? this.playingTitle.equals(localBucketData.getBucketId()) : localBucketData.getBucketId() == null)))
       {
         // 0 is View.VISIBLE.
-        localView1.setVisibility(0);
+        localView1.setVisibility(View.VISIBLE);
         // State 1 shows the pause image. Every other state shows play.
         if (this.playingState == 1)
           localImageView.setImageResource(net.renrira.launcher.R.drawable.frame_music_image_pause);
@@ -110,7 +110,7 @@ public final class MusicListViewAdapter extends ImageListAdapter
       else
       {
         // 8 is View.GONE.
-        localView1.setVisibility(8);
+        localView1.setVisibility(View.GONE);
       }
       localView = localImageListItem;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import net.renrira.launcher.drawer.DrawerPicsImageView;
 import net.renrira.launcher.drawer.DrawerPicsViewActivity;
@@ -165,8 +166,8 @@ public final class PicsViewHandler extends Handler
           break;
         }
         // Otherwise both bars are hidden. 8 is View.GONE.
-        DrawerPicsViewActivity.getTopBar(this.activity).setVisibility(8);
-        DrawerPicsViewActivity.getBottomBar(this.activity).setVisibility(8);
+        DrawerPicsViewActivity.getTopBar(this.activity).setVisibility(View.GONE);
+        DrawerPicsViewActivity.getBottomBar(this.activity).setVisibility(View.GONE);
         break;
       case 12:
         // Bars toggle only while long-pressed.

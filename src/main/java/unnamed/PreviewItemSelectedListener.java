@@ -31,7 +31,7 @@ AdapterView.OnItemSelectedListener {
 					.getString(R.string.theme_wallpaper_title));
 			WallpaperPreviewActivity.getSizeView(activity).setText(null);
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			WallpaperPreviewActivity.getRemoveButton(activity).setVisibility(8);
+			WallpaperPreviewActivity.getRemoveButton(activity).setVisibility(View.GONE);
 			WallpaperPreviewActivity.setSelectedPosition(activity, position);
 			WallpaperPreviewActivity.showPreviewAt(activity, position);
 			WallpaperPreviewActivity.getApplyButton(activity).setClickable(true);

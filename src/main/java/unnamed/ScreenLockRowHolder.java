@@ -35,7 +35,7 @@ final class ScreenLockRowHolder {
     	// Only row 1 may show the count badge, and a recycled row could still show it. 4 is
     	// View.INVISIBLE and 0 is View.VISIBLE.
     	if (pos != 1) {            
-            onlineText.setVisibility(4);
+            onlineText.setVisibility(View.INVISIBLE);
         }
     	
         int i = 0;
@@ -63,9 +63,9 @@ final class ScreenLockRowHolder {
                         // onlineLoaded is set only together with a non-null onlineNum.
                         if (!adapter.onlineNum.equalsIgnoreCase("0")) {
                             onlineText.setText(adapter.onlineNum);
-                            onlineText.setVisibility(0);
+                            onlineText.setVisibility(View.VISIBLE);
                         }else{
-                        	onlineText.setVisibility(4);
+                        	onlineText.setVisibility(View.INVISIBLE);
                         }                            
                     }
                     this.titleTexts[i].setText(R.string.theme_overview_online_resource_lable);
@@ -73,12 +73,12 @@ final class ScreenLockRowHolder {
                     this.thumbs[i].setImageResource(R.drawable.theme_overview_online_icon);
                     this.containers[i].setOnClickListener(new ScreenLockMoreClickListener(this));
                 }
-                this.containers[i].setVisibility(0);
+                this.containers[i].setVisibility(View.VISIBLE);
             } else {
                 this.titleTexts[i].setText(null);
                 this.thumbs[i].setImageBitmap(null);
                 // Invisible rather than gone, so trailing cells keep their space in the row.
-                this.containers[i].setVisibility(4);
+                this.containers[i].setVisibility(View.INVISIBLE);
                 this.containers[i].setOnClickListener(null);
             }
             i += 1;

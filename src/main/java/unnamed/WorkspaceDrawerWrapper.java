@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Parcelable;
+import android.view.View;
 
 import net.renrira.launcher.ScreenIndicator;
 import net.renrira.launcher.drawer.DrawerGalleryView;
@@ -54,15 +55,15 @@ public abstract class WorkspaceDrawerWrapper implements DrawerDataSource
     public final void pause()
     {
         // 0 is View.VISIBLE. The workspace and its screen indicator always change together.
-        workspace.setVisibility(0);
-        workspace.getScreenIndicator().setVisibility(0);
+        workspace.setVisibility(View.VISIBLE);
+        workspace.getScreenIndicator().setVisibility(View.VISIBLE);
     }
 
     public final void resume()
     {
         // 8 is View.GONE, applied to both the workspace and its indicator.
-        workspace.setVisibility(8);
-        workspace.getScreenIndicator().setVisibility(8);
+        workspace.setVisibility(View.GONE);
+        workspace.getScreenIndicator().setVisibility(View.GONE);
     }
 
     /**
