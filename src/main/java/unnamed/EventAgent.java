@@ -64,7 +64,7 @@ public class EventAgent {
         EventManager manager = this.manager;
         // Restores the last report time that saveRecord writes under "stat"/"l". It is 0 when
         // nothing has been reported yet.
-        manager.lastReportTime = manager.context.getSharedPreferences("stat", 0).getLong("l", 0L);
+        manager.lastReportTime = manager.context.getSharedPreferences("stat", Context.MODE_PRIVATE).getLong("l", 0L);
         StatInfoRefresher monitor = manager.stateMonitor;
         monitor.handler.post(monitor.refreshTask);
         SharedPreferences prefs = monitor.context.getSharedPreferences("h", Context.MODE_PRIVATE);

@@ -46,7 +46,7 @@ public final class EventManager {
         if (storeResult) {
             if (((networkState == 1) && (StatUtils.isNetworkConnected(this.context))) || ((networkState == 0) && (StatUtils.isWifiConnected(this.context)))) {
                 this.lastReportTime = Long.valueOf(System.currentTimeMillis());
-                SharedPreferences sp = this.context.getSharedPreferences("stat", 0);
+                SharedPreferences sp = this.context.getSharedPreferences("stat", Context.MODE_PRIVATE);
                 SharedPreferences.Editor localEditor = sp.edit();
                 localEditor.putLong("l", this.lastReportTime.longValue());
                 StatUtils.commitQuietly(localEditor);
@@ -206,7 +206,7 @@ public final class EventManager {
                 }
                 db = this.storeProvider.getReporter(encryptedKey);
 
-                SharedPreferences sp = this.context.getSharedPreferences("stat", 0);
+                SharedPreferences sp = this.context.getSharedPreferences("stat", Context.MODE_PRIVATE);
                 String oldKey = sp.getString("pk", null);
                 keyVer = sp.getInt("pkv", 0);
                 db.beginTransaction();

@@ -68,7 +68,7 @@ final class SendScheduler {
       // Pairs are scanned in stored order, and the first that contains or follows now wins. A
       // malformed entry ends the search with null.
       final String day = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-      final SharedPreferences prefs = context.getSharedPreferences("stat", 0);
+      final SharedPreferences prefs = context.getSharedPreferences("stat", Context.MODE_PRIVATE);
       final String ranges = prefs.getString(day, null);
       if (ranges == null || ranges.trim().length() == 0) {
         // 没有找到当天的设置
@@ -117,7 +117,7 @@ final class SendScheduler {
     // 登记其它时段必达发送
     this.retryPending = true;
 
-    final SharedPreferences storage = this.context.getSharedPreferences("stat", 0);
+    final SharedPreferences storage = this.context.getSharedPreferences("stat", Context.MODE_PRIVATE);
     // "l" holds the last send time. A fixed window that already contains it today is skipped.
     final long lastTime = storage.getLong("l", 0L);
     for (final TimeWindow window : this.windows) {

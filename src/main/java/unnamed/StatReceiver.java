@@ -38,7 +38,7 @@ final class StatReceiver extends BroadcastReceiver {
           scheduler.sender.requestSend(0);
           scheduler.scheduleAlarm(scheduler.nextSendTime(false));
         } else if (!scheduler.todayPending && !scheduler.retryPending) {
-          final long lastTime = scheduler.context.getSharedPreferences("stat", 0).getLong("l", 0L);
+          final long lastTime = scheduler.context.getSharedPreferences("stat", Context.MODE_PRIVATE).getLong("l", 0L);
           final long elapsed;
           if (lastTime == 0L) {
             elapsed = -1L;

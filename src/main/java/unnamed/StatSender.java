@@ -70,7 +70,7 @@ final class StatSender {
         return;
       }
 
-      final SharedPreferences prefs = this.context.getSharedPreferences("stat", 0);
+      final SharedPreferences prefs = this.context.getSharedPreferences("stat", Context.MODE_PRIVATE);
       final String signKey = prefs.getString("pk", null);
       final boolean uploadResult = this.uploader.upload(signKey, key.key);
       // Success resets the count. After three consecutive failures no retry is queued until
