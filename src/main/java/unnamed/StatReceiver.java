@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 
@@ -46,7 +47,7 @@ final class StatReceiver extends BroadcastReceiver {
             elapsed = System.currentTimeMillis() - lastTime;
           }
           // 超过一天没有发送，在接下来10分钟内安排一次发送
-          if (elapsed < 0L || elapsed > 86400000L) {
+          if (elapsed < 0L || elapsed > DateUtils.DAY_IN_MILLIS) {
             final int nowMins = SendScheduler.currentMinuteOfDay();
             scheduler.scheduleAlarm(scheduler.randomTodayTime(new TimeWindow(scheduler, nowMins, nowMins + 10)));
           }
