@@ -46,7 +46,7 @@ public final class AddItemsDialog implements DialogInterface.OnCancelListener, D
         // alert layout.
         alertDialog.show();
         // Inflated without a parent, so layout params on the root element are not applied.
-        View v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_add_items, null);
+        View v = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_items, null);
         alertDialog.setContentView(v);
         alertDialog.setOnCancelListener(this);
         alertDialog.setOnDismissListener(this);

@@ -38,7 +38,7 @@ public class AppList2
   {
     try
     {
-      String deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+      String deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       return deviceId;
     }
     catch (Exception e) {}
@@ -145,7 +145,7 @@ public class AppList2
   {
     try
     {
-      WindowManager windowManager = (WindowManager)context.getSystemService("window");
+      WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
       Display display = windowManager.getDefaultDisplay();
       DisplayMetrics displayMetrics = new DisplayMetrics();
       display.getMetrics(displayMetrics);
@@ -224,7 +224,7 @@ public class AppList2
   {
     try
     {
-      return ((android.net.wifi.WifiManager)context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+      return ((android.net.wifi.WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     }
     catch (Exception e) {}
     return "";
@@ -235,7 +235,7 @@ public class AppList2
   {
     try
     {
-      return ((android.net.wifi.WifiManager)context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+      return ((android.net.wifi.WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
     }
     catch (Exception e) {}
     return "";

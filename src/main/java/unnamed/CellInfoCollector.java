@@ -28,7 +28,7 @@ public final class CellInfoCollector {
 
     public final ArrayList collectCells(Context context) {
         // "phone" is the value of Context.TELEPHONY_SERVICE.
-        telephony = (TelephonyManager) context.getSystemService("phone");
+        telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         ArrayList arraylist = new ArrayList();
         CellInfo2 cellinfo2 = new CellInfo2();
         int networkType = telephony.getNetworkType();

@@ -23,7 +23,7 @@ public final class CityGridAdapter extends ArrayAdapter {
    public CityGridAdapter(final ChooseCityActivity activity, Context paramContext, int paramInt) {
       super(paramContext, R.layout.text_grid_item, new ArrayList());
       this.layoutId = R.layout.text_grid_item;
-      this.inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       
       // The list was just created empty, so this block always runs.
       if(this.isEmpty()) {

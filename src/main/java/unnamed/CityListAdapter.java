@@ -26,7 +26,7 @@ public final class CityListAdapter extends ArrayAdapter {
    public CityListAdapter(ChooseCityActivity paramChooseCityActivity, Context paramContext, int paramInt) {
       super(paramContext, R.layout.text_list_item, new ArrayList());
       this.layoutId = R.layout.text_list_item;
-      this.inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -42,7 +43,7 @@ final class HttpGetHandlerThread extends Thread {
 			HttpUriRequest request = new HttpGet(this.url);
 			// "connectivity" is the service name behind Context.CONNECTIVITY_SERVICE.
 			ConnectivityManager connectivity = (ConnectivityManager) this.helper.context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info;
 			if (connectivity == null) {
 				info = null;

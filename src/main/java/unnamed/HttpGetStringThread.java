@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -40,7 +41,7 @@ final class HttpGetStringThread extends Thread {
 	      client = AndroidHttpClient.newInstance("360MobileDesktop");
 	      HttpUriRequest request = new HttpGet(this.url);
 	      // "connectivity" is the service name behind Context.CONNECTIVITY_SERVICE.
-	      ConnectivityManager connectivity = (ConnectivityManager)this.helper.context.getSystemService("connectivity");
+	      ConnectivityManager connectivity = (ConnectivityManager)this.helper.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	      NetworkInfo info;
 	      if(connectivity == null) {
 	        info = null;

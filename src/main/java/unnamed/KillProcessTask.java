@@ -49,7 +49,7 @@ final class KillProcessTask extends AsyncTask {
         // Process names are used as package names. A process that is not a package throws, and
         // that exception skips it.
         PackageManager packageManager = contexts[0].getPackageManager();
-        ActivityManager activityManager = (ActivityManager)contexts[0].getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)contexts[0].getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         int count = processes.size();
         mKilledCount = 0;

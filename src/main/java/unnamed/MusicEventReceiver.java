@@ -25,7 +25,7 @@ public final class MusicEventReceiver extends BroadcastReceiver {
       // broadcast.
       if (MusicPlayerService.getTelephonyManager(service) == null) {
         MusicPlayerService.setTelephonyManager(service,
-            ((TelephonyManager) context.getSystemService("phone")));
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)));
         MusicPlayerService.getTelephonyManager(service).listen(service.phoneStateListener,
             32);
       }

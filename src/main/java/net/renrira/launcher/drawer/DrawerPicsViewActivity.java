@@ -2,6 +2,7 @@ package net.renrira.launcher.drawer;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -293,7 +294,7 @@ public class DrawerPicsViewActivity extends Activity implements View.OnClickList
 
 		this.menuButton
 				.setOnCreateContextMenuListener(new PicsContextMenuListener(this));
-		this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 		this.slideView = new PicsSlideListener(this);
 		slideView.slider.setOnClickListener(this);

@@ -46,7 +46,7 @@ public abstract class WorkspaceView extends AbstractWorkspace implements View.On
      */
     public WorkspaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         CellLayout child = resolveTargetScreen();
         child.setOnClickListener(this);
