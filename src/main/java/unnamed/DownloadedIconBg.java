@@ -188,13 +188,8 @@ public final class DownloadedIconBg extends BaseIconTheme {
 						String path = file.getPath();
 						file = new File(path);
 						boolean valid = true;
-						String bgPath = downloadDir + file.getName()
-								+ "/data/icon_bg.png";
-						String fgPath = downloadDir + file.getName()
-								+ "/data/icon_fg.png";
 						// A folder without icon images is removed in the background
-						if (!new File(fgPath).exists()
-								&& !new File(bgPath).exists() && !hasIconImage(file)) {
+						if (!hasIconImage(file)) {
 							valid = false;
 							// Deletion runs on a separate thread, and the folder is simply left
 							// out of this list.
