@@ -89,14 +89,7 @@ public class UpgradeAndShareTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void homeScreenshotIsSharedThroughAChooserOrSaved() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80);
-        battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
-        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Launcher.takeScreenshot(launcher);
-        Intent start = shadowOf(launcher).getNextStartedActivity();
+        Intent start = takeScreenshot();
         assertEquals(SharePictureActivity.class.getName(), start.getComponent().getClassName());
         SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, start).setup().get();
         activity.findViewById(R.id.share_pic).performClick();
@@ -119,6 +112,17 @@ public class UpgradeAndShareTest {
         File camera = new File(Environment.getExternalStorageDirectory(), "dcim/camera");
         camera.getParentFile().mkdirs();
         assertTrue(camera.createNewFile());
+        Intent start = takeScreenshot();
+        SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, start).setup().get();
+
+        activity.findViewById(R.id.save_pic).performClick();
+        assertNotEquals(activity.getString(R.string.global_saved),
+                ((android.widget.TextView) activity.findViewById(R.id.save_pic_textview)).getText().toString());
+        assertTrue(activity.findViewById(R.id.save_pic).isEnabled());
+    }
+
+    /** Starts the Launcher, takes a screenshot of the home screen and gives the screen it started. */
+    private static Intent takeScreenshot() {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
@@ -127,11 +131,6 @@ public class UpgradeAndShareTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Launcher.takeScreenshot(launcher);
         Intent start = shadowOf(launcher).getNextStartedActivity();
-        SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, start).setup().get();
-
-        activity.findViewById(R.id.save_pic).performClick();
-        assertNotEquals(activity.getString(R.string.global_saved),
-                ((android.widget.TextView) activity.findViewById(R.id.save_pic_textview)).getText().toString());
-        assertTrue(activity.findViewById(R.id.save_pic).isEnabled());
+        return start;
     }
 }

@@ -40,6 +40,15 @@ public class WallpaperTest {
         return Robolectric.buildActivity(WallpaperOverviewActivity.class).setup().get();
     }
 
+    /** Taps an overview entry and opens the preview it starts. */
+    private static WallpaperPreviewActivity openPreview(WallpaperOverviewActivity overview, ThemeItem item) {
+        View entry = new View(overview);
+        entry.setTag(item);
+        overview.onClick(entry);
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        return Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aWallpaperAppliedFromItsPreviewBecomesTheSystemWallpaper() throws Exception {
         WallpaperOverviewActivity overview = openOverview();
@@ -47,11 +56,7 @@ public class WallpaperTest {
         for (Object item : WallpaperOverviewActivity.getWallpapers(overview))
             if (item != null && ((ThemeItem) item).getKey().equals("default-wallpaper_sky"))
                 sky = (ThemeItem) item;
-        View entry = new View(overview);
-        entry.setTag(sky);
-        overview.onClick(entry);
-        Intent intent = shadowOf(overview).getNextStartedActivity();
-        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+        WallpaperPreviewActivity preview = openPreview(overview, sky);
         assertEquals(sky.getName(), WallpaperPreviewActivity.getTitleView(preview).getText().toString());
         WallpaperPreviewActivity.getApplyButton(preview).performClick();
         ThemeJobsTest.waitUntilFinishing(preview);
@@ -90,11 +95,7 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle(); // the overview lists them on the download-done broadcast
         List shown = WallpaperOverviewActivity.getWallpapers(overview); // [current, null, newest, ...]
         ThemeItem second = (ThemeItem) shown.get(3), third = (ThemeItem) shown.get(4);
-        View entry = new View(overview);
-        entry.setTag(second);
-        overview.onClick(entry);
-        Intent intent = shadowOf(overview).getNextStartedActivity();
-        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+        WallpaperPreviewActivity preview = openPreview(overview, second);
         assertEquals(second.getName(), WallpaperPreviewActivity.getTitleView(preview).getText().toString());
         WallpaperPreviewActivity.getRemoveButton(preview).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
