@@ -35,12 +35,21 @@ class WebViewJavascriptInterface {
 
     @JavascriptInterface
     public void clearHistory() {
-        owner.webView.clearHistory();
+        // Bridge calls come on the bridge's own thread; the web view is used on its own.
+        owner.runOnUiThread(new Runnable() {
+            public void run() {
+                owner.webView.clearHistory();
+            }
+        });
     }
 
     @JavascriptInterface
     public void clearCache() {
-        owner.webView.clearCache(true);
+        owner.runOnUiThread(new Runnable() {
+            public void run() {
+                owner.webView.clearCache(true);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -56,7 +65,7 @@ class WebViewJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void getStatus(String packageNames, String callback) {
+    public void getStatus(String packageNames, final String callback) {
         // The page passes its ["pkg,ver", ...] list as JSON text: an array cannot cross the bridge.
         JSONArray packageName;
         try {
@@ -91,8 +100,12 @@ class WebViewJavascriptInterface {
                 ret.put(packageVer, "ONLINE");
             }
         }
-        JSONObject json = new JSONObject(ret);
-        owner.webView.loadUrl("javascript:" + callback + "(" + json.toString() + ")");
+        final JSONObject json = new JSONObject(ret);
+        owner.runOnUiThread(new Runnable() {
+            public void run() {
+                owner.webView.loadUrl("javascript:" + callback + "(" + json.toString() + ")");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -100,8 +113,12 @@ class WebViewJavascriptInterface {
         String goHref = retrieveGoHref(content);
         if (goHref != null) {
             owner.url = goHref;
-            owner.webView.clearHistory();
-            owner.webView.loadUrl("javascript:document.getElementsByTagName('html')[0].style.display='none'");
+            owner.runOnUiThread(new Runnable() {
+                public void run() {
+                    owner.webView.clearHistory();
+                    owner.webView.loadUrl("javascript:document.getElementsByTagName('html')[0].style.display='none'");
+                }
+            });
             owner.messageHandler.sendEmptyMessage(4);
         }
     }
@@ -116,11 +133,15 @@ class WebViewJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void setDeviceInfo(String callback) {
-        Map info = new HashMap();
-        info.put("imei", AppList2.getImei(owner));
-        JSONObject jsonInfo = new JSONObject(info);
-        owner.webView.loadUrl("javascript: " + callback + "(" + jsonInfo.toString() + ")");
+    public void setDeviceInfo(final String callback) {
+        owner.runOnUiThread(new Runnable() {
+            public void run() {
+                Map info = new HashMap();
+                info.put("imei", AppList2.getImei(owner));
+                JSONObject jsonInfo = new JSONObject(info);
+                owner.webView.loadUrl("javascript: " + callback + "(" + jsonInfo.toString() + ")");
+            }
+        });
     }
 
     @JavascriptInterface
