@@ -1,5 +1,6 @@
 package net.renrira.launcher.theme;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -137,7 +138,11 @@ class WebViewJavascriptInterface {
         owner.runOnUiThread(new Runnable() {
             public void run() {
                 Map info = new HashMap();
-                info.put("imei", AppList2.getImei(owner));
+                // Only a page of the store's own host is told the device id.
+                if (TextUtils.equals(Uri.parse(String.valueOf(owner.webView.getUrl())).getHost(),
+                        Uri.parse(standin.RemoteHosts.rewrite(owner.themeType.defaultUrl)).getHost())) {
+                    info.put("imei", AppList2.getImei(owner));
+                }
                 JSONObject jsonInfo = new JSONObject(info);
                 owner.webView.loadUrl("javascript: " + callback + "(" + jsonInfo.toString() + ")");
             }

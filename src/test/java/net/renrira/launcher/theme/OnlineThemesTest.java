@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.RemoteHosts;
 import unnamed.OnlineThemeType;
@@ -49,6 +52,22 @@ public class OnlineThemesTest {
         assertEquals(RemoteHosts.rewrite(OnlineThemeType.SCREENLOCK.defaultUrl), shadowOf(store.webView).getLastLoadedUrl());
         assertEquals(2, ((WebViewJavascriptInterface) shadowOf(store.webView).getJavascriptInterface("webview")).getClientVersion());
         assertEquals("ONLINE", status(store, "net.renrira.launcher.screenlock.none"));
+    }
+
+    @Test
+    public void onlyTheStoresOwnPagesAreToldTheDeviceId() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("490154203237518");
+        OnlineThemes store = open(OnlineThemeType.THEME);
+        WebViewJavascriptInterface bridge = (WebViewJavascriptInterface) shadowOf(store.webView).getJavascriptInterface("webview");
+        bridge.setDeviceInfo("cb");
+        assertTrue(shadowOf(store.webView).getLastLoadedUrl().contains("490154203237518"));
+
+        store.webView.loadUrl("http://elsewhere.example/page");
+        bridge.setDeviceInfo("cb");
+        String js = shadowOf(store.webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript: cb("));
+        assertFalse(js, js.contains("490154203237518"));
     }
 
     @Test
