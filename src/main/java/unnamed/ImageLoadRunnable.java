@@ -28,6 +28,7 @@ public final class ImageLoadRunnable implements Runnable {
 					continue;
 				}
 				request = (ImageLoadRequest) loader.queue.remove(0);
+				loader.loading = request;
 			}
 			final ImageViewCallback callback = request.callback;
 			if (callback == null) {

@@ -17,6 +17,8 @@ public final class ImageLoader {
 	/** Started requests the thread has not taken yet; also the lock of all fields below. */
 	public final ArrayList queue = new ArrayList();
 	public final ArrayList pending = new ArrayList();
+	/** The request the thread has taken and is loading now. */
+	public ImageLoadRequest loading;
 	public int queuedCount;
 	public boolean done;
 	public Thread thread;
@@ -60,6 +62,8 @@ public final class ImageLoader {
 				if (((ImageLoadRequest) request).item == item)
 					((ImageLoadRequest) request).callback = null;
 			}
+			if (loading != null && loading.item == item)
+				loading.callback = null;
 		}
 	}
 }

@@ -16,9 +16,11 @@ final class LoadResultPoster implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs through the loader's handler. It delivers the bitmap first, then frees one active
-		// slot and starts the oldest pending task while fewer than 3 run.
-		this.task.target.onBitmapLoaded(this.bitmap);
+		// Runs through the loader's handler. It delivers the bitmap first, unless the task was
+		// cancelled meanwhile, then frees one active slot and starts the oldest pending task while
+		// fewer than 3 run.
+		if (this.task.target != null)
+			this.task.target.onBitmapLoaded(this.bitmap);
 		synchronized (this.parent.loader.queue) {
 			if (this.parent.loader.activeCount > 0) {
 				this.parent.loader.activeCount--;

@@ -28,13 +28,15 @@ final class LoaderWorker implements Runnable {
 					continue;
 				}
 				task = (LoadTask) this.loader.queue.remove(0);
+				this.loader.loading = task;
 			}
+			GalleryImageTarget target = task.target;
 			Bitmap bitmap = null;
 			// A task with no target only releases one active slot and starts the oldest pending
 			// task while fewer than 3 are active.
-			if (task.target != null) {
+			if (target != null) {
 				try {
-					bitmap = task.target.loadBitmap(task.item);
+					bitmap = target.loadBitmap(task.item);
 				} catch (OutOfMemoryError e) {
 					bitmap = null;
 				}

@@ -17,6 +17,8 @@ public final class ThumbnailLoader {
 	/** Started tasks the worker has not taken yet; also the lock of all fields below. */
 	public final ArrayList queue = new ArrayList();
 	public final ArrayList pending = new ArrayList();
+	/** The task the worker has taken and is loading now. */
+	LoadTask loading;
 	public int activeCount;
 	public boolean stopped;
 	public Thread thread;
@@ -63,6 +65,8 @@ public final class ThumbnailLoader {
 				if (((LoadTask) task).item == item)
 					((LoadTask) task).target = null;
 			}
+			if (loading != null && loading.item == item)
+				loading.target = null;
 		}
 	}
 
